@@ -1,0 +1,6 @@
+package com.cyrafen.common.model;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrafen.lib.base.presenter;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package com.cyrafen.lib.core.model.busevent;
+
+/**
+ * Event for local device name change
+ */
+
+public class DeviceNameChangeEvent {
+
+}

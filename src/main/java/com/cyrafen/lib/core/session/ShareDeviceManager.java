@@ -1,0 +1,369 @@
+package com.cyrafen.lib.core.session;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cyrafen.commonsdk.base.SingletonHolder;
+import com.cyrafen.commonsdk.utils.ActivityUtils;
+import com.cyrafen.commonsdk.utils.ArrayUtils;
+import com.cyrafen.commonsdk.utils.BusUtils;
+import com.cyrafen.commonsdk.utils.GsonUtils;
+import com.cyrafen.commonsdk.utils.RxSchedulers;
+import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.model.busevent.UnSubscribeEvent;
+import com.cyrafen.lib.core.model.local.DeviceBean;
+import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
+import com.cyrafen.lib.core.model.server.ShareDeviceNotifyMsgBean;
+import com.cyrafen.lib.core.model.server.ShareUserInfoBean;
+import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
+import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
+import com.cyrafen.lib.core.session2.ProviderAuthority;
+
+import e.a.d0.f_2;
+import e.a.d0.g_2;
+import e.a.i0.b_2;
+import e.a.p;
+import e.a.s;
+import e.a.t;
+
+import f.j0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ShareDeviceManager {
+    private List<ShareDeviceInfoBean>   toUserDevices   = new ArrayList<>();
+    private List<ShareUserInfoBean>     toUsers         = new ArrayList<>();
+    private List<ShareDeviceInfoBean>   fromUserDevices = new ArrayList<>();
+    private List<ShareUserInfoBean>     fromUsers       = new ArrayList<>();
+    // Invite codes that are expired, superseded or not kept; cancelled by cancelAllPendingInvites()
+    private List<String>                pendingInviteCodes = new ArrayList<>();
+
+    private int indexOfDevice(List<ShareDeviceInfoBean> list, int deviceId) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            if (list.get(i).getDevice_id() == deviceId)
+                return i;
+        }
+        return -1;
+    }
+
+    private int indexOfUserDevice(List<ShareDeviceInfoBean> list, int userId, int deviceId) {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            if (list.get(i).getUser_id() == userId && list.get(i).getDevice_id() == deviceId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private boolean containsFromUser(List<ShareUserInfoBean> list, String fromUserName) {
+        for (ShareUserInfoBean it : list) {
+            if (it.getFromUserName().equals(fromUserName))
+                return true;
+        }
+        return false;
+    }
+
+    private boolean containsToUser(List<ShareUserInfoBean> list, String toUserName) {
+        for (ShareUserInfoBean it : list) {
+            if (it.getToUserName().equals(toUserName))
+                return true;
+        }
+        return false;
+    }
+
+    private void refreshShareLists(List<ShareDeviceInfoBean> data) {
+        for (ShareDeviceInfoBean item : data) {
+            if ("pending".equals(item.getState())) {
+                if (System.currentTimeMillis() > item.getExpire_date()) {
+                    pendingInviteCodes.add(item.getInvite_code());
+                }
+            } else if ("accept".equals(item.getState())) {
+                handleAcceptedShare(item);
+            } else {
+                pendingInviteCodes.add(item.getInvite_code());
+            }
+        }
+
+        for (ShareDeviceInfoBean it : fromUserDevices) {
+            if (!containsFromUser(fromUsers, it.getFrom_name())) {
+                ShareUserInfoBean user = new ShareUserInfoBean(it.getFrom_id(), it.getFrom_name(), it.getFrom_user(),
+                        it.getUser_id(), it.getTo_name(), it.getTo_user());
+                fromUsers.add(user);
+            }
+        }
+
+        for (ShareDeviceInfoBean it : toUserDevices) {
+            if (!containsToUser(toUsers, it.getTo_name())) {
+                ShareUserInfoBean user = new ShareUserInfoBean(it.getFrom_id(), it.getFrom_name(), it.getFrom_user(),
+                        it.getUser_id(), it.getTo_name(), it.getTo_user());
+                toUsers.add(user);
+            }
+        }
+    }
+
+    private void handleAcceptedShare(ShareDeviceInfoBean item) {
+        DeviceCache cache = DeviceCache.getInstance();
+        DeviceBean device = cache.findByIndex(item.getDevice_id());
+        if (device == null)
+            return;
+
+        String inviteCode = item.getInvite_code();
+        if (UserSession.getInstance().getUserId() == item.getFrom_id()) {
+            if (2 == device.getSource()) {
+                pendingInviteCodes.add(inviteCode);
+            } else {
+                int index = indexOfUserDevice(toUserDevices, item.getUser_id(), item.getDevice_id());
+                if (index == -1) {
+                    toUserDevices.add(item);
+                } else if (item.getExpire_date() > toUserDevices.get(index).getExpire_date()) {
+                    pendingInviteCodes.add(toUserDevices.get(index).getInvite_code());
+                    toUserDevices.set(index, item);
+                } else {
+                    pendingInviteCodes.add(inviteCode);
+                }
+            }
+        } else if (UserSession.getInstance().getUserId() == item.getUser_id()) {
+            if (2 == device.getSource()) {
+                int index = indexOfDevice(fromUserDevices, item.getDevice_id());
+                if (index == -1) {
+                    fromUserDevices.add(item);
+                } else if (item.getExpire_date() > fromUserDevices.get(index).getExpire_date()) {
+                    pendingInviteCodes.add(fromUserDevices.get(index).getInvite_code());
+                    fromUserDevices.set(index, item);
+                } else {
+                    pendingInviteCodes.add(inviteCode);
+                }
+            } else {
+                pendingInviteCodes.add(inviteCode);
+            }
+        }
+    }
+
+    private p<SubscribeDeviceBean> subscribeDeviceById(int deviceId) {
+        return XlinkServerApi.getInstance()
+                .getSubscribedDevices(UserSession.getInstance().getUserId())
+                .a(RxSchedulers.ioToMain())
+                .a((g_2<List<SubscribeDeviceBean>, p<SubscribeDeviceBean>>) p::a)
+                .c(it -> deviceId == it.getId())
+                .b(1L);
+    }
+
+    private void clearAll() {
+        toUserDevices.clear();
+        fromUserDevices.clear();
+        pendingInviteCodes.clear();
+        toUsers.clear();
+        fromUsers.clear();
+    }
+
+    private void unsubscribeUnsharedDevices() {
+        List<DeviceBean> devices = new ArrayList<>();
+        for (DeviceBean device : DeviceCache.getInstance().getDevices()) {
+            if (2 == device.getSource()) {
+                boolean hasShareRecord = false;
+                for (ShareDeviceInfoBean shareItem : fromUserDevices) {
+                    if (shareItem.getDevice_id() == device.getXDevice().g()) {
+                        hasShareRecord = true;
+                        break;
+                    }
+                }
+                if (!hasShareRecord) {
+                    devices.add(device);
+                }
+            }
+        }
+        for (DeviceBean device : devices) {
+            XlinkServerApi.getInstance()
+                    .unsubscribeDevice(device.getXDevice().g())
+                    .a(RxSchedulers.ioToMain())
+                    .a(o -> {}, e -> {}, () -> {
+                        DeviceBean found = DeviceCache.getInstance().findByIndex(device.getXDevice().g());
+                        if (found != null) {
+                            DeviceCache.getInstance().removeByKey(found.getXDevice().i());
+                            BusUtils.register(new UnSubscribeEvent(found));
+                        }
+                    });
+        }
+    }
+
+    public static ShareDeviceManager getInstance() {
+        return SingletonHolder.getInstance(ShareDeviceManager.class);
+    }
+
+    public p<ShareDeviceResponse> shareDeviceToUser(int deviceId, String userAccount) {
+        return XlinkServerApi.getInstance().getDeviceShareQrCode(deviceId, userAccount);
+    }
+
+    public p<SubscribeDeviceBean> acceptInvite(String inviteCode) {
+        return XlinkServerApi.getInstance()
+                .acceptDeviceShare(inviteCode)
+                .b(b_2.b())
+                .a((g_2<j0, t<List<ShareDeviceInfoBean>>>) o -> getInvitesList())
+                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
+                .c(it -> it != null && it.getInvite_code().equals(inviteCode))
+                .b(1L)
+                .b((g_2<ShareDeviceInfoBean, Integer>) ShareDeviceInfoBean::getDevice_id)
+                .a((g_2<Integer, p<SubscribeDeviceBean>>) deviceId -> subscribeDeviceById(deviceId));
+    }
+
+    public p<SubscribeDeviceBean> acceptInviteForDevice(String inviteCode, int deviceId) {
+        return XlinkServerApi.getInstance()
+                .acceptDeviceShare(inviteCode)
+                .b(b_2.b())
+                .a((g_2<j0, t<SubscribeDeviceBean>>) o -> subscribeDeviceById(deviceId));
+    }
+
+    public p<ShareDeviceResponse> shareDeviceToUserByName(String extend, int deviceId, String toUserName) {
+        return XlinkServerApi.getInstance().shareDeviceToApp(deviceId, extend, toUserName);
+    }
+
+    public void loadShareLists() {
+        loadAndRefreshShares().a(RxSchedulers.ioToMain()).a(o -> {}, e -> {}, this::unsubscribeUnsharedDevices);
+    }
+
+    public void removeFromUser(int position) {
+        ShareUserInfoBean userToRemove = fromUsers.get(position);
+        fromUsers.remove(position);
+        int size = fromUserDevices.size();
+        int i = 0;
+        while (i < size) {
+            if (fromUserDevices.get(i).getFrom_name().equals(userToRemove.getFromUserName())) {
+                final String inviteCode = fromUserDevices.get(i).getInvite_code();
+                XlinkServerApi.getInstance()
+                        .unsubscribeDevice(fromUserDevices.get(i).getDevice_id())
+                        .a(RxSchedulers.ioToMain())
+                        .a(o -> {}, e -> {}, () -> cancelInvite(inviteCode));
+                fromUserDevices.remove(i);
+                size--;
+            } else {
+                i++;
+            }
+        }
+    }
+
+    public void cancelAllPendingInvites() {
+        for (String code : pendingInviteCodes) {
+            cancelInvite(code);
+        }
+    }
+
+    public void removeToUser(int position) {
+        ShareUserInfoBean userToRemove = toUsers.get(position);
+        toUsers.remove(position);
+        int size = toUserDevices.size();
+        int i = 0;
+        while (i < size) {
+            if (toUserDevices.get(i).getTo_name().equals(userToRemove.getToUserName())) {
+                unsubscribeDevice(toUserDevices.get(i).getInvite_code());
+                toUserDevices.remove(i);
+                size--;
+            } else {
+                i++;
+            }
+        }
+    }
+
+    public void unsubscribeDevice(String inviteCode) {
+        XlinkServerApi.getInstance()
+                .cancelDeviceShare(inviteCode)
+                .a(RxSchedulers.ioToMain())
+                .a(o -> {}, e -> {}, () -> {});
+    }
+
+    public boolean removeFromUserDevice(String fromUserName, int deviceId) {
+        for (ShareDeviceInfoBean device : fromUserDevices) {
+            if ((device.getFrom_name().equals(fromUserName)) && (device.getDevice_id() == deviceId)) {
+                fromUserDevices.remove(device);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void notifyPendingInvites() {
+        loadAndRefreshShares().a(RxSchedulers.ioToMain()).a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
+                .c(it -> "pending".equals(it.getState()))
+                .a(item -> {
+                    ShareDeviceNotifyMsgBean msg = new ShareDeviceNotifyMsgBean();
+                    msg.setDeviceId(item.getDevice_id());
+                    msg.setType(0);
+                    msg.setInviteCode(item.getInvite_code());
+                    Intent intent = new Intent("com.cyrafen.share.device.notify.msg");
+                    intent.putExtra("share_device_notify_msg", GsonUtils.gson.a(msg));
+                    LocalBroadcastManager.getInstance(ActivityUtils.getApp()).a(intent);
+                }, e -> {}, () -> {});
+    }
+
+    public void cancelShareForDevice(int deviceId) {
+        getInvitesList().a(RxSchedulers.ioToMain())
+                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
+                .c(it -> it.getDevice_id() == deviceId)
+                .a((f_2<ShareDeviceInfoBean>) item -> cancelInvite(item.getInvite_code()), (f_2<Throwable>) v -> {});
+    }
+
+    public void cancelInvite(String inviteCode) {
+        XlinkServerApi.getInstance().unbindDevice(inviteCode).a(RxSchedulers.ioToMain())
+                .a(o -> {}, e -> {}, () -> {});
+    }
+
+    public List<ShareUserInfoBean> getFromUsers() {
+        return fromUsers;
+    }
+
+    public void rejectInvite(String inviteCode) {
+        XlinkServerApi.getInstance().denyDeviceShare(inviteCode).a(RxSchedulers.ioToMain())
+                .a(o -> {},
+                        e -> cancelInvite(inviteCode),
+                        () -> cancelInvite(inviteCode));
+    }
+
+    public List<ShareUserInfoBean> getToUsers() {
+        return toUsers;
+    }
+
+    public List<ShareDeviceInfoBean> getDevicesFromUser(String fromUserName) {
+        List<ShareDeviceInfoBean> result = new ArrayList<>();
+        for (ShareDeviceInfoBean device : fromUserDevices) {
+            if (fromUserName.equals(device.getFrom_name())) {
+                result.add(device);
+            }
+        }
+        return result;
+    }
+
+    public p<List<ShareDeviceInfoBean>> getInvitesList() {
+        return XlinkServerApi.getInstance().getSharedDevices().a(
+                (g_2<List<ShareDeviceInfoBean>, t<List<ShareDeviceInfoBean>>>) list -> {
+                    // keep only shares whose extend is one of the known keys
+                    for (int i = 0; i < list.size(); i++) {
+                        if (!ArrayUtils.contains(ProviderAuthority.keys, list.get(i).getExtend())) {
+                            list.remove(i);
+                            i--;
+                        }
+                    }
+                    return p.a((s<List<ShareDeviceInfoBean>>) emitter -> {
+                        emitter.a(list);
+                        emitter.c();
+                    });
+                });
+    }
+
+    public List<ShareDeviceInfoBean> getDevicesToUser(String toUserName) {
+        List<ShareDeviceInfoBean> result = new ArrayList<>();
+        for (ShareDeviceInfoBean device : toUserDevices) {
+            if (toUserName.equals(device.getTo_name())) {
+                result.add(device);
+            }
+        }
+        return result;
+    }
+
+    public p<List<ShareDeviceInfoBean>> loadAndRefreshShares() {
+        return getInvitesList().a((f_2<List<ShareDeviceInfoBean>>) this::refreshShareLists)
+                .b((f_2<e.a.b0.b_2>) disposable -> clearAll());
+    }
+}

@@ -1,0 +1,44 @@
+package com.cyrafen.module.control.wifi_108.ui.fragment;
+
+import com.cyrafen.commonsdk.utils.ToastUtils;
+import com.cyrafen.lib.core.messaging.ReplyCallback;
+import com.cyrafen.lib.core.messaging.Frame;
+import com.cyrafen.module.control.R;
+import com.cyrafen.module.control.parser.ResponseParser;
+import com.cyrafen.module.control.session.DeviceRegistry;
+
+/**
+ * Handles the reply to resetting the advanced mode at position.
+ */
+class ResetCallback implements ReplyCallback {
+    final AdvanceModeFragment fragment;
+    final int position;
+
+    ResetCallback(AdvanceModeFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
+    }
+
+    @Override
+    public void onReply(Frame frame) {
+        fragment.getBaseActivity().hideLoading();
+        // The cached mode number is used to check that the ack is for this mode.
+        int number = DeviceRegistry.getDefaultModule().getAdvanceModes().get(position)
+                .getModeNum();
+        // Only a matching ack clears the cached mode. Its name becomes "" and its times 0.
+        if (ResponseParser.isMatchingAck(frame, number)) {
+            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_success);
+            DeviceRegistry.getDefaultModule().getAdvanceModes().get(position).setModeName("");
+            DeviceRegistry.getDefaultModule().getAdvanceModes().get(position).setTimes(0);
+            fragment.modeAdapter.notifyItemChanged(position);
+        } else {
+            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        fragment.getBaseActivity().hideLoading();
+        ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+    }
+}

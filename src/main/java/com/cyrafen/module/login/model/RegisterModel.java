@@ -1,0 +1,37 @@
+package com.cyrafen.module.login.model;
+
+import com.cyrafen.lib.base.ui.presenter.BaseModel;
+import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.model.server.xlink.response.GetCaptchaResponse;
+import com.cyrafen.lib.core.model.server.xlink.response.RegisterMailResponse;
+import com.cyrafen.lib.core.model.server.xlink.response.RegisterPhoneResponse;
+import com.cyrafen.module.login.contract.RegisterContract;
+
+import e.a.p;
+
+import f.j0;
+
+/**
+ * Thin pass-through from the registration contract to XlinkServerApi.
+ */
+public class RegisterModel extends BaseModel implements RegisterContract {
+    @Override
+    public p<GetCaptchaResponse> fetchCaptcha(String width) {
+        return XlinkServerApi.getInstance().getCaptchaImage(width);
+    }
+
+    @Override
+    public p<j0> verifyCode(String inputCode, String getCodeToken) {
+        return XlinkServerApi.getInstance().getVerifyCode(inputCode, getCodeToken);
+    }
+
+    @Override
+    public p<RegisterMailResponse> registerByMail(String email, String passwd) {
+        return XlinkServerApi.getInstance().registerMail(email, passwd);
+    }
+
+    @Override
+    public p<RegisterPhoneResponse> registerByPhone(String phone, String passwd, String checkCode) {
+        return XlinkServerApi.getInstance().registerPhone(phone, passwd, checkCode);
+    }
+}

@@ -1,0 +1,235 @@
+package com.cyrafen.module.share.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cyrafen.commonsdk.utils.BusUtils;
+import com.cyrafen.commonsdk.utils.GsonUtils;
+import com.cyrafen.commonsdk.utils.MainHandler;
+import com.cyrafen.lib.base.view.dialog.ChoiceDialog;
+import com.cyrafen.lib.core.session.DeviceCache;
+import com.cyrafen.lib.core.session.ShareDeviceManager;
+import com.cyrafen.lib.core.session.UserSession;
+import com.cyrafen.lib.core.model.busevent.GetShareDeviceEvent;
+import com.cyrafen.lib.core.model.busevent.ShareDeviceAdminAcceptEvent;
+import com.cyrafen.lib.core.model.busevent.ShareDeviceCancelEvent;
+import com.cyrafen.lib.core.model.busevent.ShareDeviceUserAcceptEvent;
+import com.cyrafen.lib.core.model.local.DeviceBean;
+import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
+import com.cyrafen.lib.core.model.server.ShareDeviceNotifyMsgBean;
+import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
+import com.cyrafen.module.share.R;
+
+import e.a.d0.f_2;
+import e.a.d0.g_2;
+import e.a.i0.b_2;
+import e.a.p;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Collects type-0 share invitations, waits for a quiet spell, then reloads the server share list
+ * and asks the user about each pending inviter in turn through one reused dialog.
+ */
+public class ShareNotifyReceiver extends BroadcastReceiver {
+    // 每次有新的分享提示后5秒都要重新检查列表
+    private Runnable delayedCheck = ShareNotifyReceiver.this::fetchPendingInvitations;
+    private ChoiceDialog confirmDialog;
+    /**
+     * Invitations received but not yet matched to a pending entry from the server list.
+     */
+    private List<ShareDeviceNotifyMsgBean> pendingInvites = new ArrayList<>();
+    /**
+     * Matched invitations grouped by inviter name, so that one answer accepts or denies all of
+     * that inviter's devices.
+     */
+    private HashMap<String, List<ShareDeviceNotifyMsgBean>> invitesByName = new HashMap<>();
+    /**
+     * Inviter names in the order their dialogs are shown. Each name appears at most once.
+     */
+    private List<String> pendingNames = new ArrayList<>();
+
+    private void showInvitationDialog(String name) {
+        // Without a current activity there is nothing to show the dialog on, so the invitation is
+        // dropped for now.
+        if (com.blankj.utilcode.util.a.a() == null) {
+            return;
+        }
+
+        // The dialog and its listener are created only once, so the listener keeps the name it was
+        // built with. Later calls change only the message, so a confirm or cancel acts on the
+        // group of the first inviter, not of the one named on screen.
+        if (confirmDialog == null) {
+            confirmDialog = new ChoiceDialog(com.blankj.utilcode.util.a.a());
+            confirmDialog.setIconRes(R.mipmap.icon_warn);
+            confirmDialog.setCancelText(R.string.deny);
+            confirmDialog.setConfirmText(R.string.accept);
+            confirmDialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+                @Override
+                public void onConfirm() {
+                    if (null != invitesByName.get(name)) {
+                        for (ShareDeviceNotifyMsgBean bean : invitesByName.get(name)) {
+                            // Each device is accepted separately. A failed accept closes that
+                            // invitation instead of leaving it pending.
+                            ShareDeviceManager.getInstance()
+                                    .acceptInvitation(bean.getInviteCode(), bean.getDeviceId())
+                                    .a(b_2.b())
+                                    .a((f_2<SubscribeDeviceBean>) subscribeBean -> {
+                                        DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subscribeBean));
+                                        BusUtils.post(new GetShareDeviceEvent(subscribeBean.getId()));
+                                    }, (f_2<Throwable>) ex -> ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode()));
+                        }
+                    }
+
+                    // 过5秒通知其他页面
+                    MainHandler.getInstance().postDelayed(() -> BusUtils.post(new ShareDeviceUserAcceptEvent()), 5000);
+
+                    showNextDialog();
+                }
+
+                @Override
+                public void onCancel() {
+                    if (null != invitesByName.get(name)) {
+                        for (ShareDeviceNotifyMsgBean bean : invitesByName.get(name)) {
+                            ShareDeviceManager.getInstance().denyInvitation(bean.getInviteCode());
+                        }
+                    }
+                    showNextDialog();
+                }
+            });
+        }
+
+        confirmDialog.setMessage(com.blankj.utilcode.util.a.a().getString(R.string.receive_invitation_tip, name));
+
+        // When the dialog is already on screen only its text changes, so it is never shown twice.
+        if (!confirmDialog.isShowing()) {
+            confirmDialog.setOutsideCancelable(false);
+            confirmDialog.show();
+        }
+    }
+
+    // 重新获取分享列表，把待确认的邀请按邀请人分组
+    private void fetchPendingInvitations() {
+        // Both are rebuilt from scratch by the list fetched below.
+        pendingNames.clear();
+        invitesByName.clear();
+        // 获取待确认的提示
+        ShareDeviceManager.getInstance().getShareList()
+                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) list -> p.a(list))
+                .b(b_2.b())
+                .c(shareDeviceInfoBean -> 
+                {return "pending".equals(shareDeviceInfoBean.getState());})
+                .a((f_2<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
+                .a(AndroidSchedulers.mainThread())
+                .a(shareDeviceInfo -> {
+                }, throwable -> {
+                }, () -> {
+                    // Received invitations that found no pending server entry are dropped at this
+                    // point.
+                    pendingInvites.clear();
+                    showNextDialog();
+                });
+    }
+
+    private void showNextDialog() {
+        // When the queue is empty, the groups are cleared and the dialog is released, so the next
+        // round builds a new dialog with a new listener.
+        if (pendingNames.size() <= 0) {
+            invitesByName.clear();
+            confirmDialog = null;
+            return;
+        }
+
+        // Takes inviters first-in, first-out.
+        showInvitationDialog(pendingNames.remove(0));
+    }
+
+    /**
+     * Moves the first received invitation whose invite code matches this server entry into its
+     * inviter's group. Unmatched server entries are ignored.
+     */
+    private void queueInvitation(ShareDeviceInfoBean bean) {
+        int listSize = pendingInvites.size();
+        for (int i = 0; i < listSize; i++) {
+            if (pendingInvites.get(i).getInviteCode().equals(bean.getInvite_code())) {
+                if (!pendingNames.contains(bean.getFrom_name())) {
+                    pendingNames.add(bean.getFrom_name());
+                }
+                if (invitesByName.get(bean.getFrom_name()) == null) {
+                    invitesByName.put(bean.getFrom_name(), new ArrayList<>());
+                }
+                // remove(i) is followed right away by break, so the loop's cached size is never
+                // used after the list has shrunk.
+                invitesByName.get(bean.getFrom_name()).add(pendingInvites.remove(i));
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The payload is parsed leniently. A null result ends the handling, but a missing extra
+        // fails before that check.
+        d.a.a.a0.a reader = new d.a.a.a0.a(new StringReader(intent.getStringExtra("share_device_notify_msg")));
+        reader.a(true);
+        ShareDeviceNotifyMsgBean bean = GsonUtils.gson.a(reader, ShareDeviceNotifyMsgBean.class);
+
+        if (bean == null) {
+            return;
+        }
+
+        switch (bean.getType()) {
+            case 0:
+                // An invitation for a device already in the cache skips the dialog and is closed.
+                // A repeat for a device already queued falls through to the same path.
+                if (DeviceCache.getInstance().findByIndex(bean.getDeviceId()) == null) {
+                    // 超过5秒后再次检查
+                    boolean queued = false;
+                    for (ShareDeviceNotifyMsgBean shareNotifyMsgBean : pendingInvites) {
+                        if (shareNotifyMsgBean.getDeviceId() == bean.getDeviceId()) {
+                            queued = true;
+                            break;
+                        }
+                    }
+                    if (!queued) {
+                        pendingInvites.add(bean);
+                        // Debounce: every new invitation restarts the 5-second wait, so a burst
+                        // leads to a single list fetch.
+                        MainHandler.getInstance().removeCallbacks(delayedCheck);
+                        MainHandler.getInstance().postDelayed(delayedCheck, 5000);
+                        return;
+                    }
+                }
+                UserSession.getInstance().setAutoLogin(true);
+                // 关闭提示
+                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                break;
+            case 1:
+                // 通知其他页面更新数据
+                BusUtils.post(new ShareDeviceAdminAcceptEvent());
+                break;
+            case 2:
+                // 关闭提示
+                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                break;
+            case 3:
+                // 关闭提示
+                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(bean.getDeviceId());
+                if (deviceBean != null) {
+                    // A cancelled share also removes the device from the local cache. The event is
+                    // posted even when the device was not cached, in which case it carries null.
+                    DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().i());
+                }
+                // 通知其他页面更新数据
+                BusUtils.post(new ShareDeviceCancelEvent(deviceBean));
+                break;
+        }
+    }
+}
