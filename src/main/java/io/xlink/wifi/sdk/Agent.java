@@ -25,6 +25,7 @@ import io.xlink.wifi.sdk.l.DataCallback;
 import io.xlink.wifi.sdk.l.DiscoverCallback;
 import io.xlink.wifi.sdk.l.ErrorCallback;
 import io.xlink.wifi.sdk.l.EventListener;
+import io.xlink.wifi.sdk.l.RenameCallback;
 import io.xlink.wifi.sdk.l.RequestCallback;
 import io.xlink.wifi.sdk.l.ResultCallback;
 import io.xlink.wifi.sdk.l.SessionCallback;
@@ -83,19 +84,16 @@ public final class Agent {
 
 	/**
 	 * Argument checks come first, so null data or callback gives -8 even before initialization.
-	 * Returns -3 when the device is already registered, -6 when device is null, -2 without UDP
-	 * support.
+	 * Returns -3 when the device is not registered (a null device too), -2 without UDP support.
 	 */
 	private int sendRaw(final Device device, byte len, byte[] data, int command, DataCallback callback) {
 		if (data == null || callback == null)
 			return -8;
 		if (!sInitialized)
 			return -1;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
-		// This null check runs after contains(device), so a null device reaches DeviceManager
-		// first.
 		if (device == null) {
 			return -6;
 		}
@@ -115,7 +113,7 @@ public final class Agent {
 		if (seq <= 0 || seq > 999999999)
 			return -8;
 
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -143,7 +141,7 @@ public final class Agent {
 				return -8;
 			if (!sInitialized)
 				return -1;
-			if (DeviceManager.getInstance().contains(device)) {
+			if (!DeviceManager.getInstance().contains(device)) {
 				return -3;
 			}
 			Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -202,7 +200,7 @@ public final class Agent {
 			return -10;
 		if (!sInitialized)
 			return -1;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -228,7 +226,7 @@ public final class Agent {
 			return -1;
 		if (TextUtils.isEmpty(command) || TextUtils.isEmpty(value) || callback == null)
 			return -8;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -267,7 +265,7 @@ public final class Agent {
 		if (command >= 0 && command <= 999999999) {
 			if (!sInitialized)
 				return -1;
-			if (DeviceManager.getInstance().contains(device)) {
+			if (!DeviceManager.getInstance().contains(device)) {
 				return -3;
 			}
 			if (!XlinkUdpService.isRunning()) {
@@ -287,7 +285,7 @@ public final class Agent {
 		if (!TextUtils.isEmpty(command) && callback != null) {
 			if (!sInitialized)
 				return -1;
-			if (DeviceManager.getInstance().contains(device)) {
+			if (!DeviceManager.getInstance().contains(device)) {
 				return -3;
 			}
 			if (!XlinkUdpService.isRunning()) {
@@ -325,7 +323,7 @@ public final class Agent {
 		}
 		if (!sInitialized)
 			return -1;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -762,7 +760,7 @@ public final class Agent {
 			return -8;
 		if (!sInitialized)
 			return -1;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
@@ -796,6 +794,27 @@ public final class Agent {
 			return -8;
 		DeviceManager.getInstance().remove(id);
 		return 0;
+	}
+
+	/**
+	 * 设备改名
+	 * 
+	 * @param device
+	 * @param name
+	 * @param callback
+	 * @return
+	 */
+	public int renameDevice(Device device, String name, RenameCallback callback) {
+		if (TextUtils.isEmpty(name) || callback == null)
+			return -8;
+		if (!sInitialized)
+			return -1;
+		if (!XlinkUdpService.isRunning())
+			return -4;
+		Device device2 = DeviceManager.getInstance().getDevice(device.getId());
+		if (device2 == null)
+			return -6;
+		return UdpSender.getInstance().sendRename(device2, name, callback);
 	}
 
 	/**
@@ -875,7 +894,7 @@ public final class Agent {
 				return -1;
 			if (command < 0 || command > 999999999)
 				return -8;
-			if (DeviceManager.getInstance().contains(device)) {
+			if (!DeviceManager.getInstance().contains(device)) {
 				return -3;
 			}
 			if (!XlinkTcpService.isRunning()) {
@@ -905,7 +924,7 @@ public final class Agent {
 			return -1;
 		if (TextUtils.isEmpty(value))
 			return -8;
-		if (DeviceManager.getInstance().contains(device)) {
+		if (!DeviceManager.getInstance().contains(device)) {
 			return -3;
 		}
 		if (!XlinkTcpService.isRunning()) {
