@@ -1,6 +1,6 @@
 package com.cyrafen.lib.core.messaging;
 
-import c.a.a;
+import androidx.collection.ArrayMap;
 
 import com.cyrafen.lib.core.device.store.DeviceStore;
 import com.cyrafen.lib.core.device.store.DeviceStoreFactory;
@@ -10,11 +10,11 @@ public final class DefaultRuleRegistry implements DeviceStoreFactory {
     /**
      * Static and shared by every registry; it must be filled before frames arrive.
      */
-    public static a<String, Class<?>> ruleClasses = new a<>();
-    private a<String, DeviceStore> ruleCache;
+    public static ArrayMap<String, Class<?>> ruleClasses = new ArrayMap<>();
+    private ArrayMap<String, DeviceStore> ruleCache;
 
     public DefaultRuleRegistry() {
-        ruleCache = new a<>();
+        ruleCache = new ArrayMap<>();
     }
 
     @Override

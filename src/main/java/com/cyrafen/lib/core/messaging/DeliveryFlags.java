@@ -1,6 +1,6 @@
 package com.cyrafen.lib.core.messaging;
 
-import c.a.a;
+import androidx.collection.ArrayMap;
 
 import com.cyrafen.commonsdk.manager.InstanceProvider;
 
@@ -14,7 +14,7 @@ public final class DeliveryFlags {
     private Map<String, Boolean> flags;
 
     private DeliveryFlags() {
-        flags = new a<>(8);
+        flags = new ArrayMap<>(8);
     }
 
     public static DeliveryFlags getInstance() {

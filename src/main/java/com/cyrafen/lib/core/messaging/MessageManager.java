@@ -11,8 +11,8 @@ import com.cyrafen.commonsdk.utils.SpUtils;
 import com.cyrafen.lib.core.frame.CommandFrame;
 import com.cyrafen.lib.core.session.CloudSession;
 
-import io.xlink.wifi.sdk.a;
-import io.xlink.wifi.sdk.l.f_2;
+import io.xlink.wifi.sdk.Device;
+import io.xlink.wifi.sdk.l.DataCallback;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -31,7 +31,7 @@ public final class MessageManager {
     private Set<String> pendingTags;
     private ConcurrentSkipListSet<String> allowedTags;
     private boolean restrictToCurrent = false;
-    private a currentDevice;
+    private Device currentDevice;
     private long lastReceivedTime;
 
     private Handler mainHandler;
@@ -64,11 +64,11 @@ public final class MessageManager {
         return InstanceProvider.get(MessageManager.class);
     }
 
-    private void connectDevice(final a d) {
+    private void connectDevice(final Device d) {
         // One bind per id at a time; messages already queued for that device are dropped first.
-        if (!CloudSession.isLocalDevice(d) && !pendingTags.contains(d.i())) {
-            pendingTags.add(d.i());
-            sendQueue.removeByRule(d.i());
+        if (!CloudSession.isLocalDevice(d) && !pendingTags.contains(d.getId())) {
+            pendingTags.add(d.getId());
+            sendQueue.removeByRule(d.getId());
             CloudSession.getInstance().bindDevice(true, getCurrentDevice(), new CloudSession.BindCallback() {
                 @Override
                 public void onCancel() {
@@ -77,24 +77,24 @@ public final class MessageManager {
                         public void run() {
                             // After a cancel the id stays blocked for 8 seconds before sends
                             // resume.
-                            pendingTags.remove(d.i());
+                            pendingTags.remove(d.getId());
                         }
                     }, 8000);
                 }
 
                 @Override
-                public void onBound(final a d1) {
+                public void onBound(final Device d1) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            pendingTags.remove(d1.i());
+                            pendingTags.remove(d1.getId());
                         }
                     });
                 }
 
                 @Override
-                public void onBindFailed(final a d1) {
-                    pendingTags.remove(d1.i());
+                public void onBindFailed(final Device d1) {
+                    pendingTags.remove(d1.getId());
                     CommandFrame.initFrameIndex();
                 }
             });
@@ -173,15 +173,15 @@ public final class MessageManager {
 
             @Override
             public void onSend(final OutgoingMessage msg) {
-                if (msg.getDevice() != null && !isPending(msg.getDevice().i())) {
+                if (msg.getDevice() != null && !isPending(msg.getDevice().getId())) {
                     // A negative return means the send was not accepted; the callback may still
                     // report per-attempt codes.
-                    if (CloudSession.getInstance().sendData(msg.getDevice(), msg.getPayload(), 2, new f_2() {
+                    if (CloudSession.getInstance().sendData(msg.getDevice(), msg.getPayload(), 2, new DataCallback() {
                         @Override
-                        public void a(a device, int code, int vlanId) {
+                        public void onResult(Device device, int code, int vlanId) {
                             if (code == 0) {
                                 awaitReply(msg);
-                                com.orhanobut.logger.f_2.a("msg_send").a(HexUtils.bytesToSpacedHex(msg.getPayload()), new Object[0]);
+                                com.orhanobut.logger.Logger.t("msg_send").d(HexUtils.bytesToSpacedHex(msg.getPayload()), new Object[0]);
                             } else if (code == -100) {
                                 // retry once at the head of the queue
                                 if (!msg.isRetried()) {
@@ -224,26 +224,26 @@ public final class MessageManager {
         receiveQueue.cancelMatching(OutgoingMessage.activityKey(activity), msgId);
     }
 
-    public void setCurrentDevice(a cur) {
+    public void setCurrentDevice(Device cur) {
         currentDevice = cur;
     }
 
-    public void onReceive(a d, byte[] payload) {
-        com.orhanobut.logger.f_2.a("msg_receive").a(HexUtils.bytesToSpacedHex(payload), new Object[0]);
+    public void onReceive(Device d, byte[] payload) {
+        com.orhanobut.logger.Logger.t("msg_receive").d(HexUtils.bytesToSpacedHex(payload), new Object[0]);
         // Frames are dropped when the device id is empty, no rule exists for the device's rule
         // name, or restriction is on and they come from another device.
-        if (!TextUtils.isEmpty(d.i()) && receiveQueue.hasRule(d.k()) && (!restrictToCurrent || getCurrentDevice() == null || getCurrentDevice().i().equals(d.i()))) {
+        if (!TextUtils.isEmpty(d.getId()) && receiveQueue.hasRule(d.getProductId()) && (!restrictToCurrent || getCurrentDevice() == null || getCurrentDevice().getId().equals(d.getId()))) {
             String val = HexUtils.bytesToHex(payload);
-            if (receiveQueue.getRule(d.k()).hasDevice(val)) {
-                Frame frame = receiveQueue.getRule(d.k()).loadDevice(val);
+            if (receiveQueue.getRule(d.getProductId()).hasDevice(val)) {
+                Frame frame = receiveQueue.getRule(d.getProductId()).loadDevice(val);
                 if (frame != null) {
-                    frame.setRuleName(d.k());
-                    frame.setDeviceId(d.i());
+                    frame.setRuleName(d.getProductId());
+                    frame.setDeviceId(d.getId());
                     if (DeliveryFlags.getInstance().hasFlag(frame)) {
                         // A flagged frame is stored when its flag is false, or when it is not a
                         // repeat of a recent frame; a true flag on a duplicate skips it.
                         if (!DeliveryFlags.getInstance().getFlag(frame) || !isDuplicate(frame))
-                            receiveQueue.getRule(d.k()).saveDevice(frame);
+                            receiveQueue.getRule(d.getProductId()).saveDevice(frame);
                     } else if (!isDuplicate(frame)) {
                         receiveQueue.sendReceived(frame);
                     }
@@ -284,9 +284,9 @@ public final class MessageManager {
         this.restrictToCurrent = restrictToCurrent;
     }
 
-    public a getCurrentDevice() {
+    public Device getCurrentDevice() {
         if (currentDevice == null) {
-            currentDevice = SpUtils.getObject("cur_device", a.class);
+            currentDevice = SpUtils.getObject("cur_device", Device.class);
         }
         return currentDevice;
     }

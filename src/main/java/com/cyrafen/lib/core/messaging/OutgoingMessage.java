@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.cyrafen.commonsdk.utils.ActivityUtils;
 
-import io.xlink.wifi.sdk.a;
+import io.xlink.wifi.sdk.Device;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class OutgoingMessage {
     private int retryDelay;
     private DoneListener doneListener;
     private boolean noQueue;
-    private a device;
+    private Device device;
     private String tag;
     private boolean retried;
 
@@ -125,7 +125,7 @@ public class OutgoingMessage {
         this.retried = retried;
     }
 
-    public a getDevice() {
+    public Device getDevice() {
         return device;
     }
 
@@ -137,7 +137,7 @@ public class OutgoingMessage {
         return priority;
     }
 
-    public void setDevice(a device) {
+    public void setDevice(Device device) {
         this.device = device;
     }
 
@@ -211,9 +211,9 @@ public class OutgoingMessage {
         private ReplyCallback replyCallback;
         private SendListener sendListener;
         private String tag;
-        private a device;
+        private Device device;
 
-        public Builder(SendQueue sendQueue, a device) {
+        public Builder(SendQueue sendQueue, Device device) {
             queueRef = new WeakReference<>(sendQueue);
             this.device = device;
         }
@@ -228,7 +228,7 @@ public class OutgoingMessage {
             return this;
         }
 
-        public Builder withDevice(a device) {
+        public Builder withDevice(Device device) {
             this.device = device;
             return this;
         }

@@ -89,7 +89,7 @@ public abstract class ReceiveQueue {
                                         // Only messages for the frame's device are considered, and
                                         // only the first one the rule accepts is handled, because
                                         // of the break below.
-                                        if (message.getDevice().i().equals(frame.getDeviceId())) {
+                                        if (message.getDevice().getId().equals(frame.getDeviceId())) {
                                             if (getRule(frame.getRuleName()).containsDevice(frame, message)) {
                                                 if (getRule(frame.getRuleName()).isRegistered(frame)) {
                                                     dispatchFailure(messages.remove(i));
@@ -128,7 +128,7 @@ public abstract class ReceiveQueue {
                                         // list entry is found again by msg id and the rule's
                                         // same-device test.
                                         if (message.getMsgId() == message1.getMsgId()
-                                                && getRule(message1.getDevice().k()).isSameDevice(message, message1)) {
+                                                && getRule(message1.getDevice().getProductId()).isSameDevice(message, message1)) {
                                             // A timeout that fires early, as after a repeat reset
                                             // the timestamp, is ignored and the message is left in
                                             // place.
@@ -136,14 +136,14 @@ public abstract class ReceiveQueue {
                                                 // Retries count down to below zero; with the default
                                                 // of 2 that gives two resends before failure.
                                                 if (message1.decrementRetries() < 0) {
-                                                    getRule(message1.getDevice().k()).removeDevice(message1);
+                                                    getRule(message1.getDevice().getProductId()).removeDevice(message1);
                                                     dispatchFailure(messages.remove(i));
                                                 } else {
                                                     // Marked no-queue so the resend does not add it to
                                                     // the list a second time when it is enqueued again.
                                                     message1.setNoQueue(true);
                                                     notifySend(message1);
-                                                    getRule(message1.getDevice().k()).resolveDevice(message1);
+                                                    getRule(message1.getDevice().getProductId()).resolveDevice(message1);
                                                     resend(message1);
                                                 }
                                             }

@@ -59,7 +59,7 @@ public abstract class SendQueue {
                         for (int i = 0; i < queue.size(); i++) {
                             // Messages with no device are kept.
                             if (queue.get(i).getDevice() != null)
-                                if (((String) msg.obj).equalsIgnoreCase(queue.get(i).getDevice().i())) {
+                                if (((String) msg.obj).equalsIgnoreCase(queue.get(i).getDevice().getId())) {
                                     queue.remove(i);
                                     i--;
                                 }

@@ -16,12 +16,21 @@ import com.cyrafen.lib.core.model.server.DeviceStateBean;
 import com.cyrafen.lib.core.model.server.SubscribeMsgBean;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 import com.cyrafen.lib.core.session2.SessionNavigator;
-import com.orhanobut.logger.f_2;
+import com.google.gson.stream.JsonReader;
+import com.orhanobut.logger.Logger;
 
-import io.xlink.wifi.sdk.a;
-import io.xlink.wifi.sdk.e.b_2;
-import io.xlink.wifi.sdk.l.e_2;
-import io.xlink.wifi.sdk.l.i_2;
+import io.xlink.wifi.sdk.Agent;
+import io.xlink.wifi.sdk.Device;
+import io.xlink.wifi.sdk.e.DataPoint;
+import io.xlink.wifi.sdk.e.EventNotify;
+import io.xlink.wifi.sdk.l.DiscoverCallback;
+import io.xlink.wifi.sdk.l.ErrorCallback;
+import io.xlink.wifi.sdk.l.EventListener;
+import io.xlink.wifi.sdk.l.RequestCallback;
+import io.xlink.wifi.sdk.l.ResultCallback;
+import io.xlink.wifi.sdk.l.SessionCallback;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.StringReader;
 import java.util.List;
@@ -43,10 +52,10 @@ public final class CloudSession {
 
     private int lastUserId = -1; // 用户登录ID
 
-    private i_2 sdkListener = new i_2() {
+    private EventListener sdkListener = new EventListener() {
         @Override
-        public void a(int i) {
-            f_2.a("sdk_log").b("cloud disconnect=onlogin" + i);
+        public void onDisconnect(int i) {
+            Logger.t("sdk_log").d("cloud disconnect=onlogin" + i);
             // -3 retries the login. 3 logs the user out and opens the login flow with the "logged
             // in elsewhere" message.
             if (i == -3) {
@@ -57,23 +66,23 @@ public final class CloudSession {
         }
 
         @Override
-        public void a(a device, int i) {
+        public void onDeviceStateChanged(Device device, int i) {
 
         }
 
         @Override
-        public void a(a device, List<io.xlink.wifi.sdk.e.a> list, int i) {
+        public void onDataPointUpdate(Device device, List<DataPoint> list, int i) {
             // Only cached devices are updated. The change event fires only on an actual
             // offline-to-online change.
             DeviceBean output = DeviceCache.getInstance().updateDevice(device);
             if (output != null && !output.isOnline()) {
                 output.setOnline(true);
-                BusUtils.register(new DeviceStateChangeEvent(device.i()));
+                BusUtils.post(new DeviceStateChangeEvent(device.getId()));
             }
         }
 
         @Override
-        public void a(b_2 rawMessage) {
+        public void onEventNotify(EventNotify rawMessage) {
             // Parse errors in pushed messages are swallowed, so one bad payload does not escape
             // the listener.
             try {
@@ -83,109 +92,109 @@ public final class CloudSession {
         }
 
         @Override
-        public void a(short order, a device, byte[] bytes) {
+        public void onRecvPipeData(short order, Device device, byte[] bytes) {
             MessageManager.getInstance().onReceive(device, bytes);
         }
 
         @Override
-        public void b(int loginStatus) {
-            f_2.a("sdk_log").b("login code=onlogin" + loginStatus);
+        public void onLogin(int loginStatus) {
+            Logger.t("sdk_log").d("login code=onlogin" + loginStatus);
             // Passes true to the SDK whenever the login status is nonzero.
-            io.xlink.wifi.sdk.b_2.h().a(loginStatus != 0);
+            Agent.getInstance().setNotifyOnReply(loginStatus != 0);
             switch (loginStatus) {
                 case -100:
                     XlinkLoginEvent event1 = new XlinkLoginEvent(5);
-                    BusUtils.register(event1);
+                    BusUtils.post(event1);
                     break;
                 case -2:
                     XlinkLoginEvent event2 = new XlinkLoginEvent(3);
-                    BusUtils.register(event2);
+                    BusUtils.post(event2);
                     break;
                 case -1:
                     XlinkLoginEvent event3 = new XlinkLoginEvent(2);
-                    BusUtils.register(event3);
+                    BusUtils.post(event3);
 
                     break;
                 case 0:
                     XlinkLoginEvent event = new XlinkLoginEvent(1);
-                    BusUtils.register(event);
+                    BusUtils.post(event);
                     break;
             }
             // Event 4 is posted after every status, including ones the switch does not map.
             XlinkLoginEvent event4 = new XlinkLoginEvent(4);
-            BusUtils.register(event4);
+            BusUtils.post(event4);
         }
 
         @Override
-        public void b(short order, a device, byte[] data) {
+        public void onRecvPipeSyncData(short order, Device device, byte[] data) {
             MessageManager.getInstance().onReceive(device, data);
         }
 
         @Override
-        public void c(int i) {
-            f_2.a("sdk_log").b("login code=onStart" + i);
+        public void onStart(int i) {
+            Logger.t("sdk_log").d("login code=onStart" + i);
         }
 
         @Override
-        public void d(int i) {
-            f_2.a("sdk_log").b("local disconnect=onlogin" + i);
-            // -2 makes the SDK disconnect.
+        public void onLocalDisconnect(int i) {
+            Logger.t("sdk_log").d("local disconnect=onlogin" + i);
+            // -2 starts the SDK's LAN service again.
             if (-2 == i) {
-                io.xlink.wifi.sdk.b_2.h().d();
+                Agent.getInstance().start();
             }
         }
     };
 
-    public static boolean isLocalDevice(a device) {
-        return 1 == device.f();
+    public static boolean isLocalDevice(Device device) {
+        return 1 == device.getUdpState();
     }
 
-    private void handleMessage(b_2 msg) {
-        switch (msg.d) {
+    private void handleMessage(EventNotify msg) {
+        switch (msg.messageType) {
             case 5:
                 // The payload text drops its first two characters before JSON parsing, and the
                 // reader is put in lenient mode. Types 6 and 3 follow the same rule.
-                d.a.a.a0.a jsonReader = new d.a.a.a0.a(new StringReader(new String(msg.e).substring(2)));
-                jsonReader.a(true);
-                DeviceStateBean deviceStateBean = GsonUtils.gson.a(jsonReader, DeviceStateBean.class);
+                JsonReader jsonReader = new JsonReader(new StringReader(new String(msg.notifyData).substring(2)));
+                jsonReader.setLenient(true);
+                DeviceStateBean deviceStateBean = GsonUtils.gson.fromJson(jsonReader, DeviceStateBean.class);
                 if (deviceStateBean == null)
                     return;
                 if ("offline".equalsIgnoreCase(deviceStateBean.getType())) {
-                    DeviceBean deviceBean = DeviceCache.getInstance().findByKey(deviceStateBean.getDevice_id());
+                    DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(deviceStateBean.getDevice_id());
                     // Each branch posts an event only when the online flag actually flips.
                     if (deviceBean == null || !deviceBean.isOnline()) return;
                     deviceBean.setOnline(false);
-                    BusUtils.register(new DeviceStateChangeEvent(deviceBean.getXDevice().i()));
+                    BusUtils.post(new DeviceStateChangeEvent(deviceBean.getXDevice().getId()));
                 } else if ("online".equalsIgnoreCase(deviceStateBean.getType())) {
-                    DeviceBean deviceBean = DeviceCache.getInstance().findByKey(deviceStateBean.getDevice_id());
+                    DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(deviceStateBean.getDevice_id());
                     if (deviceBean == null || deviceBean.isOnline()) return;
                     deviceBean.setOnline(true);
-                    BusUtils.register(new DeviceStateChangeEvent(deviceBean.getXDevice().i()));
+                    BusUtils.post(new DeviceStateChangeEvent(deviceBean.getXDevice().getId()));
                 }
                 break;
             case 6:
-                f_2.a("sdk_log").a("===type====" + msg.d + "=====id=====" + msg.b + "===========" + new String(msg.e), new Object[0]);
-                d.a.a.a0.a reader = new d.a.a.a0.a(new StringReader(new String(msg.e).substring(2)));
-                reader.a(true);
-                SubscribeMsgBean bean = GsonUtils.gson.a(reader, SubscribeMsgBean.class);
+                Logger.t("sdk_log").d("===type====" + msg.messageType + "=====id=====" + msg.fromId + "===========" + new String(msg.notifyData), new Object[0]);
+                JsonReader reader = new JsonReader(new StringReader(new String(msg.notifyData).substring(2)));
+                reader.setLenient(true);
+                SubscribeMsgBean bean = GsonUtils.gson.fromJson(reader, SubscribeMsgBean.class);
                 if (bean != null) {
                     // sub 0 cancels any invite first. The cache removal and event happen only if
                     // the device is cached.
                     if (bean.getSub() == 0) {
-                        ShareDeviceManager.getInstance().cancelInvite(bean.getDevice_id());
-                        DeviceBean deviceBean = DeviceCache.getInstance().findByKey(bean.getDevice_id());
+                        ShareDeviceManager.getInstance().cancelShareForDevice(bean.getDevice_id());
+                        DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(bean.getDevice_id());
                         if (deviceBean == null) return;
-                        DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().i());
-                        BusUtils.register(new UnSubscribeEvent(deviceBean));
+                        DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().getId());
+                        BusUtils.post(new UnSubscribeEvent(deviceBean));
                     }
                 }
                 break;
             case 3:
-                f_2.a("sdk_log").a("===type====" + msg.d + "=====id=====" + msg.b + "===========" + new String(msg.e), new Object[0]);
+                Logger.t("sdk_log").d("===type====" + msg.messageType + "=====id=====" + msg.fromId + "===========" + new String(msg.notifyData), new Object[0]);
                 // Type 3 payloads are forwarded unparsed as a local broadcast.
                 Intent intent = new Intent("com.cyrafen.share.device.notify.msg");
-                intent.putExtra("share_device_notify_msg", new String(msg.e).substring(2));
-                androidx.localbroadcastmanager.a.a.a(ActivityUtils.getApp()).a(intent);
+                intent.putExtra("share_device_notify_msg", new String(msg.notifyData).substring(2));
+                LocalBroadcastManager.getInstance(ActivityUtils.getApp()).sendBroadcast(intent);
                 break;
         }
     }
@@ -193,20 +202,20 @@ public final class CloudSession {
     /**
      * 校验设备归属后建立连接
      */
-    private void handleDevice(final a device) {
+    private void handleDevice(final Device device) {
         // The device must carry the current user's cloud key. Otherwise the listener gets a
         // failure with a null bean.
-        if (device.d() != getCloudKey()) {
+        if (device.getCommand() != getCloudKey()) {
             notifyListener(false, null);
             return;
         }
-        // When p() >= 3 and n() <= 0, a value is fetched first and stored with h() before
-        // connecting.
-        if (device.p() >= 3 && device.n() <= 0) {
-            io.xlink.wifi.sdk.b_2.h().a(device, device.d(), new io.xlink.wifi.sdk.l.b_2() {
+        // From version 3 a device without an access key first gives it for the subscription key,
+        // and it is stored before connecting.
+        if (device.getVersion() >= 3 && device.getKey() <= 0) {
+            Agent.getInstance().sendWithCallback(device, device.getCommand(), new RequestCallback() {
                 @Override
-                public void a(a target, int i, int i1) {
-                    device.h(i1);
+                public void onResult(Device target, int i, int i1) {
+                    device.setStatus(i1);
                     connectDevice(device);
                 }
             });
@@ -221,18 +230,18 @@ public final class CloudSession {
     /**
      * 建立连接
      */
-    private void connectDevice(final a device) {
+    private void connectDevice(final Device device) {
         // Without a ready cloud connection, the listener is notified with the cached bean
         // directly.
         if (isCloudReady()) {
-            io.xlink.wifi.sdk.b_2.h().a(device, device.n(), new io.xlink.wifi.sdk.l.h_2() {
+            Agent.getInstance().sendWithHandler(device, device.getKey(), new ErrorCallback() {
                 @Override
-                public void a(a target, int i) {
+                public void onResult(Device target, int i) {
                     if (i == 0) {
                         subscribing = false;
                         DeviceBean deviceBean = DeviceCache.getInstance().getOrCreate(device);
                         notifyListener(true, deviceBean);
-                        ShareDeviceManager.getInstance().cancelInvite(device.g());
+                        ShareDeviceManager.getInstance().cancelShareForDevice(device.getDeviceId());
                     } else if (subscribing) {
                         connectDevice(device);
                     }
@@ -265,10 +274,10 @@ public final class CloudSession {
      * Configures the SDK once when the singleton is constructed.
      */
     private CloudSession() {
-        io.xlink.wifi.sdk.b_2.a(ActivityUtils.getApp());
-        io.xlink.wifi.sdk.b_2.h().a(true);
-        io.xlink.wifi.sdk.b_2.b(false);
-        io.xlink.wifi.sdk.b_2.h().a(8000);
+        Agent.init(ActivityUtils.getApp());
+        Agent.getInstance().setNotifyOnReply(true);
+        Agent.setLogEnabled(false);
+        Agent.getInstance().setMode(8000);
     }
 
     public static CloudSession getInstance() {
@@ -276,11 +285,11 @@ public final class CloudSession {
     }
 
     public static boolean isCloudReady() {
-        return io.xlink.wifi.sdk.b_2.h().b();
+        return Agent.getInstance().isTcpConnected();
     }
 
-    public int sendData(a device, byte[] controlCommand, int timeout, io.xlink.wifi.sdk.l.f_2 callback) {
-        return io.xlink.wifi.sdk.b_2.h().a(device, controlCommand, timeout, callback);
+    public int sendData(Device device, byte[] controlCommand, int timeout, io.xlink.wifi.sdk.l.DataCallback callback) {
+        return Agent.getInstance().sendData(device, controlCommand, timeout, callback);
     }
 
     public void reset() {
@@ -292,19 +301,19 @@ public final class CloudSession {
 
     public void subscribe(final String authorKey, final String deviceKey) {
         subscribing = true;
-        io.xlink.wifi.sdk.b_2.h().a(authorKey, new e_2() {
+        Agent.getInstance().sendUdpDiscover(authorKey, new DiscoverCallback() {
             @Override
-            public void a(final a device) {
+            public void onDiscover(final Device device) {
                 DeviceCache.getInstance().updateDevice(device);
                 // Only the device whose key matches deviceKey is handled, compared
                 // case-insensitively. Every device seen still refreshes the cache.
-                if (device.i().equalsIgnoreCase(deviceKey)) {
-                    if (device.d() < 0) {
-                        // A negative d() first sets the user's cloud key. handleDevice runs from
-                        // the callback whatever the result.
-                        io.xlink.wifi.sdk.b_2.h().a(device, getCloudKey(), new io.xlink.wifi.sdk.l.g_2() {
+                if (device.getId().equalsIgnoreCase(deviceKey)) {
+                    if (device.getCommand() < 0) {
+                        // A device without a subscription key first gets the user's cloud key.
+                        // handleDevice runs from the callback whatever the result.
+                        Agent.getInstance().sendWithResult(device, getCloudKey(), new ResultCallback() {
                             @Override
-                            public void a(a target, int i, int i1) {
+                            public void onResult(Device target, int i, int i1) {
                                 handleDevice(device);
                             }
                         });
@@ -324,11 +333,11 @@ public final class CloudSession {
         void onDeviceStateChanged(DeviceBean deviceBean, boolean subscribe);
     }
 
-    public void bindDevice(boolean bind, final a device, final BindCallback callback) {
+    public void bindDevice(boolean bind, final Device device, final BindCallback callback) {
         if (bind) {
-            int output = io.xlink.wifi.sdk.b_2.h().a(device, new io.xlink.wifi.sdk.l.a() {
+            int output = Agent.getInstance().startSession(device, new SessionCallback() {
                 @Override
-                public void a(a target, int i) {
+                public void onResult(Device target, int i) {
                     DeviceCache.getInstance().updateDevice(target);
                     // A callback result of 0 or 1 is reported as a failure; anything else is
                     // reported as bound.
@@ -352,20 +361,20 @@ public final class CloudSession {
     public interface BindCallback {
         void onCancel();
 
-        void onBound(a device);
+        void onBound(Device device);
 
-        void onBindFailed(a device);
+        void onBindFailed(Device device);
     }
 
     public void subscribeAll() {
         this.subscribing = false;
         for (String k : ProviderAuthority.keys) {
-            io.xlink.wifi.sdk.b_2.h().a(k, new e_2() {
+            Agent.getInstance().sendUdpDiscover(k, new DiscoverCallback() {
                 @Override
-                public void a(final a device) {
+                public void onDiscover(final Device device) {
                     DeviceBean output = DeviceCache.getInstance().updateDevice(device);
-                    // Connects only devices that are not yet cached and have a positive d().
-                    if (output == null && device.d() > 0) {
+                    // Connects only devices that are not yet cached and have a subscription key.
+                    if (output == null && device.getCommand() > 0) {
                         handleDevice(device);
                     }
                 }
@@ -379,11 +388,11 @@ public final class CloudSession {
     public void start() {
         // The listener is attached only once, so repeated starts add no duplicate callbacks.
         if (!sdkListenerAttached) {
-            io.xlink.wifi.sdk.b_2.h().a(sdkListener);
+            Agent.getInstance().registerListener(sdkListener);
             hasSession = true;
             sdkListenerAttached = true;
         }
-        // Disconnects before logging in, so start always begins a fresh session.
+        // Starts the SDK's LAN service if it is not running, then logs in to the cloud.
         this.disconnect();
         this.login();
     }
@@ -393,15 +402,15 @@ public final class CloudSession {
         // call.
         if (hasSession && !starting && !isCloudReady()) {
             starting = true;
-            io.xlink.wifi.sdk.b_2.h().a(UserSession.getInstance().getUserId(), UserSession.getInstance().getAuthorize());
+            Agent.getInstance().startCloudWithId(UserSession.getInstance().getUserId(), UserSession.getInstance().getAuthorize());
             starting = false;
         }
     }
 
     public void disconnect() {
-        if (hasSession && !stopping && !io.xlink.wifi.sdk.b_2.h().a()) {
+        if (hasSession && !stopping && !Agent.getInstance().isUdpConnected()) {
             stopping = true;
-            io.xlink.wifi.sdk.b_2.h().d();
+            Agent.getInstance().start();
             stopping = false;
         }
     }
@@ -411,10 +420,10 @@ public final class CloudSession {
         // again.
         if (sdkListenerAttached) {
             hasSession = false;
-            io.xlink.wifi.sdk.b_2.h().b(sdkListener);
+            Agent.getInstance().unregisterListener(sdkListener);
             sdkListenerAttached = false;
         }
         deviceListener = null;
-        io.xlink.wifi.sdk.b_2.h().e();
+        Agent.getInstance().stop();
     }
 }

@@ -8,9 +8,10 @@ import com.cyrafen.commonsdk.utils.SpUtils;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
 
-import d.a.a.z.a;
+import com.google.gson.reflect.TypeToken;
 
-import io.xlink.wifi.sdk.b_2;
+import io.xlink.wifi.sdk.Agent;
+import io.xlink.wifi.sdk.Device;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -43,11 +44,11 @@ public final class DeviceCache {
     private void load() {
         // The storage key is the user id hex plus the class name, which keeps each user's devices
         // apart. save and clearStorage use the same key.
-        String value = SpUtils.getString(UserSession.getInstance().getUserIdHex() + DeviceCache.class.getName());
+        String value = SpUtils.getString2(UserSession.getInstance().getUserIdHex() + DeviceCache.class.getName());
         if (TextUtils.isEmpty(value)) return;
-        Type type = new a<Map<String, DeviceBean>>() {
-        }.b();
-        Map<String, DeviceBean> map = GsonUtils.gson.a(value, type);
+        Type type = new TypeToken<Map<String, DeviceBean>>() {
+        }.getType();
+        Map<String, DeviceBean> map = GsonUtils.gson.fromJson(value, type);
         // Goes through addDevice, so entries without an SDK device are dropped and every kept one
         // is also handed to the SDK.
         for (Map.Entry<String, DeviceBean> entry : map.entrySet()) {
@@ -58,7 +59,7 @@ public final class DeviceCache {
     public DeviceBean findByIndex(int id) {
         // Linear scan over a freshly rebuilt snapshot; returns null when nothing matches.
         for (DeviceBean deviceBean : getDevices()) {
-            if (deviceBean.getXDevice().g() == id) return deviceBean;
+            if (deviceBean.getXDevice().getDeviceId() == id) return deviceBean;
         }
         return null;
     }
@@ -84,7 +85,7 @@ public final class DeviceCache {
             jsonObject.put("device", device);
             // Builds the SDK device from a JSON description. Any exception is printed and the
             // method returns null.
-            DeviceBean bean = new DeviceBean(b_2.a(jsonObject));
+            DeviceBean bean = new DeviceBean(Agent.fromJson(jsonObject));
             bean.setSource(deviceBean.getSource());
             bean.setOnline(deviceBean.isIs_online());
             return bean;
@@ -97,11 +98,11 @@ public final class DeviceCache {
     /**
      * Returns the cached bean for this key, or creates and caches a new one.
      */
-    public DeviceBean getOrCreate(io.xlink.wifi.sdk.a device) {
-        DeviceBean deviceBean = devicesByKey.get(device.i());
+    public DeviceBean getOrCreate(Device device) {
+        DeviceBean deviceBean = devicesByKey.get(device.getId());
         if (deviceBean == null) {
             deviceBean = new DeviceBean(device);
-            devicesByKey.put(device.i(), deviceBean);
+            devicesByKey.put(device.getId(), deviceBean);
         }
         return deviceBean;
     }
@@ -115,7 +116,7 @@ public final class DeviceCache {
      */
     public synchronized void clearAll() {
         devicesByKey.clear();
-        b_2.h().c();
+        Agent.getInstance().clearDevices();
     }
 
 
@@ -123,10 +124,10 @@ public final class DeviceCache {
         // The first bean for a key wins. Later beans with the same key are ignored, and only new
         // ones are registered with the SDK.
         if (deviceBean == null || deviceBean.getXDevice() == null) return;
-        DeviceBean deviceBean1 = devicesByKey.get(deviceBean.getXDevice().i());
+        DeviceBean deviceBean1 = devicesByKey.get(deviceBean.getXDevice().getId());
         if (deviceBean1 == null) {
-            devicesByKey.put(deviceBean.getXDevice().i(), deviceBean);
-            b_2.h().a(deviceBean.getXDevice());
+            devicesByKey.put(deviceBean.getXDevice().getId(), deviceBean);
+            Agent.getInstance().addDevice(deviceBean.getXDevice());
         }
     }
 
@@ -134,8 +135,8 @@ public final class DeviceCache {
      * Only refreshes devices that are already known. Returns null for unknown keys without adding
      * them.
      */
-    public DeviceBean updateDevice(io.xlink.wifi.sdk.a device) {
-        DeviceBean deviceBean = devicesByKey.get(device.i());
+    public DeviceBean updateDevice(Device device) {
+        DeviceBean deviceBean = devicesByKey.get(device.getId());
         if (deviceBean != null) {
             deviceBean.setXDevice(device);
         }
@@ -150,7 +151,7 @@ public final class DeviceCache {
 
     public void removeByKey(String key) {
         devicesByKey.remove(key);
-        b_2.h().a(key);
+        Agent.getInstance().removeDevice(key);
     }
 
     public List<DeviceBean> getDevices() {
@@ -165,7 +166,7 @@ public final class DeviceCache {
 
     public void save() {
         SpUtils.SpEditor edit = SpUtils.edit();
-        edit.putObject(UserSession.getInstance().getUserIdHex() + DeviceCache.class.getName(), GsonUtils.gson.a(devicesByKey));
+        edit.putObject(UserSession.getInstance().getUserIdHex() + DeviceCache.class.getName(), GsonUtils.gson.toJson(devicesByKey));
         edit.apply();
     }
 }

@@ -1,6 +1,6 @@
 package com.cyrafen.lib.core.session;
 
-import io.xlink.wifi.sdk.a;
+import io.xlink.wifi.sdk.Device;
 
 /**
  * Both methods are empty. Calling them registers nothing and never invokes the callback.
@@ -9,7 +9,7 @@ public final class SessionCallbacks {
 
 
     // 空实现
-    public static void registerDeviceCallback(final CloudSession.BindCallback bindCallback, a device) {
+    public static void registerDeviceCallback(final CloudSession.BindCallback bindCallback, Device device) {
     }
 
     // 空实现

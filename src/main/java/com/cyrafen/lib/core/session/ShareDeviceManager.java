@@ -20,14 +20,15 @@ import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
 import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 
-import e.a.d0.f_2;
-import e.a.d0.g_2;
-import e.a.i0.b_2;
-import e.a.p;
-import e.a.s;
-import e.a.t;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,13 +144,13 @@ public final class ShareDeviceManager {
         }
     }
 
-    private p<SubscribeDeviceBean> subscribeDeviceById(int deviceId) {
+    private Observable<SubscribeDeviceBean> subscribeDeviceById(int deviceId) {
         return XlinkServerApi.getInstance()
                 .getSubscribedDevices(UserSession.getInstance().getUserId())
-                .a(RxSchedulers.ioToMain())
-                .a((g_2<List<SubscribeDeviceBean>, p<SubscribeDeviceBean>>) p::a)
-                .c(it -> deviceId == it.getId())
-                .b(1L);
+                .compose(RxSchedulers.ioToMain())
+                .flatMap((Function<List<SubscribeDeviceBean>, Observable<SubscribeDeviceBean>>) Observable::fromIterable)
+                .filter(it -> deviceId == it.getId())
+                .take(1L);
     }
 
     private void clearAll() {
@@ -166,7 +167,7 @@ public final class ShareDeviceManager {
             if (2 == device.getSource()) {
                 boolean hasShareRecord = false;
                 for (ShareDeviceInfoBean shareItem : fromUserDevices) {
-                    if (shareItem.getDevice_id() == device.getXDevice().g()) {
+                    if (shareItem.getDevice_id() == device.getXDevice().getDeviceId()) {
                         hasShareRecord = true;
                         break;
                     }
@@ -178,13 +179,13 @@ public final class ShareDeviceManager {
         }
         for (DeviceBean device : devices) {
             XlinkServerApi.getInstance()
-                    .unsubscribeDevice(device.getXDevice().g())
-                    .a(RxSchedulers.ioToMain())
-                    .a(o -> {}, e -> {}, () -> {
-                        DeviceBean found = DeviceCache.getInstance().findByIndex(device.getXDevice().g());
+                    .unsubscribeDevice(device.getXDevice().getDeviceId())
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(o -> {}, e -> {}, () -> {
+                        DeviceBean found = DeviceCache.getInstance().findByIndex(device.getXDevice().getDeviceId());
                         if (found != null) {
-                            DeviceCache.getInstance().removeByKey(found.getXDevice().i());
-                            BusUtils.register(new UnSubscribeEvent(found));
+                            DeviceCache.getInstance().removeByKey(found.getXDevice().getId());
+                            BusUtils.post(new UnSubscribeEvent(found));
                         }
                     });
         }
@@ -194,35 +195,35 @@ public final class ShareDeviceManager {
         return SingletonHolder.getInstance(ShareDeviceManager.class);
     }
 
-    public p<ShareDeviceResponse> shareDeviceToUser(int deviceId, String userAccount) {
+    public Observable<ShareDeviceResponse> shareDeviceToUser(int deviceId, String userAccount) {
         return XlinkServerApi.getInstance().getDeviceShareQrCode(deviceId, userAccount);
     }
 
-    public p<SubscribeDeviceBean> acceptInvite(String inviteCode) {
+    public Observable<SubscribeDeviceBean> acceptInvite(String inviteCode) {
         return XlinkServerApi.getInstance()
                 .acceptDeviceShare(inviteCode)
-                .b(b_2.b())
-                .a((g_2<j0, t<List<ShareDeviceInfoBean>>>) o -> getInvitesList())
-                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
-                .c(it -> it != null && it.getInvite_code().equals(inviteCode))
-                .b(1L)
-                .b((g_2<ShareDeviceInfoBean, Integer>) ShareDeviceInfoBean::getDevice_id)
-                .a((g_2<Integer, p<SubscribeDeviceBean>>) deviceId -> subscribeDeviceById(deviceId));
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<ResponseBody, ObservableSource<List<ShareDeviceInfoBean>>>) o -> getInvitesList())
+                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+                .filter(it -> it != null && it.getInvite_code().equals(inviteCode))
+                .take(1L)
+                .map((Function<ShareDeviceInfoBean, Integer>) ShareDeviceInfoBean::getDevice_id)
+                .flatMap((Function<Integer, Observable<SubscribeDeviceBean>>) deviceId -> subscribeDeviceById(deviceId));
     }
 
-    public p<SubscribeDeviceBean> acceptInviteForDevice(String inviteCode, int deviceId) {
+    public Observable<SubscribeDeviceBean> acceptInviteForDevice(String inviteCode, int deviceId) {
         return XlinkServerApi.getInstance()
                 .acceptDeviceShare(inviteCode)
-                .b(b_2.b())
-                .a((g_2<j0, t<SubscribeDeviceBean>>) o -> subscribeDeviceById(deviceId));
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<ResponseBody, ObservableSource<SubscribeDeviceBean>>) o -> subscribeDeviceById(deviceId));
     }
 
-    public p<ShareDeviceResponse> shareDeviceToUserByName(String extend, int deviceId, String toUserName) {
+    public Observable<ShareDeviceResponse> shareDeviceToUserByName(String extend, int deviceId, String toUserName) {
         return XlinkServerApi.getInstance().shareDeviceToApp(deviceId, extend, toUserName);
     }
 
     public void loadShareLists() {
-        loadAndRefreshShares().a(RxSchedulers.ioToMain()).a(o -> {}, e -> {}, this::unsubscribeUnsharedDevices);
+        loadAndRefreshShares().compose(RxSchedulers.ioToMain()).subscribe(o -> {}, e -> {}, this::unsubscribeUnsharedDevices);
     }
 
     public void removeFromUser(int position) {
@@ -235,8 +236,8 @@ public final class ShareDeviceManager {
                 final String inviteCode = fromUserDevices.get(i).getInvite_code();
                 XlinkServerApi.getInstance()
                         .unsubscribeDevice(fromUserDevices.get(i).getDevice_id())
-                        .a(RxSchedulers.ioToMain())
-                        .a(o -> {}, e -> {}, () -> cancelInvite(inviteCode));
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(o -> {}, e -> {}, () -> cancelInvite(inviteCode));
                 fromUserDevices.remove(i);
                 size--;
             } else {
@@ -270,8 +271,8 @@ public final class ShareDeviceManager {
     public void unsubscribeDevice(String inviteCode) {
         XlinkServerApi.getInstance()
                 .cancelDeviceShare(inviteCode)
-                .a(RxSchedulers.ioToMain())
-                .a(o -> {}, e -> {}, () -> {});
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(o -> {}, e -> {}, () -> {});
     }
 
     public boolean removeFromUserDevice(String fromUserName, int deviceId) {
@@ -285,29 +286,29 @@ public final class ShareDeviceManager {
     }
 
     public void notifyPendingInvites() {
-        loadAndRefreshShares().a(RxSchedulers.ioToMain()).a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
-                .c(it -> "pending".equals(it.getState()))
-                .a(item -> {
+        loadAndRefreshShares().compose(RxSchedulers.ioToMain()).flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+                .filter(it -> "pending".equals(it.getState()))
+                .subscribe(item -> {
                     ShareDeviceNotifyMsgBean msg = new ShareDeviceNotifyMsgBean();
                     msg.setDeviceId(item.getDevice_id());
                     msg.setType(0);
                     msg.setInviteCode(item.getInvite_code());
                     Intent intent = new Intent("com.cyrafen.share.device.notify.msg");
-                    intent.putExtra("share_device_notify_msg", GsonUtils.gson.a(msg));
-                    LocalBroadcastManager.getInstance(ActivityUtils.getApp()).a(intent);
+                    intent.putExtra("share_device_notify_msg", GsonUtils.gson.toJson(msg));
+                    LocalBroadcastManager.getInstance(ActivityUtils.getApp()).sendBroadcast(intent);
                 }, e -> {}, () -> {});
     }
 
     public void cancelShareForDevice(int deviceId) {
-        getInvitesList().a(RxSchedulers.ioToMain())
-                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) p::a)
-                .c(it -> it.getDevice_id() == deviceId)
-                .a((f_2<ShareDeviceInfoBean>) item -> cancelInvite(item.getInvite_code()), (f_2<Throwable>) v -> {});
+        getInvitesList().compose(RxSchedulers.ioToMain())
+                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+                .filter(it -> it.getDevice_id() == deviceId)
+                .subscribe((Consumer<ShareDeviceInfoBean>) item -> cancelInvite(item.getInvite_code()), (Consumer<Throwable>) v -> {});
     }
 
     public void cancelInvite(String inviteCode) {
-        XlinkServerApi.getInstance().unbindDevice(inviteCode).a(RxSchedulers.ioToMain())
-                .a(o -> {}, e -> {}, () -> {});
+        XlinkServerApi.getInstance().unbindDevice(inviteCode).compose(RxSchedulers.ioToMain())
+                .subscribe(o -> {}, e -> {}, () -> {});
     }
 
     public List<ShareUserInfoBean> getFromUsers() {
@@ -315,8 +316,8 @@ public final class ShareDeviceManager {
     }
 
     public void rejectInvite(String inviteCode) {
-        XlinkServerApi.getInstance().denyDeviceShare(inviteCode).a(RxSchedulers.ioToMain())
-                .a(o -> {},
+        XlinkServerApi.getInstance().denyDeviceShare(inviteCode).compose(RxSchedulers.ioToMain())
+                .subscribe(o -> {},
                         e -> cancelInvite(inviteCode),
                         () -> cancelInvite(inviteCode));
     }
@@ -335,9 +336,9 @@ public final class ShareDeviceManager {
         return result;
     }
 
-    public p<List<ShareDeviceInfoBean>> getInvitesList() {
-        return XlinkServerApi.getInstance().getSharedDevices().a(
-                (g_2<List<ShareDeviceInfoBean>, t<List<ShareDeviceInfoBean>>>) list -> {
+    public Observable<List<ShareDeviceInfoBean>> getInvitesList() {
+        return XlinkServerApi.getInstance().getSharedDevices().flatMap(
+                (Function<List<ShareDeviceInfoBean>, ObservableSource<List<ShareDeviceInfoBean>>>) list -> {
                     // keep only shares whose extend is one of the known keys
                     for (int i = 0; i < list.size(); i++) {
                         if (!ArrayUtils.contains(ProviderAuthority.keys, list.get(i).getExtend())) {
@@ -345,9 +346,9 @@ public final class ShareDeviceManager {
                             i--;
                         }
                     }
-                    return p.a((s<List<ShareDeviceInfoBean>>) emitter -> {
-                        emitter.a(list);
-                        emitter.c();
+                    return Observable.create((ObservableOnSubscribe<List<ShareDeviceInfoBean>>) emitter -> {
+                        emitter.onNext(list);
+                        emitter.onComplete();
                     });
                 });
     }
@@ -362,8 +363,8 @@ public final class ShareDeviceManager {
         return result;
     }
 
-    public p<List<ShareDeviceInfoBean>> loadAndRefreshShares() {
-        return getInvitesList().a((f_2<List<ShareDeviceInfoBean>>) this::refreshShareLists)
-                .b((f_2<e.a.b0.b_2>) disposable -> clearAll());
+    public Observable<List<ShareDeviceInfoBean>> loadAndRefreshShares() {
+        return getInvitesList().doOnNext((Consumer<List<ShareDeviceInfoBean>>) this::refreshShareLists)
+                .doOnSubscribe((Consumer<Disposable>) disposable -> clearAll());
     }
 }

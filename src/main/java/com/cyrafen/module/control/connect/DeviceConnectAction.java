@@ -53,6 +53,6 @@ public abstract class DeviceConnectAction {
     protected void reportResult(int resultCode, String errorMsg) {
         GoResultEvent resultEvent = new GoResultEvent(resultCode, errorMsg);
         resultEvent.setDevice(device);
-        BusUtils.register(resultEvent);
+        BusUtils.post(resultEvent);
     }
 }

@@ -11,9 +11,12 @@ import com.cyrafen.lib.core.session2.DeviceLoginGuard;
 import com.cyrafen.module.control.R;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import com.uber.autodispose.AutoDispose;
 
-import io.xlink.wifi.sdk.a;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.xlink.wifi.sdk.Device;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,27 +28,27 @@ public class DeviceConnectHelper {
     public static void connectDevice(AbstractSimpleActivity activity, DeviceBean device, Runnable action) {
         // Waits 400 ms before binding; the loading dialog appears on subscribe and the chain is
         // disposed on the activity's ON_STOP.
-        p.b(400L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((e.a.d0.f_2<e.a.b0.b_2>) disposable -> activity.showLoading(activity.getResources().getString(R.string.connecting_device)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_STOP)))
-                .a(aLong -> CloudSession.getInstance().bindDevice(DeviceLoginGuard.getPassword(device), device.getXDevice(), new CloudSession.BindCallback() {
+        Observable.timer(400L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> activity.showLoading(activity.getResources().getString(R.string.connecting_device)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_STOP)))
+                .subscribe(aLong -> CloudSession.getInstance().bindDevice(DeviceLoginGuard.needsLoginCheck(device), device.getXDevice(), new CloudSession.BindCallback() {
                     @Override
-                    public void onStart() {
+                    public void onCancel() {
                         // Fallback: if no bind result arrives within 8 seconds the action runs
                         // anyway.
                         activity.getHandler().postDelayed(action, 8000L);
                     }
 
                     @Override
-                    public void onBound(a device) {
+                    public void onBound(Device device) {
                         // The pending fallback is cancelled so the action runs only once.
                         activity.getHandler().removeCallbacks(action);
                         activity.getHandler().post(action);
                     }
 
                     @Override
-                    public void onBindFailed(a deviceL) {
+                    public void onBindFailed(Device deviceL) {
                         activity.getHandler().removeCallbacks(action);
                         // On bind failure the device is marked online and configured locally
                         // instead of running the action.
@@ -58,7 +61,7 @@ public class DeviceConnectHelper {
 
     public static void openControlPage(AbstractSimpleActivity activity, DeviceBean device) {
         // Only the product key shown is handled; other devices do nothing.
-        switch (device.getXDevice().k()) {
+        switch (device.getXDevice().getProductId()) {
             case "160fa8b476f503e9160fa8b476f57801":
                 RouterUtils.build("/wifi108/control/deviceControlActivity").navigate(activity);
                 break;
@@ -66,7 +69,7 @@ public class DeviceConnectHelper {
     }
 
     public static void startDeviceConfig(AbstractSimpleActivity activity, DeviceBean device) {
-        switch (device.getXDevice().k()) {
+        switch (device.getXDevice().getProductId()) {
             case "160fa8b476f503e9160fa8b476f57801":
                 new WifiConnectAction().startConnect(activity, device);
                 break;

@@ -8,7 +8,7 @@ import com.cyrafen.module.control.smartbox.ZoneSelection;
  */
 public class DeviceRegistry {
 
-  private c.a.a<String, CachedItem> cache = new c.a.a<>();
+  private androidx.collection.ArrayMap<String, CachedItem> cache = new androidx.collection.ArrayMap<>();
 
   private DeviceRegistry() {
 

@@ -3,9 +3,9 @@ package com.cyrafen.module.control.session;
 public interface Session {
 
 
-  io.xlink.wifi.sdk.a getDevice();
+  io.xlink.wifi.sdk.Device getDevice();
 
-  void setDevice(io.xlink.wifi.sdk.a deviceInfo);
+  void setDevice(io.xlink.wifi.sdk.Device deviceInfo);
 
   /**
    * Keyed entries live alongside type-keyed ones; the helpers key them by the device value.

@@ -9,14 +9,14 @@ public final class SessionHelper {
    * The session argument is ignored; the current device comes from the process-wide message
    * manager, so every session sees the same device.
    */
-  public static io.xlink.wifi.sdk.a getCurrentDevice( Session session) {
+  public static io.xlink.wifi.sdk.Device getCurrentDevice( Session session) {
     return MessageManager.getInstance().getCurrentDevice();
   }
 
   public static Object getStoredObject( Session session,Class clazz) {
     // With no device set there is no key to look up, so null is returned instead of failing.
     if (session.getDevice() != null) {
-      return session.getStoredByKey(session.getDevice().i(), clazz);
+      return session.getStoredByKey(session.getDevice().getId(), clazz);
     }
 
     return null;
@@ -26,7 +26,7 @@ public final class SessionHelper {
     return SpUtils.getObject(key, clazz);
   }
 
-  public static void setCurrentDevice( Session session,io.xlink.wifi.sdk.a deviceInfo) {
+  public static void setCurrentDevice( Session session,io.xlink.wifi.sdk.Device deviceInfo) {
     MessageManager.getInstance().setCurrentDevice(deviceInfo);
   }
 
@@ -36,7 +36,7 @@ public final class SessionHelper {
    */
   public static void storeObject( Session session,Object object) {
     if (object != null) {
-      session.storeByKey(session.getDevice().i(), object);
+      session.storeByKey(session.getDevice().getId(), object);
     }
   }
 

@@ -1,9 +1,9 @@
 package com.cyrafen.module.control.session;
 
 import com.cyrafen.commonsdk.utils.RandomUtils;
-import com.cyrafen.lib.core.firmware.DeviceTransport;
-import com.cyrafen.lib.core.firmware.FirmwareUploadBuilder;
-import com.cyrafen.lib.core.firmware.UploadListener;
+import com.cyrafen.lib.core.firmware.FirmwareUploader.DeviceTransport;
+import com.cyrafen.lib.core.firmware.FirmwareUploader.FirmwareUploadBuilder;
+import com.cyrafen.lib.core.firmware.FirmwareUploader.UploadListener;
 import com.cyrafen.lib.core.messaging.Frame;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
@@ -16,20 +16,20 @@ public final class UpgradeConfigFactory {
    * Every product id, known or not, currently gets the same configuration, keyed by the device
    * address.
    */
-  public static FirmwareUploadBuilder createUpgradeConfig(io.xlink.wifi.sdk.a device) {
-    String sonKind = device.k();
+  public static FirmwareUploadBuilder createUpgradeConfig(io.xlink.wifi.sdk.Device device) {
+    String sonKind = device.getProductId();
     switch (sonKind) {
       case "160fa8b476f503e9160fa8b476f57801":
       default:
-        return buildUpgradeConfig(device.i());
+        return buildUpgradeConfig(device.getId());
     }
   }
 
   private static FirmwareUploadBuilder buildUpgradeConfig(String mac) {
     FirmwareUploadBuilder bulider = FirmwareUploadBuilder.create();
-    bulider.setFileName("WIFI-108.bin");
-    bulider.setSoftwareVersion("SVer000.000.002");
-    bulider.setHardwareVersion("HVer000.000.001");
+    bulider.setAssetPath("WIFI-108.bin");
+    bulider.setTag("SVer000.000.002");
+    bulider.setLabel("HVer000.000.001");
     // Firmware is sent in blocks of 256 bytes.
     bulider.setBlockSize(256);
     // Reply codes read by parseCode are mapped to outcomes here: 0 ack, 1 timeout, 2 error, 3

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.cyrafen.lib.core.R;
 
-import io.xlink.wifi.sdk.a;
+import io.xlink.wifi.sdk.Device;
 
 import java.io.Serializable;
 
@@ -38,14 +38,14 @@ public class DeviceBean implements Serializable, MultiItemEntity {
     private int source;
     private boolean showSceneInfo;
 
-    private a mXDevice;
+    private Device mXDevice;
 
-    public DeviceBean(a device) {
+    public DeviceBean(Device device) {
         this.mXDevice = device;
     }
 
     private String getDefaultName(Context context) {
-        return getDeviceDefaultName(context, mXDevice.k());
+        return getDeviceDefaultName(context, mXDevice.getProductId());
     }
 
     /**
@@ -88,7 +88,7 @@ public class DeviceBean implements Serializable, MultiItemEntity {
     public String getName(Context context) {
         // The device's own name is used, trimmed, unless it is empty or the stock name. Otherwise
         // the product default is used, which may be "" for unknown products.
-        return !TextUtils.isEmpty(mXDevice.h()) && !DEFAULT_NAME.equals(mXDevice.h()) ? mXDevice.h().trim() : getDefaultName(context);
+        return !TextUtils.isEmpty(mXDevice.getName()) && !DEFAULT_NAME.equals(mXDevice.getName()) ? mXDevice.getName().trim() : getDefaultName(context);
     }
 
     public long getRemoteId() {
@@ -102,10 +102,10 @@ public class DeviceBean implements Serializable, MultiItemEntity {
     public int getViewType() {
         // The view type is derived from the product id, so devices of the same product share a
         // view type.
-        return mXDevice.k().hashCode();
+        return mXDevice.getProductId().hashCode();
     }
 
-    public a getXDevice() {
+    public Device getXDevice() {
         return mXDevice;
     }
 
@@ -133,7 +133,7 @@ public class DeviceBean implements Serializable, MultiItemEntity {
         this.source = source;
     }
 
-    public void setXDevice(a mXDevice) {
+    public void setXDevice(Device mXDevice) {
         this.mXDevice = mXDevice;
     }
 
