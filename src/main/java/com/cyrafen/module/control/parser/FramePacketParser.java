@@ -45,7 +45,7 @@ public class FramePacketParser implements DeviceStore {
         // Chars 10-16 hold a 3-byte address that must match the current user's address,
         // case-insensitively.
         String alias = frame.substring(10, 16);
-        if (!alias.equalsIgnoreCase(UserSession.getInstance().getAddress())) {
+        if (!alias.equalsIgnoreCase(UserSession.getInstance().getUserIdSuffix())) {
             return false;
         }
         // A frame must start with 0x55 0xAA.
@@ -83,7 +83,7 @@ public class FramePacketParser implements DeviceStore {
         f.setType((byte) Integer.parseInt(frame.substring(4, 6), 16));
         f.setMsgId(Integer.parseInt(frame.substring(8, 10), 16));
         // Data starts at char 24; only called after the checks in hasDevice passed.
-        f.setData(frame.substring(24, 24 + parseLength(frame)));
+        f.setOwner(frame.substring(24, 24 + parseLength(frame)));
         return f;
     }
 
@@ -100,22 +100,22 @@ public class FramePacketParser implements DeviceStore {
                 if (response == null) {
                     return;
                 }
-                BusUtils.register(new LearnIntelligentDeviceEvent(response));
+                BusUtils.post(new LearnIntelligentDeviceEvent(response));
                 break;
             case 197:
                 // Only a read-param result of 2 raises the test event.
                 if (ResponseParser.parseReadParam(frame) == 2) {
-                    BusUtils.register(new TestEvent(1000));
+                    BusUtils.post(new TestEvent(1000));
                 }
                 break;
             case 208:
                 // Frames with id 208 are forwarded only with 10 data bytes whose first byte is
                 // 131.
-                if (frame.getData().length() != 20
-                        || Integer.parseInt(frame.getData().substring(0, 2), 16) != 131) {
+                if (frame.getOwner().length() != 20
+                        || Integer.parseInt(frame.getOwner().substring(0, 2), 16) != 131) {
                     return;
                 }
-                BusUtils.register(new CommandWrapper(frame));
+                BusUtils.post(new CommandWrapper(frame));
                 break;
         }
     }

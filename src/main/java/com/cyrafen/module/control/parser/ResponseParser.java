@@ -257,7 +257,7 @@ public final class ResponseParser {
             // Names are 48 characters (24 bytes) each from offset 4, so 4 + 12 * 48 = 580.
             String nameString = HexUtils.hexToString(HexUtils.trimTrailingZeros(frame.getOwner().substring(4 + i * 48, 4 + (i + 1) * 48)), "GB2312");
             if (nameString.getBytes(Charset.forName("GB2312")).length <= 24)
-                DeviceRegistry.getInstance().getGeneralModes().get(i).setModeName(nameString);
+                DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(i).setModeName(nameString);
         }
         SmartBoxCache.getInstance().releaseModes();
         return flags;
@@ -291,7 +291,7 @@ public final class ResponseParser {
         } else generalModeBean.setFull(true);
         // The parsed bean replaces the registry entry at modeNum, so modeNum must be a valid index
         // there.
-        DeviceRegistry.getInstance().getGeneralModes().set(modeNum, generalModeBean);
+        DeviceRegistry.getDefaultModule().getCurrentGeneralModes().set(modeNum, generalModeBean);
         SmartBoxCache.getInstance().releaseModes();
         return true;
     }
@@ -328,7 +328,7 @@ public final class ResponseParser {
         // the colours.
         if (232 != frame.getOwner().length()) return false;
         if (0x02 != Integer.parseInt(frame.getOwner().substring(1, 2), 16)) return false;  // 判断模式类型
-        ModeListBean modeListBean = DeviceRegistry.getInstance().getModeList(Integer.parseInt(frame.getOwner().substring(2, 4), 16));
+        ModeListBean modeListBean = DeviceRegistry.getDefaultModule().getModeList(Integer.parseInt(frame.getOwner().substring(2, 4), 16));
         // Each entry is 38 characters from offset 6: six colour bytes, then a 12-byte name. A
         // 232-character frame holds six entries.
         for (int i = 0; i < modeListBean.getStaticColorBeanList().size(); i++) {
@@ -355,14 +355,14 @@ public final class ResponseParser {
         for (int i = 0; i < 4; i++) {
             // Bit i of byte 0 gives the flag for advanced mode i.
             result[i] = 0 != (Integer.parseInt(frame.getOwner().substring(0, 2), 16) & (1 << i));
-            AdvanceModeBean advanceModeBean = (AdvanceModeBean) DeviceRegistry.getInstance().getAdvanceModes().get(i);
+            AdvanceModeBean advanceModeBean = (AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(i);
             advanceModeBean.setTimes(Integer.parseInt(frame.getOwner().substring(2 + 2 * i, 4 + 2 * i), 16));
             String modeNameString = HexUtils.hexToString(HexUtils.trimTrailingZeros(frame.getOwner().substring(10 + 48 * i, 10 + 48 * (i + 1))), "GB2312");
             if (modeNameString.getBytes(Charset.forName("GB2312")).length <= 24)
-                ((AdvanceModeBean) DeviceRegistry.getInstance().getAdvanceModes().get(i)).setModeName(modeNameString);
+                ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(i)).setModeName(modeNameString);
         }
         // 最后一个字节为全部模式的播放时长
-        DeviceRegistry.getInstance().getPlaySettings().setAllPlayTime(Integer.parseInt(frame.getOwner().substring(202, 204), 16));
+        DeviceRegistry.getDefaultModule().getCurrentMode().setAllPlayTime(Integer.parseInt(frame.getOwner().substring(202, 204), 16));
         SmartBoxCache.getInstance().releaseModes();
         return result;
     }
@@ -393,7 +393,7 @@ public final class ResponseParser {
         }
         // 末尾追加一个空颜色
         colorDataList.add(new AdvanceModeColorBean());
-        ((AdvanceModeBean) DeviceRegistry.getInstance().getAdvanceModes().get(modeNum)).setColorDataList(colorDataList);
+        ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(modeNum)).setColorDataList(colorDataList);
         SmartBoxCache.getInstance().releaseModes();
         return true;
     }
@@ -492,7 +492,7 @@ public final class ResponseParser {
     }
 
     public static boolean isShortStatus(Frame frame) {
-        return 34 == frame.getOwner().length();
+        return 2 == frame.getOwner().length();
     }
 
     /** 所有分区的开关状态 */
