@@ -31,6 +31,7 @@ import com.cyrafen.module.control.refresh.SmartRefreshHelper;
 import com.cyrafen.module.control.view.RefreshHeaderText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -55,8 +56,8 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
     private void setupRefresh() {
         // Setting up is split in two: the refresh listener here, and the header texts in
         // beforeSetContentView, which runs before the layout is inflated.
-        mSmartRefreshLayout.d(true);
-        mSmartRefreshLayout.a(l -> {
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true);
+        mSmartRefreshLayout.setOnRefreshListener(l -> {
             // Hides the empty view while loading so it does not flash; setRefreshing(false) turns
             // it back on.
             setUseEmpty(false);
@@ -77,7 +78,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
         });
         deviceAdapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
-        mRvContent.a(new RecyclerView.ItemDecoration() {
+        mRvContent.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
@@ -86,7 +87,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
             }
         });
         mRvContent.setNestedScrollingEnabled(false);
-        mRvContent.getItemAnimator().a(0L);
+        mRvContent.getItemAnimator().setChangeDuration(0L);
         // Posted so the RecyclerView is attached and has a parent before the empty view is
         // inflated into it.
         mRvContent.post(() -> {
@@ -128,30 +129,30 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
     private void applyRefreshHeaderText() {
         // The shared static texts are updated first so headers made later also pick up the new
         // language.
-        com.scwang.smartrefresh.layout.d.b_2.F = getString(R.string.pull_down_refresh);
-        com.scwang.smartrefresh.layout.d.b_2.G = getString(R.string.refreshing);
-        com.scwang.smartrefresh.layout.d.b_2.I = getString(R.string.release_refresh);
-        com.scwang.smartrefresh.layout.d.b_2.J = getString(R.string.refresh_finish);
-        com.scwang.smartrefresh.layout.d.b_2.L = getString(R.string.last_update);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.pull_down_refresh);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.refreshing);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.release_refresh);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.refresh_finish);
+        ClassicsHeader.REFRESH_HEADER_UPDATE = getString(R.string.last_update);
         // The cast assumes the header came from setupRefreshHeaderCreator; any other header type
         // throws ClassCastException.
         RefreshHeaderText header = (RefreshHeaderText) mSmartRefreshLayout.getRefreshHeader();
-        header.setTextPulling(com.scwang.smartrefresh.layout.d.b_2.F);
-        header.setTextRefreshing(com.scwang.smartrefresh.layout.d.b_2.G);
-        header.setTextRelease(com.scwang.smartrefresh.layout.d.b_2.I);
-        header.setTextFinish(com.scwang.smartrefresh.layout.d.b_2.J);
-        header.setTextUpdate(com.scwang.smartrefresh.layout.d.b_2.L);
+        header.setTextPulling(ClassicsHeader.REFRESH_HEADER_PULLING);
+        header.setTextRefreshing(ClassicsHeader.REFRESH_HEADER_REFRESHING);
+        header.setTextRelease(ClassicsHeader.REFRESH_HEADER_RELEASE);
+        header.setTextFinish(ClassicsHeader.REFRESH_HEADER_FINISH);
+        header.setTextUpdate(ClassicsHeader.REFRESH_HEADER_UPDATE);
         // The same static text is used both as the update label and as the date pattern, so any
         // letters in the translation are read as pattern letters.
-        header.setTimeFormat(new SimpleDateFormat(com.scwang.smartrefresh.layout.d.b_2.L, Locale.getDefault()));
+        header.setTimeFormat(new SimpleDateFormat(ClassicsHeader.REFRESH_HEADER_UPDATE, Locale.getDefault()));
     }
 
     private void setupRefreshHeaderCreator() {
-        com.scwang.smartrefresh.layout.d.b_2.F = getString(R.string.pull_down_refresh);
-        com.scwang.smartrefresh.layout.d.b_2.G = getString(R.string.refreshing);
-        com.scwang.smartrefresh.layout.d.b_2.I = getString(R.string.release_refresh);
-        com.scwang.smartrefresh.layout.d.b_2.J = getString(R.string.refresh_finish);
-        com.scwang.smartrefresh.layout.d.b_2.L = getString(R.string.last_update);
+        ClassicsHeader.REFRESH_HEADER_PULLING = getString(R.string.pull_down_refresh);
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = getString(R.string.refreshing);
+        ClassicsHeader.REFRESH_HEADER_RELEASE = getString(R.string.release_refresh);
+        ClassicsHeader.REFRESH_HEADER_FINISH = getString(R.string.refresh_finish);
+        ClassicsHeader.REFRESH_HEADER_UPDATE = getString(R.string.last_update);
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
             RefreshHeaderText header = new RefreshHeaderText(context);
             // -1 is 0xFFFFFFFF, which is opaque white.
@@ -159,7 +160,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
             header.setTimeTextSize(12.0f);
             header.setTitleTextSize(14.0f);
             header.setIconSize(25.0f);
-            header.setTimeFormat(new SimpleDateFormat(com.scwang.smartrefresh.layout.d.b_2.L, Locale.getDefault()));
+            header.setTimeFormat(new SimpleDateFormat(ClassicsHeader.REFRESH_HEADER_UPDATE, Locale.getDefault()));
             return header;
         });
     }
@@ -230,8 +231,8 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
     @Override
     public void setRefreshing(boolean refreshing) {
         if (refreshing) {
-            // Starts the refresh animation from code; it does not call the pull listener.
-            mSmartRefreshLayout.a();
+            // Starts a refresh from code, which calls the pull listener like a pull does.
+            mSmartRefreshLayout.autoRefresh();
         } else {
             // The empty view is allowed again only when loading ends, so an empty list shows the
             // prompt only after a finished load.

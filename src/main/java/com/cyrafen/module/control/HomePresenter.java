@@ -27,14 +27,18 @@ import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxSync;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.d0.g_2;
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import io.xlink.wifi.sdk.a;
 import io.xlink.wifi.sdk.l.f_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the device list screen: mirrors DeviceCache into deviceList, probes each device's
@@ -218,18 +222,18 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
      */
     private void loadCloudDevices() {
         XlinkServerApi.getInstance().getSubscribedDevices(UserSession.getInstance().getUserId())
-                .a(RxSchedulers.ioToMain())
-                .b((e.a.d0.f_2<e.a.b0.b_2>) disposable -> {
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     ToastUtils.showResId(getActivity(), R.string.get_data_from_cloud);
                 })
-                .a((e.a.d0.f_2<List<SubscribeDeviceBean>>) subscribeDeviceBeans -> {
+                .doOnNext((Consumer<List<SubscribeDeviceBean>>) subscribeDeviceBeans -> {
                     // Clearing happens after a successful response, so a failed request leaves the
                     // old cache intact.
                     DeviceCache.getInstance().clearAll();
                 })
-                .a((g_2<List<SubscribeDeviceBean>, p<SubscribeDeviceBean>>) p::a)
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(sub -> {
+                .flatMap((Function<List<SubscribeDeviceBean>, Observable<SubscribeDeviceBean>>) Observable::fromIterable)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(sub -> {
                     DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(sub));
                 }, err -> {
                     disconnectDevices();
@@ -264,14 +268,14 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     private void acceptPendingInvite() {
         if (inviteCode != null) {
             ShareDeviceManager.getInstance().acceptInvite(inviteCode)
-                    .a(io.reactivex.android.b.a.a())
-                    .a(subbean -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(subbean -> {
                         DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subbean));
-                        BusUtils.register(new GetShareDeviceEvent(subbean.getId()));
+                        BusUtils.post(new GetShareDeviceEvent(subbean.getId()));
                     }, e -> {
                         ToastUtils.showResId(getActivity(), R.string.accept_fail);
                     }, () -> {
-                        BusUtils.register(new ShareDeviceUserAcceptEvent());
+                        BusUtils.post(new ShareDeviceUserAcceptEvent());
                         ToastUtils.showResId(getActivity(), R.string.accept_success);
                     });
             inviteCode = null;
@@ -294,7 +298,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
         }, 10000);
     }
 
-    @com.hwangjr.rxbus.c.b_2
+    @com.hwangjr.rxbus.annotation.Subscribe
     public void onXlinkLoginEvent(XlinkLoginEvent e) {
         switch (e.getState()) {
             case 1://login ok
@@ -395,7 +399,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
         getActivity().getHandler().removeCallbacks(refreshTask);
     }
 
-    @com.hwangjr.rxbus.c.b_2
+    @com.hwangjr.rxbus.annotation.Subscribe
     public void onGoResultEvent(GoResultEvent e) {
         // Results arriving with no flow pending are ignored, which also drops duplicates.
         if (goPending) {
@@ -420,7 +424,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
      * pending flow.
      */
     private Runnable connectFailTask = () ->
-            BusUtils.register(new GoResultEvent(101, getActivity().getString(R.string.connect_fail)));
+            BusUtils.post(new GoResultEvent(101, getActivity().getString(R.string.connect_fail)));
 
     public void openDeviceDialog(DeviceBean deviceBean) {
         if (!goPending) {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class HorizontalPageLayoutManager extends RecyclerView.o implements PageLayoutMarker {
+public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager implements PageLayoutMarker {
 
     private int pageCount;
     private int scrollX;
@@ -25,7 +25,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
 
 
     private int getAvailableHeight() {
-        int availableHeight = h() - q() - n();
+        int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
         return availableHeight;
     }
 
@@ -35,7 +35,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
      * @return the width without the horizontal paddings
      */
     private int getAvailableWidth() {
-        int availableWidth = r() - o() - p();
+        int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         return availableWidth;
     }
 
@@ -44,32 +44,32 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
      * stored rect overlaps it. Stored rects are in content coordinates, so the window is shifted
      * by scrollX.
      */
-    private void fillVisiblePages(final RecyclerView.v recycler, RecyclerView.a0 state) {
-        if (state.f()) {
+    private void fillVisiblePages(final RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.isPreLayout()) {
             return;
         }
-        Rect displayRect = new Rect(o() + scrollX, q(),
-                r() - o() - p() + scrollX,
-                h() - q() - n());
+        Rect displayRect = new Rect(getPaddingLeft() + scrollX, getPaddingTop(),
+                getWidth() - getPaddingLeft() - getPaddingRight() + scrollX,
+                getHeight() - getPaddingTop() - getPaddingBottom());
         Rect childRect = new Rect();
-        for (int i = 0; i < e(); i++) {
-            View child = c(i);
-            childRect.left = f(child);
-            childRect.top = j(child);
-            childRect.right = i(child);
-            childRect.bottom = e(child);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            childRect.left = getDecoratedLeft(child);
+            childRect.top = getDecoratedTop(child);
+            childRect.right = getDecoratedRight(child);
+            childRect.bottom = getDecoratedBottom(child);
             if (!Rect.intersects(displayRect, childRect)) {
                 // if the item is outside of window, remove and recycle the item
-                a(child, recycler);
+                removeAndRecycleView(child, recycler);
             }
         }
 
-        for (int i = 0; i < j(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             if (Rect.intersects(displayRect, childRects.get(i))) {
-                View view = recycler.d(i);
-                b(view);
+                View view = recycler.getViewForPosition(i);
+                addView(view);
                 // measure the child, counting the other cells of the row and column as used space
-                a(view, childOffsetX, childOffsetY);
+                measureChildWithMargins(view, childOffsetX, childOffsetY);
                 Rect rect = childRects.get(i);
                 // Converts content coordinates to on-screen ones. A rect starting at 1200 with
                 // scrollX 1080 is drawn at 120.
@@ -77,14 +77,14 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
                 int t = rect.top;
                 int r = rect.right - scrollX;
                 int b = rect.bottom;
-                a(view, l, t, r, b);
+                layoutDecorated(view, l, t, r, b);
             }
         }
     }
 
 
-    private void updatePageCount(RecyclerView.a0 state) {
-        int rs = state.b();
+    private void updatePageCount(RecyclerView.State state) {
+        int rs = state.getItemCount();
         // Ceiling division: 10 items with 4 per page gives 2 + 1 = 3 pages. itemsPerPage must be
         // positive.
         pageCount = rs / itemsPerPage + (rs % itemsPerPage == 0 ? 0 : 1);
@@ -92,8 +92,8 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
 
     @Override
     // scroll horizontally, keeping the offset within [0, maxScrollX]
-    public int a(int dx, RecyclerView.v recycler, RecyclerView.a0 state) {
-        a(recycler);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         // Clamps the scroll to [0, maxScrollX]. With scrollX 900, maxScrollX 1000 and dx 300, dx
         // becomes 100, and the clamped value is returned.
         if (scrollX + dx > maxScrollX) {
@@ -102,38 +102,38 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
             dx = 0 - scrollX;
         }
         scrollX += dx;
-        d(-dx);
+        offsetChildrenHorizontal(-dx);
         fillVisiblePages(recycler, state);
         return dx;
     }
 
     @Override
-    public int a(RecyclerView.a0 s) {
-        return r();
+    public int computeHorizontalScrollExtent(RecyclerView.State s) {
+        return getWidth();
     }
 
     @Override
-    public boolean a() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 
     @Override
-    public int b(RecyclerView.a0 state) {
+    public int computeHorizontalScrollOffset(RecyclerView.State state) {
         return scrollX;
     }
 
     @Override
-    public void b(RecyclerView rv, RecyclerView.v recycler) {
-        super.b(rv, recycler);
+    public void onDetachedFromWindow(RecyclerView rv, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(rv, recycler);
         // Resets the offset so the next layout starts from the first page.
         scrollX = 0;
     }
 
     @Override
-    public int c(RecyclerView.a0 state) {
+    public int computeHorizontalScrollRange(RecyclerView.State state) {
         updatePageCount(state);
         // Recomputes the page count on every call, so the range follows the current item count.
-        return pageCount * r();
+        return pageCount * getWidth();
     }
 
     /**
@@ -142,22 +142,22 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
      * @return null, no default layout params are provided
      */
     @Override
-    public RecyclerView.p c() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
 
     @Override
-    public void e(RecyclerView.v recycler, RecyclerView.a0 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
 
         // With no items the method returns early, so pageCount and maxScrollX keep their previous
         // values.
-        if (j() == 0) {
-            b(recycler);
+        if (getItemCount() == 0) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
 
-        if (state.f()) {
+        if (state.isPreLayout()) {
             return;
         }
 
@@ -175,11 +175,11 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
         // update the page count
         updatePageCount(state);
         // update the maximum scroll range
-        maxScrollX = (pageCount - 1) * r();
-        a(recycler);
+        maxScrollX = (pageCount - 1) * getWidth();
+        detachAndScrapAttachedViews(recycler);
 
         // total item count, used to stop after the last item
-        int count = j();
+        int count = getItemCount();
 
         // compute the rect of every item, page by page
         for (int pagerIndex = 0; pagerIndex < pageCount; pagerIndex++) {
@@ -195,12 +195,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
                         pagerIndex = pageCount;
                         break;
                     }
-                    View view = recycler.d(index);
+                    View view = recycler.getViewForPosition(index);
 
-                    b(view);
-                    a(view, childOffsetX, childOffsetY);
-                    int width = h(view);
-                    int height = g(view);
+                    addView(view);
+                    measureChildWithMargins(view, childOffsetX, childOffsetY);
+                    int width = getDecoratedMeasuredWidth(view);
+                    int height = getDecoratedMeasuredHeight(view);
 
                     // Reuses the existing rect for this index instead of allocating a new one on
                     // each layout.
@@ -222,7 +222,7 @@ public class HorizontalPageLayoutManager extends RecyclerView.o implements PageL
 
             // Runs after every page, including a partial last page, because the break leaves only
             // the column loop.
-            b(recycler);
+            removeAndRecycleAllViews(recycler);
         }
         // Placement runs only after every rect is computed, since visibility is tested against
         // childRects.

@@ -55,14 +55,14 @@ public class PageSnapper {
     }
 
     /**
-     * HorizontalPageLayoutManager returns true from a(), so it maps to HORIZONTAL unless b() is
-     * also true.
+     * HorizontalPageLayoutManager returns true from canScrollHorizontally(), so it maps to HORIZONTAL unless
+     * canScrollVertically() is also true.
      */
     public void updateOrientation() {
-        RecyclerView.o layoutMgr = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutMgr = recyclerView.getLayoutManager();
         if (layoutMgr != null) {
-            orientation = layoutMgr.b() ? Orientation.VERTICAL :
-                    (layoutMgr.a() ? Orientation.HORIZONTAL : Orientation.NULL);
+            orientation = layoutMgr.canScrollVertically() ? Orientation.VERTICAL :
+                    (layoutMgr.canScrollHorizontally() ? Orientation.HORIZONTAL : Orientation.NULL);
             // Cancel before the resets below, so the cancelled animation's end callback cannot
             // leave nonzero anchors. Position tracking restarts at 0, so call this only while the
             // list is at its start.
@@ -85,7 +85,7 @@ public class PageSnapper {
         // The first call creates the animator through a zero-velocity fling toward the anchor
         // page. The block below then retargets it.
         if (settleAnimator == null) {
-            flingListener.a(0, 0);
+            flingListener.onFling(0, 0);
         }
 
         if (settleAnimator != null) {
@@ -119,12 +119,12 @@ public class PageSnapper {
     }
 
 
-    public class ScrollListener extends RecyclerView.t {
+    public class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
         // Callback method to be invoked when RecyclerView's scroll state changes.
         // state: The updated scroll state. One of SCROLL_STATE_IDLE, SCROLL_STATE_DRAGGING or SCROLL_STATE_SETTLING.
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // 0 is the idle state: snap to a page once scrolling stops
             if (newState != 0 || orientation == Orientation.NULL) {
                 return;
@@ -141,12 +141,12 @@ public class PageSnapper {
             }
 
             // Only the sign of these synthetic velocities matters to the fling handling.
-            flingListener.a(velocityX, velocityY);
+            flingListener.onFling(velocityX, velocityY);
         }
 
         @Override
         // accumulate the scrolled distance
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Position is tracked only by summing deltas, so every scroll, including the
             // animator's, must pass through here.
             scrollY += dy;
@@ -154,13 +154,13 @@ public class PageSnapper {
         }
     }
 
-    public class FlingListener extends RecyclerView.r {
+    public class FlingListener extends RecyclerView.OnFlingListener {
 
         @Override
         // Called when a fling happens, or by the scroll listener when scrolling stops
         // velocityX: the X-axis velocity, 0 when called by the scroll listener without a horizontal snap
         // velocityY: the Y-axis velocity, 0 when called by the scroll listener without a vertical snap
-        public boolean a(int velocityX, int velocityY) {
+        public boolean onFling(int velocityX, int velocityY) {
             if (orientation == Orientation.NULL) {
                 return false;
             }
@@ -225,7 +225,7 @@ public class PageSnapper {
                         if (pageListener != null) {
                             pageListener.onPageSelected(getCurrentPage());
                         }
-                        recyclerView.x();
+                        recyclerView.stopScroll();
                         // Moving the anchors to the settled position makes the next gesture
                         // measure from the new page.
                         anchorY = scrollY;

@@ -30,11 +30,12 @@ import com.cyrafen.module.control.wifi_108.model.SceneBean;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import io.xlink.wifi.sdk.a;
 
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Draws a device row with an expandable horizontal strip of scenes, fetching and running scenes on
@@ -80,10 +81,10 @@ public class DeviceProvider extends DeviceItemProvider {
                 SmartBoxCache.getInstance().setDevice(device);
                 // Waits 400 ms before sending; the timer is cancelled on ON_STOP so it never fires
                 // against a stopped activity.
-                p.b(400L, TimeUnit.MILLISECONDS)
-                        .a(RxSchedulers.ioToMain())
-                        .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(((AbstractSimpleActivity)mContext), Lifecycle.Event.ON_STOP)))
-                        .a(l -> {
+                Observable.timer(400L, TimeUnit.MILLISECONDS)
+                        .compose(RxSchedulers.ioToMain())
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(((AbstractSimpleActivity)mContext), Lifecycle.Event.ON_STOP)))
+                        .subscribe(l -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             builder.withPayload(CmdManager108.getSceneInfo());
                             builder.withMsgId(136);

@@ -14,7 +14,7 @@ public class SmartRefreshHelper {
     public static void setRefreshEnabled(SmartRefreshLayout smartRefreshLayout, boolean enabled) {
         // A null layout is ignored, so callers may pass one before the view exists.
         if (smartRefreshLayout!=null) {
-            smartRefreshLayout.b(enabled);
+            smartRefreshLayout.finishRefresh(enabled);
         }
 
     }

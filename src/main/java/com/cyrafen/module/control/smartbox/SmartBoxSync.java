@@ -17,8 +17,8 @@ import com.cyrafen.lib.core.model.server.smartbox.response.QueryGatewayResponse;
 import com.cyrafen.module.control.wifi_108.model.SmartBoxZoneBean;
 import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * 108网关数据同步云平台
@@ -43,8 +43,8 @@ public final class SmartBoxSync {
         if (CloudSession.isCloudEnabled() && hasToken()) {
             DeviceApi.getInstance()
                     .removeDevice(gatewayId, SmartBoxCache.getInstance().getGateway().getMacAddress())
-                    .a(RxSchedulers.ioToMain())
-                    .a(response -> {}, error -> {}, () -> {});
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(response -> {}, error -> {}, () -> {});
         }
     }
 
@@ -56,9 +56,9 @@ public final class SmartBoxSync {
         if (CloudSession.isCloudEnabled() && hasToken()) {
             DeviceApi.getInstance()
                     .addGateway(context, DeviceCache.getInstance().findByMac(SmartBoxCache.getInstance().getGateway().getMacAddress()))
-                    .a(RxSchedulers.ioToMain())
-                    .c(response -> response != null && response.getData() != null)
-                    .a(response -> {
+                    .compose(RxSchedulers.ioToMain())
+                    .filter(response -> response != null && response.getData() != null)
+                    .subscribe(response -> {
                         // The device is looked up again by MAC instead of reusing the one sent, so
                         // a device removed from the cache meanwhile is not updated and zones are
                         // not synced.
@@ -79,9 +79,9 @@ public final class SmartBoxSync {
     private void syncZones(Context context) {
         if (CloudSession.isCloudEnabled() && hasToken()) {
             DeviceApi.getInstance().queryDevices(SmartBoxCache.getInstance().getGateway().getMacAddress())
-                    .a(RxSchedulers.ioToMain())
-                    .c(response -> response.getData() != null)
-                    .a((f_2<QueryDeviceInfoResponse>) response -> {
+                    .compose(RxSchedulers.ioToMain())
+                    .filter(response -> response.getData() != null)
+                    .doOnNext((Consumer<QueryDeviceInfoResponse>) response -> {
                         //重置remoteId
                         for (ZoneBean zone : SmartBoxCache.getInstance().getZones()) {
                             // -1 marks a zone with no cloud device; the matching step and the
@@ -89,11 +89,11 @@ public final class SmartBoxSync {
                             zone.setRemoteId(-1L);
                         }
                     })
-                    .b(QueryDeviceInfoResponse::getData)
-                    .b(QueryDeviceInfoResponse.DataBean::getRows)
-                    .a(p::a)
-                    .c(device -> device.getParam() != null)
-                    .a(device -> {
+                    .map(QueryDeviceInfoResponse::getData)
+                    .map(QueryDeviceInfoResponse.DataBean::getRows)
+                    .flatMap(Observable::fromIterable)
+                    .filter(device -> device.getParam() != null)
+                    .subscribe(device -> {
                         // The device param holds the zone index and type as JSON; the index picks
                         // the local zone directly, so an index outside the zone list throws and
                         // ends the stream.
@@ -128,8 +128,8 @@ public final class SmartBoxSync {
             DeviceApi.getInstance().updateDevice(Long.toString(zone.getRemoteId()),
                     zone.getName(context),
                     GsonUtils.INSTANCE.toJson(new SmartBoxZoneBean(zone.getNum(), zone.getType())))
-                    .a(RxSchedulers.ioToMain())
-                    .a(response -> {}, error -> {}, () -> {});
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(response -> {}, error -> {}, () -> {});
         }
     }
 
@@ -139,20 +139,20 @@ public final class SmartBoxSync {
     public void cleanGateways() {
         if (CloudSession.isCloudEnabled() && hasToken()) {
             DeviceApi.getInstance().queryGateways()
-                    .a(RxSchedulers.ioToMain())
-                    .b(QueryGatewayResponse::getData)
-                    .b(QueryGatewayResponse.DataBean::getRows)
-                    .a(p::a)
-                    .c(device -> DeviceCache.getInstance().findByMac(device.getMac()) == null)
-                    .a(device -> deleteGateway(device.getDeviceid()), error -> {}, () -> {});
+                    .compose(RxSchedulers.ioToMain())
+                    .map(QueryGatewayResponse::getData)
+                    .map(QueryGatewayResponse.DataBean::getRows)
+                    .flatMap(Observable::fromIterable)
+                    .filter(device -> DeviceCache.getInstance().findByMac(device.getMac()) == null)
+                    .subscribe(device -> deleteGateway(device.getDeviceid()), error -> {}, () -> {});
         }
     }
 
     public void deleteGateway(long gatewayId) {
         // Ids of zero or below are ignored.
         if (CloudSession.isCloudEnabled() && hasToken() && gatewayId > 0L) {
-            DeviceApi.getInstance().removeGateway(gatewayId).a(RxSchedulers.ioToMain())
-                    .a(response -> {}, error -> {}, () -> {});
+            DeviceApi.getInstance().removeGateway(gatewayId).compose(RxSchedulers.ioToMain())
+                    .subscribe(response -> {}, error -> {}, () -> {});
         }
     }
 
@@ -168,9 +168,9 @@ public final class SmartBoxSync {
                             context.getResources().getString((ZoneBean.getTypeString(zone.getType()))),
                             zone.getNum()),
                     DevicePresetBuilder.getInstance().getProductModel(zone.getSmartType()))
-                    .a(RxSchedulers.ioToMain())
-                    .c(response -> response != null && response.getData() != null)
-                    .a(response -> uploadZone(context, response.getData().getProductid(), zone),
+                    .compose(RxSchedulers.ioToMain())
+                    .filter(response -> response != null && response.getData() != null)
+                    .subscribe(response -> uploadZone(context, response.getData().getProductid(), zone),
                             error -> {}, () -> {});
         }
     }
@@ -179,9 +179,9 @@ public final class SmartBoxSync {
         if (CloudSession.isCloudEnabled() && hasToken()) {
             DeviceApi.getInstance()
                     .addDevice(DevicePresetBuilder.getInstance().buildDeviceInfo(context, productId, zone))
-                    .a(RxSchedulers.ioToMain())
-                    .c(response -> response != null && response.getData() != null)
-                    .a(response -> zone.setRemoteId(response.getData().getDeviceid()),
+                    .compose(RxSchedulers.ioToMain())
+                    .filter(response -> response != null && response.getData() != null)
+                    .subscribe(response -> zone.setRemoteId(response.getData().getDeviceid()),
                             throwable -> {}, () -> {});
         }
     }

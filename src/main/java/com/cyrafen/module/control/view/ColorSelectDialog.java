@@ -129,7 +129,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         DeviceRegistry.getDefaultModule().setGreen2(Color.green(color));
         DeviceRegistry.getDefaultModule().setBlue2(Color.blue(color));
         DeviceRegistry.getDefaultModule().clearPositions();
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
 
         DeviceRegistry.getDefaultModule().sendColor(false);
         refreshPreview();
@@ -262,7 +262,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         DeviceRegistry.getDefaultModule().setBlue2(mVsbBlue.getProgress());
 
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         refreshPreview();
         updatingFromCode = false;
     }
@@ -290,7 +290,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         DeviceRegistry.getDefaultModule().setGreen2(mVsbGreen.getProgress());
 
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         refreshPreview();
         updatingFromCode = false;
     }
@@ -318,7 +318,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         DeviceRegistry.getDefaultModule().setRed2(mVsbRed.getProgress());
 
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         refreshPreview();
         updatingFromCode = false;
     }
@@ -346,7 +346,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         DeviceRegistry.getDefaultModule().setW22(mVsbWhite2.getProgress());
 
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         updatingFromCode = false;
     }
 
@@ -539,7 +539,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
             // Drag updates send with true; the release in onStopTrackingTouch sends the final
             // value with false.
             DeviceRegistry.getDefaultModule().sendColor(true);
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         }
     }
 
@@ -607,7 +607,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
         }
 
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         // Released only here, after the final update, ending the drag guard.
         updatingFromCode = false;
     }

@@ -3,80 +3,80 @@ package com.cyrafen.module.control.view;
 import android.content.Context;
 
 /**
- * Exposes the inherited single-letter text fields through named getters and setters. Each pair
+ * Exposes the inherited text fields through named getters and setters. Each pair
  * must keep reading and writing the same field.
  */
-public class RefreshHeaderText extends com.scwang.smartrefresh.layout.d.b_2 {
+public class RefreshHeaderText extends com.scwang.smartrefresh.layout.header.ClassicsHeader {
 
     public RefreshHeaderText(Context context) {
         super(context);
     }
 
     /**
-     * Each getter returns the inherited field that its matching setter writes, for example C here
-     * and in setTextFailed.
+     * Each getter returns the inherited field that its matching setter writes, for example
+     * mTextFailed here and in setTextFailed.
      */
     public String getTextFailed() {
-        return C;
+        return mTextFailed;
     }
 
     public String getTextFinish() {
-        return B;
+        return mTextFinish;
     }
 
     public String getTextLoading() {
-        return y;
+        return mTextLoading;
     }
 
     public String getTextPulling() {
-        return w;
+        return mTextPulling;
     }
 
     public String getTextRefreshing() {
-        return x;
+        return mTextRefreshing;
     }
 
     public String getTextRelease() {
-        return A;
+        return mTextRelease;
     }
 
     public String getTextSecondary() {
-        return E;
+        return mTextSecondary;
     }
 
     public String getTextUpdate() {
-        return D;
+        return mTextUpdate;
     }
 
     public void setTextFailed(String textFailed) {
-        C = textFailed;
+        mTextFailed = textFailed;
     }
 
     public void setTextFinish(String textFinish) {
-        B = textFinish;
+        mTextFinish = textFinish;
     }
 
     public void setTextLoading(String textLoading) {
-        y = textLoading;
+        mTextLoading = textLoading;
     }
 
     public void setTextPulling(String textPulling) {
-        w = textPulling;
+        mTextPulling = textPulling;
     }
 
     public void setTextRefreshing(String textRefreshing) {
-        x = textRefreshing;
+        mTextRefreshing = textRefreshing;
     }
 
     public void setTextRelease(String textRelease) {
-        A = textRelease;
+        mTextRelease = textRelease;
     }
 
     public void setTextSecondary(String textSecondary) {
-        E = textSecondary;
+        mTextSecondary = textSecondary;
     }
 
     public void setTextUpdate(String textUpdate) {
-        D = textUpdate;
+        mTextUpdate = textUpdate;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -90,7 +90,7 @@ public class SelectTypeDialog extends BaseDialog {
         });
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setHasFixedSize(true);
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override

@@ -35,7 +35,7 @@ public abstract class BaseSigleSelectActivity<T> extends AbstractSimpleTitleActi
         // This runs only if refreshLayout was already set before this point. The views are looked
         // up later, in initData2.
         if (isRefreshEnabled() && refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -90,11 +90,11 @@ public abstract class BaseSigleSelectActivity<T> extends AbstractSimpleTitleActi
         // The refresh behaviour follows isRefreshEnabled. The refresh callback is attached only
         // when that is true.
         if (refreshLayout != null) {
-            refreshLayout.e(isRefreshEnabled());
+            refreshLayout.setEnableRefresh(isRefreshEnabled());
 
             if (isRefreshEnabled()) {
-                refreshLayout.a(layout -> onRefresh());
-                refreshLayout.d(true);
+                refreshLayout.setOnRefreshListener(layout -> onRefresh());
+                refreshLayout.setDisableContentWhenRefresh(true);
             }
         }
     }

@@ -16,9 +16,10 @@ import com.cyrafen.module.control.session.model.CommandWrapper;
 import com.cyrafen.module.control.session.model.Tag;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
 
 public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
     private String latestVersion = "";
@@ -54,11 +55,11 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
         // Waits 500 ms with a loading message before sending the check, and the check is dropped
         // at ON_STOP. An error hides the loading message, but the reply itself arrives in
         // UpgradeCheckListener.
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b(disposable -> showLoading(getString(R.string.upgrade_prepare)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(tick -> getUpdateChecker().getListener().send(new UpgradeCheckListener(this)),
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.upgrade_prepare)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(tick -> getUpdateChecker().getListener().send(new UpgradeCheckListener(this)),
                         error -> dismissLoading());
     }
 

@@ -69,32 +69,32 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
     private void switchFragment(FragmentActivity activity, Fragment from, Fragment to, int containeId, boolean in) {
         if (to == null) return;
         if (from != to) {
-            FragmentTransaction transaction = activity.p().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (in) {
-                transaction.a(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out);
+                transaction.setCustomAnimations(R.anim.anim_slide_left_in, R.anim.anim_slide_right_out);
             } else {
-                transaction.a(R.anim.anim_slide_right_in, R.anim.anim_slide_left_out);
+                transaction.setCustomAnimations(R.anim.anim_slide_right_in, R.anim.anim_slide_left_out);
             }
             // With nothing shown yet, an already added target needs no transaction, so the method
             // returns before committing.
             if (from == null) {
-                if (to.Q()) {
+                if (to.isAdded()) {
                     return;
                 }
                 // The class name is used as the tag, so each fragment type has at most one tag in
                 // the container.
-                transaction.a(containeId, to, to.getClass().getName());
+                transaction.add(containeId, to, to.getClass().getName());
             } else {
-                boolean isToAdded = to.Q();
-                transaction.c(from);
+                boolean isToAdded = to.isAdded();
+                transaction.hide(from);
                 if (isToAdded) {
-                    transaction.e(to);
+                    transaction.show(to);
                 } else {
-                    transaction.a(containeId, to, to.getClass().getName());
+                    transaction.add(containeId, to, to.getClass().getName());
 
                 }
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -220,7 +220,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
             // The direction is worked out before activeFragment and savedPosition are overwritten
             // below, since needsFragmentReset reads both.
             switchFragment(activity, activeFragment, pendingFragment, containeId, needsFragmentReset(position));
-            BusUtils.register(new FragmentChangeEvent(pendingFragment.getClass().getSimpleName()));
+            BusUtils.post(new FragmentChangeEvent(pendingFragment.getClass().getSimpleName()));
             activeFragment = pendingFragment;
             savedPosition = position;
         }
@@ -392,7 +392,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
 
     public void notifyFragmentChange() {
         if (activeFragment != null) {
-            BusUtils.register(new FragmentChangeEvent(activeFragment.getClass().getSimpleName()));
+            BusUtils.post(new FragmentChangeEvent(activeFragment.getClass().getSimpleName()));
         }
     }
 

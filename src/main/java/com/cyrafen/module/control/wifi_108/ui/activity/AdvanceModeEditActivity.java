@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -42,11 +42,12 @@ import com.cyrafen.module.control.wifi_108.model.mode.AdvanceModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.AdvanceModeColorBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * @description 高级模式
@@ -134,11 +135,11 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
         // Saving waits 500 ms on the io-to-main schedulers so the loading dialog is shown first.
         // The chain is disposed at ON_STOP, so leaving the screen drops a pending save. On error,
         // only the loading dialog is dismissed.
-        p.b(500, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b(disposable -> showLoading(getString(R.string.saving)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(aLong -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.saving)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(aLong -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // Mode argument 2 is used for saving. sendModeCommand uses 1 to start a
                     // preview and 0 to stop one, all under command type 141.
@@ -760,7 +761,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
         colorListAdapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         mRvContent.setNestedScrollingEnabled(false);
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvContent.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(this, R.anim.layout_anim_slide_right_in));
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.tabs.TabLayout;
@@ -80,7 +80,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
      * path as success and clears the connecting flag.
      */
     private final Runnable connectFailTask = () -> {
-        BusUtils.register(new GoResultEvent(101, getActivity().getString(R.string.connect_fail)));
+        BusUtils.post(new GoResultEvent(101, getActivity().getString(R.string.connect_fail)));
     };
 
     /**
@@ -243,7 +243,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
      */
     @Override
     public void onBackPressed() {
-        BusUtils.register(new BackToHomeEvent());
+        BusUtils.post(new BackToHomeEvent());
     }
 
     /**
@@ -273,19 +273,19 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
   protected void initViewPager() {
         super.initViewPager();
 
-        mVpShareContent.setAdapter(new m(p()) {
+        mVpShareContent.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabItems.size();
             }
 
             @Override
-            public CharSequence a(int position) {
+            public CharSequence getPageTitle(int position) {
                 return getString(tabItems.get(position).titleRes);
             }
 
             @Override
-            public BaseFragment c(int position) {
+            public BaseFragment getItem(int position) {
                 return tabItems.get(position).fragment;
             }
         });
@@ -302,20 +302,20 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
             updateTabView(mTabLayout.getTabAt(i));
         }
 
-        mTabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabView(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabView(tab);
             }
         });

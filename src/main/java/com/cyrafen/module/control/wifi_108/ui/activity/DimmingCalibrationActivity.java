@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -101,13 +101,13 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
     mRvContent.setLayoutManager(new LinearLayoutManager(this));
 
     mRvContent.setHasFixedSize(true);
-    d_2 animator = (d_2) mRvContent.getItemAnimator();//recycler view 刷新抖动解决方案
-    animator.a(false);
+    SimpleItemAnimator animator = (SimpleItemAnimator) mRvContent.getItemAnimator();//recycler view 刷新抖动解决方案
+    animator.setSupportsChangeAnimations(false);
 
     adapter.setEmptyView(ViewUtils.inflateFullHeight(getActivity(), R.layout.layout_list_empty, (ViewGroup) mRvContent.getParent(), 200));
 
-    mSmartRefreshLayout.d(true);
-    mSmartRefreshLayout.a(refreshLayout -> requestCalibration());
+    mSmartRefreshLayout.setDisableContentWhenRefresh(true);
+    mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> requestCalibration());
 
   }
 
@@ -159,7 +159,7 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    mSmartRefreshLayout.a();
+    mSmartRefreshLayout.autoRefresh();
   }
 
   @Override
@@ -174,10 +174,10 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
     editMode = en;
     if (editMode) {
       setRightText(R.string.save);
-      mSmartRefreshLayout.e(false);
+      mSmartRefreshLayout.setEnableRefresh(false);
     } else {
       setRightText(R.string.edit);
-      mSmartRefreshLayout.e(true);
+      mSmartRefreshLayout.setEnableRefresh(true);
     }
 
     if (adapter != null) {

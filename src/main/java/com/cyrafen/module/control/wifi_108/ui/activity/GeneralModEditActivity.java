@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -133,7 +133,7 @@ public class GeneralModEditActivity extends AbstractSimpleTitleActivity implemen
         // The grid has one column per item, so all colours fit on one row. It is rebuilt whenever
         // the item count changes.
         mRvColor.setLayoutManager(new GridLayoutManager(this, colorAdapter.getItemCount()));
-        ((d_2) mRvColor.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvColor.getItemAnimator()).setSupportsChangeAnimations(false);
         colorAdapter.setOnItemClickListener((adapter, view, position) -> {
             if (!mode.isFull() && position == colorAdapter.getItemCount() - 1) {
                 // Below 8 entries, a new colour goes in before the placeholder and gets selected,

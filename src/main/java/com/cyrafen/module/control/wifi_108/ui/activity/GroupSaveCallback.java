@@ -46,7 +46,7 @@ class GroupSaveCallback implements ReplyCallback {
     SmartBoxCache.getInstance().releaseGroups();
     SmartBoxCache.getInstance().syncGroups();
     // The event is posted only after the cache is updated, so listeners read the new state.
-    BusUtils.register(event);
+    BusUtils.post(event);
     ToastUtils.showResId(activity.getActivity(), R.string.save_success);
     activity.finish();
   }

@@ -32,13 +32,15 @@ import com.cyrafen.module.control.wifi_108.model.busevent.GroupSettingEvent;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits one group: its name, its light type and the zones of that type that belong to it, then
@@ -326,12 +328,12 @@ public class GroupSettingActivity extends AbstractSimpleTitleActivity {
         super.onRightClick();
         // Saving waits 500 ms on a timer and is disposed at ON_STOP, so leaving the screen first
         // cancels the send.
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((f_2<e.a.b0.b_2>) disposable -> showLoading(getString(R.string.saving)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(),
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.saving)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
-                .a(aLong -> {
+                .subscribe(aLong -> {
                     final GroupSettingEvent event = new GroupSettingEvent(groupPosition);
                     // The zone set counts as changed when it is empty or differs from the stored
                     // group.

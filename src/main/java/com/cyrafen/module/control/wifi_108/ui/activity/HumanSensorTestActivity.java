@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -71,14 +71,14 @@ public class HumanSensorTestActivity extends AbstractSimpleTitleActivity {
         setLeftText(R.string.cancel);
 
         // The overridden methods supply the page count and the fragment for each position.
-        mVpTest.setAdapter(new k(getSupportFragmentManager()) {
+        mVpTest.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return (Fragment) fragments.get(position);
             }
         });

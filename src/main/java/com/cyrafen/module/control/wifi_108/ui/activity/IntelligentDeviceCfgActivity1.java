@@ -20,7 +20,7 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -54,11 +54,11 @@ public class IntelligentDeviceCfgActivity1 extends AbstractSimpleTitleActivity {
 
     private void startLearning(final int devType) {
         // Waits 500 ms before sending the learn command, showing a loading message on subscribe.
-        p.b(500, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((Consumer<Disposable>) disposable -> showLoading(getString(R.string.enter_learning)))
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(ignored -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.enter_learning)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(ignored -> {
                     // The reply goes to DeviceCfgNextCallback with the same devType, which handles
                     // the next step.
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();

@@ -29,11 +29,12 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitch2;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitch4;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.b0.b_2;
-import e.a.d0.g_2;
-import e.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
 
 @Route(path = "/wifi108/control/intelligent/config/intelligentDeviceCfgActivity2")
 public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
@@ -46,7 +47,7 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
   private int configType;
   private boolean pairing = false;
   private String deviceId = "000000";
-  private b_2 pairingTimer;
+  private Disposable pairingTimer;
 
   @Override
   protected void initListeners() {
@@ -198,12 +199,12 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
     mTvTimeTip.setText(getString(R.string.pairing_wait, 30));
     // Tick values 0..29 are mapped to 30 - l - 1, so the label shows 29 down to 0; 0 means timeout
     // (result 4). The subscription is disposed on ON_DESTROY.
-    pairingTimer = p.a(1L, TimeUnit.SECONDS)
-            .b(30L)
-            .a(RxSchedulers.ioToAndroidMain())
-            .b((g_2<Long, Long>) l -> 30L - l - 1L)
-            .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
-            .a(l -> {
+    pairingTimer = Observable.interval(1L, TimeUnit.SECONDS)
+            .take(30L)
+            .compose(RxSchedulers.ioToAndroidMain())
+            .map((Function<Long, Long>) l -> 30L - l - 1L)
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+            .subscribe(l -> {
               if (0 == l) {
                 showPairingResult(4);
               } else {
@@ -223,8 +224,8 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
     mTvTimeTip.setVisibility(View.GONE);
 
     // Stops the countdown so a timeout cannot arrive after a real result.
-    if (null != pairingTimer && !pairingTimer.b()) {
-      pairingTimer.a();
+    if (null != pairingTimer && !pairingTimer.isDisposed()) {
+      pairingTimer.dispose();
     }
 
     if (null == tipDialog) {

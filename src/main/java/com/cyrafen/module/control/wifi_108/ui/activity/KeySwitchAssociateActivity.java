@@ -28,13 +28,14 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitchChan
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.disposables.Disposable;
 
 @Route(path = "/wifi108/control/intelligent/keySwitch/keySwitchAssociateActivity")
 public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {
@@ -333,13 +334,13 @@ public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {
     private void saveAssociation(int associateType, int devicePosition, int channelPosition, int associateValue, int funCode, String name) {
         // A 500 ms timer runs before the command is sent; the loading text shows as soon as the
         // timer is subscribed.
-        p.b(500, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((f_2<e.a.b0.b_2>) disposable -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     showLoading(getString(R.string.saving));
                 })
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(any -> {
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(any -> {
                     BaseKeySwitch baseStdDevice = (BaseKeySwitch) SmartBoxCache.getInstance().getDevices().get(devicePosition);
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // The channel number is taken from the device's channel list again when the

@@ -3,7 +3,7 @@ package com.cyrafen.module.control.wifi_108.ui.activity;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,12 +21,14 @@ import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 开关状态记忆
@@ -169,7 +171,7 @@ public class LightOnOffStateSettingActivity extends AbstractSimpleTitleActivity 
         mRvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRvContent.setHasFixedSize(true);
         // no change animation when a single item is refreshed
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -188,10 +190,10 @@ public class LightOnOffStateSettingActivity extends AbstractSimpleTitleActivity 
     private void applyLightState(int lightState, int brightness) {
         // Waits 500 ms and shows the loading text on subscribe, before the command goes out. The
         // chain is disposed at ON_STOP, so nothing is sent after the screen stops.
-        p.b(500L, TimeUnit.MILLISECONDS).a(RxSchedulers.ioToMain())
-                .b((f_2<e.a.b0.b_2>) disposable -> showLoading(getString(R.string.changing)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(tick -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.changing)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(tick -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.setLightOnOffState(zone.getType(),
                             ZoneBean.getZoneByte(zone.getNum()), lightState));

@@ -19,7 +19,7 @@ public class LightOnOffStateSettingActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRvContent = Utils.b(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
   }
 
   @Override

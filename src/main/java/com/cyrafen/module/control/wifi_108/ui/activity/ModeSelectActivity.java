@@ -7,10 +7,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -125,7 +125,7 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
         int size = colorAdapter.getItemCount();
         mRvColor.setLayoutManager(new GridLayoutManager(this, size));
         // no change animation when a single item is refreshed
-        ((d_2) mRvColor.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvColor.getItemAnimator()).setSupportsChangeAnimations(false);
 
     }
 
@@ -149,7 +149,7 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
             mTvEdit.setVisibility(View.VISIBLE);
             fragments.add(0, new GeneralModeFragment());
             fragments.add(1, new AdvanceModeFragment());
-            mVp.a(new ViewPager.OnPageChangeListener() {
+            mVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -172,14 +172,14 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
         // minimum.
         mVp.setOffscreenPageLimit(fragments.size() - 1);
         mVp.setPageTransformer(true, new ViewPagerTransformer());
-        mVp.setAdapter(new k(getSupportFragmentManager()) {
+        mVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment c(int i) {
+            public Fragment getItem(int i) {
                 return (Fragment) fragments.get(i);
             }
         });

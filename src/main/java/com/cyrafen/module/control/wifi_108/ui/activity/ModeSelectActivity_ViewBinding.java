@@ -25,12 +25,12 @@ public class ModeSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVp = Utils.b(source, R.id.vp, "field 'mVp'", ViewPager.class);
-    target.mRvColor = Utils.b(source, R.id.rv_color, "field 'mRvColor'", RecyclerView.class);
+    target.mVp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'mVp'", ViewPager.class);
+    target.mRvColor = Utils.findRequiredViewAsType(source, R.id.rv_color, "field 'mRvColor'", RecyclerView.class);
     // The Edit view is both assigned to mTvEdit and given the click handler, so it is required in
     // the layout.
     view = Utils.findRequiredView(source, R.id.tv_edit, "field 'mTvEdit' and method 'onClick'");
-    target.mTvEdit = Utils.a(view, R.id.tv_edit, "field 'mTvEdit'", AppCompatTextView.class);
+    target.mTvEdit = Utils.castView(view, R.id.tv_edit, "field 'mTvEdit'", AppCompatTextView.class);
     // Kept so that unbind can detach the click listener from this view.
     editView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -28,7 +28,7 @@ class QueryVersionCallback implements ReplyCallback {
     if (null != result) {
       // Only the first of the two parsed names is used as the version.
       activity.setVersion(result[0]);
-      BusUtils.register(new QueryVersionSuccessEvent());
+      BusUtils.post(new QueryVersionSuccessEvent());
     }
   }
 }

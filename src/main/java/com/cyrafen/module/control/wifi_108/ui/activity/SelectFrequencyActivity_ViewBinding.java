@@ -18,7 +18,7 @@ public class SelectFrequencyActivity_ViewBinding implements Unbinder {
   public SelectFrequencyActivity_ViewBinding(SelectFrequencyActivity target, View source) {
     this.target = target;
 
-    target.mRvContent = Utils.b(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
   }
 
   @Override

@@ -26,13 +26,15 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensor;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensorTriggerBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits a human sensor's trigger and its delay effect. It works on clones of the cached sensor's
@@ -190,11 +192,11 @@ public class SelectTriggerCmdActivity extends AbstractSimpleTitleActivity {
         // The loading indicator appears on subscribe, and the message is sent with id 197 after
         // 500 ms. Disposal at ON_STOP means leaving the screen before then sends nothing. On
         // error, only the loading indicator is dismissed.
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((f_2<e.a.b0.b_2>) disposable -> showLoading(getString(R.string.saving)))
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(value -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.saving)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(value -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.setHumanSensorTrigger(humanSensor.getId(), triggerBean, delayEffectType, delayEffectTriggerBean, delayMinutes));
                     builder.withMsgId(197);

@@ -2,7 +2,7 @@ package com.cyrafen.module.control.wifi_108.ui.activity;
 
 import android.content.Intent;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleTitleActivity;
@@ -54,15 +54,15 @@ public class SelectTriggerEffectActivity extends AbstractSimpleTitleActivity {
         setSelect1Text(R.string.mode);
         setSelect2Text(R.string.color);
         selectTab(0);
-        mVp.setAdapter(new k(getSupportFragmentManager()) {
+        mVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public androidx.fragment.app.c_2 c(int position) {
-                return (androidx.fragment.app.c_2) fragments.get(position);
+            public androidx.fragment.app.Fragment getItem(int position) {
+                return (androidx.fragment.app.Fragment) fragments.get(position);
             }
         });
     }

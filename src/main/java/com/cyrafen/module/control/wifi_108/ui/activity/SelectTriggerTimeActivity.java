@@ -19,8 +19,8 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensor;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import d.e.a.e_2;
-import e.a.p;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.Observable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -121,12 +121,12 @@ public class SelectTriggerTimeActivity extends AbstractSimpleTitleActivity {
     private void saveTriggerTime() {
         // A 500 ms timer runs first, so the loading dialog is shown before the command is built
         // and sent on the main thread.
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b(disposable -> showLoading(getString(R.string.saving)))
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(),
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.saving)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
-                .a(aLong -> {
+                .subscribe(aLong -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(
                             CmdManager108.setHumanSensorTriggerTime(humanSensor.getId(),

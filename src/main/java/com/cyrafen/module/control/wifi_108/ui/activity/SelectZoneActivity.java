@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -99,7 +99,7 @@ public class SelectZoneActivity extends AbstractSimpleTitleActivity {
         zoneAdapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         mRvContent.setHasFixedSize(true);
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override

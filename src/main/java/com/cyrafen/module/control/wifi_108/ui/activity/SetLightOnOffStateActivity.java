@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -76,12 +76,12 @@ public class SetLightOnOffStateActivity extends AbstractSimpleTitleActivity {
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         mRvContent.setHasFixedSize(true);
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setEmptyView(ViewUtils.inflateFullHeight(getActivity(),
                 R.layout.layout_list_empty, (ViewGroup) mRvContent.getParent(), 200));
 
-        mSmartRefreshLayout.d(true);
-        mSmartRefreshLayout.a(refreshLayout -> queryState());
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true);
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> queryState());
     }
 
     @Override
@@ -98,7 +98,7 @@ public class SetLightOnOffStateActivity extends AbstractSimpleTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts a refresh right after creation, which triggers the first queryState.
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     //查询状态

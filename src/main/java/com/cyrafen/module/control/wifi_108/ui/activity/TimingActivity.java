@@ -78,12 +78,12 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
                 // The delete item is only added when the list has rows, so an empty list offers no
                 // swipe menu.
                 SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity())
-                        .f(18)
-                        .g(DensityUtils.dp2px(getActivity(), 60))
-                        .c(Color.WHITE)
-                        .d(R.string.add_shared_device_delete)
-                        .e(-1)
-                        .a(Color.RED);
+                        .setTextSize(18)
+                        .setWidth(DensityUtils.dp2px(getActivity(), 60))
+                        .setHeight(Color.WHITE)
+                        .setText(R.string.add_shared_device_delete)
+                        .setTextColor(-1)
+                        .setBackgroundColor(Color.RED);
                 rightMenu.addMenuItem(deleteItem);
             }
         };
@@ -134,7 +134,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
             requestTimingInfo();
             sendCalibrateTime();
         });
-        mSmartRefreshLayout.d(true);
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true);
         // The first refresh starts 500 ms after setup instead of at once.
         mRvTiming.postDelayed(() -> mSmartRefreshLayout.autoRefresh(), 500);
     }

@@ -33,13 +33,15 @@ import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import com.cyrafen.module.control.wifi_108.ui.activity.ModeSelectActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Screen for the advanced modes of the default module: tapping a row runs that mode alone, the
@@ -150,11 +152,11 @@ public class AdvanceModeFragment extends BaseCheckFragment {
     private void requestModeInfo(final int index) {
         // Waits 500 ms with the loading dialog showing before the request is sent; hitting ON_STOP
         // drops the request, and an error hides the loading dialog.
-        p.b(500, TimeUnit.MILLISECONDS)
-            .a(RxSchedulers.ioToMain())
-            .b(disposable -> getActivity().showLoading(getString(R.string.loading)))
-            .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-            .a(aLong -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+            .compose(RxSchedulers.ioToMain())
+            .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.loading)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+            .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.getAdvanceModeInfo(DeviceRegistry.getDefaultModule().getSubDeviceId(), (AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)));
                 builder.withMsgId(139);
@@ -191,11 +193,11 @@ public class AdvanceModeFragment extends BaseCheckFragment {
      * ResetModeCallback handles the reply to message 211.
      */
     private void resetMode(final int index) {
-        p.b(500, TimeUnit.MILLISECONDS)
-            .a(RxSchedulers.ioToMain())
-            .b(disposable -> getActivity().showLoading(getString(R.string.resetting)))
-            .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-            .a(aLong -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+            .compose(RxSchedulers.ioToMain())
+            .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.resetting)))
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+            .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.resetAdvanceModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId(), ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getModeNum()));
                 builder.withMsgId(211);
@@ -224,11 +226,11 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                     // the name may take at most 24 bytes in GB2312
                     ToastUtils.showResId(getActivity(), R.string.name_long_tip_2);
                 } else {
-                    p.b(500, TimeUnit.MILLISECONDS)
-                        .a(RxSchedulers.ioToMain())
-                        .b(disposable -> getActivity().showLoading(getString(R.string.changing)))
-                        .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                        .a(aLong -> {
+                    Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .compose(RxSchedulers.ioToMain())
+                        .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.changing)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                        .subscribe(aLong -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             // The 2 passed before the mode number is sent to the device as a fixed
                             // argument; the untrimmed name goes to the callback.
@@ -367,10 +369,10 @@ public class AdvanceModeFragment extends BaseCheckFragment {
      * state.
      */
     public void loadModeStates() {
-        p.b(600, TimeUnit.MILLISECONDS)
-            .a(RxSchedulers.ioToMain())
-            .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-            .a(aLong -> {
+        Observable.timer(600, TimeUnit.MILLISECONDS)
+            .compose(RxSchedulers.ioToMain())
+            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+            .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.getAdvanceModeStateAndName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId()));
                 builder.withMsgId(138);
@@ -405,7 +407,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         modeAdapter.bindToRecyclerView(mRvContent);
         mRvContent.setHasFixedSize(true);
         mRvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((androidx.recyclerview.widget.d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvContent.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getActivity(), R.anim.layout_anim_fall_down));
         modeAdapter.setOnItemChildClickListener((adapter, view1, i) -> {
             if (view1.getId() == R.id.iv_more) {

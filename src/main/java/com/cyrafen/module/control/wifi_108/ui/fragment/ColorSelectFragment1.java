@@ -86,7 +86,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
             mEtNum1.setText(Integer.toString(DeviceRegistry.getDefaultModule().getBrightness()));
             DeviceRegistry.getDefaultModule().setPositionX2(x);
             DeviceRegistry.getDefaultModule().setPositionY2(y);
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         } else {
             resetBrightnessDefault();
             redValue = ColorBean.progress2Brt((int) x);
@@ -106,7 +106,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                     redValue][2]));
             DeviceRegistry.getDefaultModule().setPositionX2(x);
             DeviceRegistry.getDefaultModule().setPositionY2(y);
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         }
         suppressListeners = false;
     }
@@ -217,8 +217,8 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                             DeviceRegistry.getDefaultModule().getBrightness())));
             mCpv.post(() -> {
                 GlideHelper.with(this)
-                        .b()
-                        .a_6(R.mipmap.bg_dim)
+                        .asBitmap()
+                        .load(R.mipmap.bg_dim)
                         .override(mCpv.getMeasuredWidth(), mCpv.getMeasuredHeight())
                         .into(new DimPickerBackgroundTarget(this, mCpv));
             });
@@ -236,8 +236,8 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
             mEtNum2.setText(Integer.toString(DeviceRegistry.getDefaultModule().getRed2()));
             mCpv.post(() -> {
                 GlideHelper.with(this)
-                        .b()
-                        .a_6(R.mipmap.bg_ct2)
+                        .asBitmap()
+                        .load(R.mipmap.bg_ct2)
                         .override(mCpv.getMeasuredWidth(), mCpv.getMeasuredHeight())
                         .into(new CtPickerBackgroundTarget(this, mCpv));
             });
@@ -337,7 +337,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                     redValue][2]));
         }
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 
@@ -375,7 +375,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                 redValue][1], ColorArray.CT_COLOR_ARRAY[
                 redValue][2]));
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 }

@@ -108,7 +108,7 @@ public class CtFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
         DeviceRegistry.getDefaultModule().setPositionY2((positionY2));
 
         // Each change posts a TurnOnZoneEvent before the caller sends the color.
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
     }
 
     /**
@@ -128,7 +128,7 @@ public class CtFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
             loadBackground();
         } else if (id == R.id.iv_mode) {
             RouterUtils.build("/wifi108/control/zone/modeSelectActivity")
-                    .navigate(a());
+                    .navigate(getHostActivity());
         }
     }
 
@@ -197,7 +197,7 @@ public class CtFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
 
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
 
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             DeviceRegistry.getDefaultModule().sendColor(true);
         }
     }
@@ -218,7 +218,7 @@ public class CtFragment extends BaseFragment implements SeekBar.OnSeekBarChangeL
 
         mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
 
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
     }
 

@@ -63,7 +63,7 @@ public class DimFragment extends BaseFragment implements SeekBar.OnSeekBarChange
         DeviceRegistry.getDefaultModule().setPositionX2((positionX2));
         DeviceRegistry.getDefaultModule().setPositionY2((positionY2));
 
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
     }
 
     private void refreshFromZone() {
@@ -128,7 +128,7 @@ public class DimFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
     public void onViewClicked() {
         RouterUtils.build("/wifi108/control/zone/modeSelectActivity")
-                .navigate(a());
+                .navigate(getHostActivity());
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DimFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
             mCpv.setPointPosition(DeviceRegistry.getDefaultModule().getPositionX2(), DeviceRegistry.getDefaultModule().getPositionY2());
 
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             DeviceRegistry.getDefaultModule().sendColor(true);
         }
     }
@@ -171,7 +171,7 @@ public class DimFragment extends BaseFragment implements SeekBar.OnSeekBarChange
 
         mCpv.setPointPosition(DeviceRegistry.getDefaultModule().getPositionX2(), DeviceRegistry.getDefaultModule().getPositionY2());
 
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
     }
 }

@@ -33,14 +33,18 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.GeneralModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import com.cyrafen.module.control.wifi_108.ui.activity.ModeSelectActivity;
-import com.uber.autodispose.android.lifecycle.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Lists the default module's general modes. Tapping a row plays that one mode; the play button
@@ -151,11 +155,11 @@ public class GeneralModeFragment extends BaseCheckFragment {
      */
     private void queryModeInfo(int position) {
 
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((e.a.d0.f_2<e.a.b0.b_2>) val -> getBaseActivity().showLoading(d(R.string.loading)))
-                .a(d.e.a.e_2.a(b_2.a(getBaseActivity(), Lifecycle.Event.ON_STOP)))
-                .a(val -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.loading)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(val -> {
                     // 查询模式详情
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.getGeneralModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum()));
@@ -169,11 +173,11 @@ public class GeneralModeFragment extends BaseCheckFragment {
      * Same flow as queryModeInfo, but it asks the device to restore the mode's default settings.
      */
     private void resetModeInfo(int position) {
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .b((e.a.d0.f_2<e.a.b0.b_2>) val -> getBaseActivity().showLoading(d(R.string.resetting)))
-                .a(d.e.a.e_2.a(b_2.a(getBaseActivity(), Lifecycle.Event.ON_STOP)))
-                .a(val -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.resetting)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(val -> {
                     // 恢复默认设定
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.resetGeneralModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum()));
@@ -224,11 +228,11 @@ public class GeneralModeFragment extends BaseCheckFragment {
                 }
 
                 // 修改模式名字
-                p.b(500L, TimeUnit.MILLISECONDS)
-                        .a(RxSchedulers.ioToMain())
-                        .b((e.a.d0.f_2<e.a.b0.b_2>) val -> getBaseActivity().showLoading(d(R.string.changing)))
-                        .a(d.e.a.e_2.a(b_2.a(getBaseActivity(), Lifecycle.Event.ON_STOP)))
-                        .a(val -> {
+                Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .compose(RxSchedulers.ioToMain())
+                        .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.changing)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                        .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), 1, DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum(), content.trim()));
                             builder.withMsgId(144);
@@ -248,9 +252,9 @@ public class GeneralModeFragment extends BaseCheckFragment {
         if (!mActionDialog.isShowing()) {
             // Items are rebuilt on each opening because their actions capture this position.
             mActionItems.clear();
-            mActionItems.add(new ActionSelectDialog.ActionItem(d(R.string.rename), (view, idx) -> renameMode(position)));
-            mActionItems.add(new ActionSelectDialog.ActionItem(d(R.string.edit_mode), (view, idx) -> queryModeInfo(position)));
-            mActionItems.add(new ActionSelectDialog.ActionItem(d(R.string.reset), (view, idx) -> confirmReset(position)));
+            mActionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.rename), (view, idx) -> renameMode(position)));
+            mActionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.edit_mode), (view, idx) -> queryModeInfo(position)));
+            mActionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.reset), (view, idx) -> confirmReset(position)));
             mActionDialog.setItems(mActionItems);
             mActionDialog.show();
         }
@@ -342,7 +346,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
         LinearLayoutManager manager = new LinearLayoutManager(getBaseActivity());
         mRvContent.setLayoutManager(manager);
-        ((androidx.recyclerview.widget.d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvContent.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getBaseActivity(), R.anim.layout_anim_fall_down));
 
         // Leaves the activity's edit mode before showing the actions for one mode.
@@ -408,10 +412,10 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
     public void queryModeName() {
         // No loading indicator and no error handler are attached to this query.
-        p.b(800L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .a(d.e.a.e_2.a(b_2.a(getBaseActivity())))
-                .a(val -> {
+        Observable.timer(800L, TimeUnit.MILLISECONDS)
+                .compose(RxSchedulers.ioToMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity())))
+                .subscribe(val -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.getGeneralModeName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId()));
                     builder.withMsgId(160);

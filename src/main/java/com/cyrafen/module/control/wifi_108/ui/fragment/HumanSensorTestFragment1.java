@@ -20,11 +20,14 @@ import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
 import com.cyrafen.module.control.wifi_108.model.busevent.TestEvent;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
-import com.uber.autodispose.android.lifecycle.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * First step of the human sensor test. It sends the test command, shows a 20-step progress dialog,
@@ -39,7 +42,7 @@ public class HumanSensorTestFragment1 extends BaseFragment {
         Bundle bundle = new Bundle();
         // This key has to match the one read back in loadData.
         bundle.putString("intelligent_device_id" , deviceId);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -56,14 +59,14 @@ public class HumanSensorTestFragment1 extends BaseFragment {
     private void showTestResult(int result) {
 
         if (null == resultDialog) {
-            resultDialog = new TipDialog2(p());
+            resultDialog = new TipDialog2(getActivity());
             resultDialog.hideAllButtons();
         }
         if (1 == result) {
-            resultDialog.setConfirmText(d(R.string.sensor_retest));
+            resultDialog.setConfirmText(getString(R.string.sensor_retest));
             resultDialog.setIconRes(R.mipmap.icon_fail);
-            resultDialog.setTipText(d(R.string.sensor_test_fail));
-            resultDialog.setSecText(d(R.string.sensor_test_fail_2));
+            resultDialog.setTipText(getString(R.string.sensor_test_fail));
+            resultDialog.setSecText(getString(R.string.sensor_test_fail_2));
             resultDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
                 @Override
                 public void onConfirm() {
@@ -75,10 +78,10 @@ public class HumanSensorTestFragment1 extends BaseFragment {
             });
         }else {
             // 成功后，跳转下一个步骤
-            resultDialog.setConfirmText(d(R.string.next));
+            resultDialog.setConfirmText(getString(R.string.next));
             resultDialog.setIconRes(R.mipmap.icon_success);
-            resultDialog.setTipText(d(R.string.sensor_test_success));
-            resultDialog.setSecText(d(R.string.sensor_test_success_2));
+            resultDialog.setTipText(getString(R.string.sensor_test_success));
+            resultDialog.setSecText(getString(R.string.sensor_test_success_2));
             resultDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
                 @Override
                 public void onConfirm() {
@@ -100,8 +103,8 @@ public class HumanSensorTestFragment1 extends BaseFragment {
      */
     final void showTestProgress(boolean show) {
         if (null == progressDialog) {
-            progressDialog = new TimeProgressDialog(p());
-            progressDialog.setTip(d(R.string.sensor_test_1_tip3));
+            progressDialog = new TimeProgressDialog(getActivity());
+            progressDialog.setTip(getString(R.string.sensor_test_1_tip3));
             progressDialog.setCurrentProgress(0);
             progressDialog.setTotalProgress(20);
             progressDialog.setOnProgressListener(new TimeProgressDialog.ProgressListener() {
@@ -137,11 +140,11 @@ public class HumanSensorTestFragment1 extends BaseFragment {
         if (running) {
             if (!testing) {
                 testing = true;
-                p.b(500L, TimeUnit.MILLISECONDS)
-                        .a(RxSchedulers.ioToMain())
-                        .b((e.a.d0.f_2<e.a.b0.b_2>) val -> getBaseActivity().showLoading(d(R.string.enter_testing)))
-                        .a(d.e.a.e_2.a(b_2.a(getBaseActivity(), Lifecycle.Event.ON_STOP)))
-                        .a(val -> {
+                Observable.timer(500L, TimeUnit.MILLISECONDS)
+                        .compose(RxSchedulers.ioToMain())
+                        .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.enter_testing)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                        .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             builder.withPayload(CmdManager108.testHumanSensor(deviceId));
                             builder.withMsgId(197);
@@ -165,7 +168,7 @@ public class HumanSensorTestFragment1 extends BaseFragment {
     protected void loadData() {
         super.loadData();
         // deviceId stays null when the fragment has no arguments.
-        Bundle extras = u();
+        Bundle extras = getArguments();
         if (null != extras)
             deviceId = extras.getString("intelligent_device_id");
 

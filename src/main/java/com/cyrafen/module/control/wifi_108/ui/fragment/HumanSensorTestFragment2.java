@@ -31,8 +31,8 @@ public class HumanSensorTestFragment2 extends BaseFragment {
     public void onViewClicked() {
         // Sets result code 1021 before finishing, so whoever started this screen can see that the
         // test was completed.
-        p().setResult(1021);
-        p().finish();
+        getActivity().setResult(1021);
+        getActivity().finish();
     }
 
 

@@ -30,6 +30,7 @@ import com.cyrafen.module.control.wifi_108.model.busevent.BackToHomeEvent;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntelligentDevice;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Lists the devices held in SmartBoxCache, loads them with message 198, and routes taps to a
@@ -140,7 +141,7 @@ public class IntelligentFragment extends BaseFragment {
                 return;
         }
         Class<?> targetActivity = RouterUtils.build(routerAddress).getDestination();
-        Intent intent = new Intent(w(), targetActivity);
+        Intent intent = new Intent(getContext(), targetActivity);
         // The position is passed so the settings screen can find the device, and so a 1010 result
         // can refresh just that row.
         intent.putExtra("device_position", selectedPosition);
@@ -166,7 +167,7 @@ public class IntelligentFragment extends BaseFragment {
         ((AppCompatButton) adapter.getEmptyView().findViewById(R.id.bt_empty)).setText(isConnected ? R.string.add : R.string.reload);
         adapter.getEmptyView().findViewById(R.id.bt_empty).setOnClickListener(v -> {
             if (isConnected) {
-                Intent intent = new Intent(w(), RouterUtils.build("/wifi108/control/intelligent/config/intelligentDeviceCfgActivity1").getDestination());
+                Intent intent = new Intent(getContext(), RouterUtils.build("/wifi108/control/intelligent/config/intelligentDeviceCfgActivity1").getDestination());
                 startActivityForResult(intent, 100);
             } else {
                 // Turns off the empty view and redraws before reloading, so the old failure panel
@@ -245,7 +246,7 @@ public class IntelligentFragment extends BaseFragment {
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(getHostActivity()));
         mRvContent.setHasFixedSize(true);
-        ((androidx.recyclerview.widget.d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvContent.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -262,8 +263,8 @@ public class IntelligentFragment extends BaseFragment {
             dataLoaded = true;
         });
 
-        mSmartRefreshLayout.d(true);
-        mSmartRefreshLayout.a(refreshLayout -> loadDevices());
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true);
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> loadDevices());
     }
 
     @Override
@@ -278,7 +279,7 @@ public class IntelligentFragment extends BaseFragment {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.iv_right) {
-            Intent intent = new Intent(w(), RouterUtils.build("/wifi108/control/intelligent/config/intelligentDeviceCfgActivity1").getDestination());
+            Intent intent = new Intent(getContext(), RouterUtils.build("/wifi108/control/intelligent/config/intelligentDeviceCfgActivity1").getDestination());
             startActivityForResult(intent, 100);
         } else if (id == R.id.iv_left) {
             BusUtils.post(new BackToHomeEvent());

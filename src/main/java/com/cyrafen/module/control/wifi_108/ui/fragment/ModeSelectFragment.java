@@ -29,6 +29,7 @@ import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Lets the user pick a general or advanced mode for the default module's zone, and builds the
@@ -162,7 +163,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
         // Zone types 1 and 2 get no general-mode group.
         if (zoneType != 1 && zoneType != 2) {
             // The count is one more than the stored modes because of the extra entry added first.
-            final ModeSelectAdapter.ModeHeaderItem generalModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.d(R.string.general_mode), DeviceRegistry.getDefaultModule().getGeneralModes().size() + 1));
+            final ModeSelectAdapter.ModeHeaderItem generalModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.general_mode), DeviceRegistry.getDefaultModule().getGeneralModes().size() + 1));
             BaseModeBean input = new GeneralModeBean();
             // Mode number 12 is the extra general entry; a tap on it sends action 2 built from
             // generalModeFlags.
@@ -174,7 +175,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
             generalModeHeaderItem.setIndex(100);
             multiItemEntities.add(generalModeHeaderItem);
         }
-        final ModeSelectAdapter.ModeHeaderItem advanceModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.d(R.string.advance_mode), DeviceRegistry.getDefaultModule().getAdvanceModes().size() + 1));
+        final ModeSelectAdapter.ModeHeaderItem advanceModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.advance_mode), DeviceRegistry.getDefaultModule().getAdvanceModes().size() + 1));
         BaseModeBean input2 = new AdvanceModeBean(DeviceRegistry.getDefaultModule().getZoneType());
         // Mode number 4 is the extra advanced entry and is handled in the same way with
         // advanceModeFlags.
@@ -230,6 +231,6 @@ public class ModeSelectFragment extends BaseIntentFragment {
         this.adapter.bindToRecyclerView(this.mRvMode);
         this.mRvMode.setLayoutManager(new LinearLayoutManager(this.getHostActivity()));
         this.mRvMode.setHasFixedSize(true);
-        ((androidx.recyclerview.widget.d_2) this.mRvMode.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) this.mRvMode.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 }

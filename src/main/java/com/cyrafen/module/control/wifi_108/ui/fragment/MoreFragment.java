@@ -27,9 +27,12 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.session.model.Tag;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import com.uber.autodispose.AutoDispose;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * 更多
@@ -53,9 +56,9 @@ public class MoreFragment extends BaseFragment {
      * The AndroidLifecycleScopeProvider scope ties the chain to the host activity's ON_STOP event.
      */
     private void unbindDevice() {
-        p.b(500, TimeUnit.MILLISECONDS).a(RxSchedulers.ioToMain()).b((e.a.d0.f_2<e.a.b0.b_2>) disposable -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
             getBaseActivity().showLoading(getString(R.string.unbinding));
-        }).a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).a(ignored -> {
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
             builder.setData(CmdManager108.resetPassword());
             builder.setCmdCode(210);
@@ -75,13 +78,13 @@ public class MoreFragment extends BaseFragment {
         if (!((BaseUpgradeActivity) getBaseActivity()).hasNoVersion()) {
             Tag tag = new Tag();
             tag.setText(((BaseUpgradeActivity) getBaseActivity()).getLatestVersion());
-            BusUtils.register(tag);
+            BusUtils.post(tag);
         } else {
             // No version is known yet, so this queries it with command code 208. MoreQueryCallback
             // handles the reply, and loading is dismissed here only on error.
-            p.b(500, TimeUnit.MILLISECONDS).a(RxSchedulers.ioToMain()).b((e.a.d0.f_2<e.a.b0.b_2>) disposable -> {
+            Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
                 getBaseActivity().showLoading(getString(R.string.querying));
-            }).a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).a(ignored -> {
+            }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.setData(CmdManager108.getVersion());
                 builder.setCmdCode(208);
@@ -112,7 +115,7 @@ public class MoreFragment extends BaseFragment {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_left) {
-            BusUtils.register(new BackToHomeEvent());
+            BusUtils.post(new BackToHomeEvent());
         } else if (SmartBoxCache.getInstance().isEnabled()) {
             ToastUtils.showResId(getBaseActivity(), R.string.no_permission);
         } else {

@@ -28,7 +28,7 @@ class MoreQueryCallback implements ReplyCallback {
             Tag tag = new Tag();
             tag.setText(names[0]);
             tag.withText(names[1]);
-            BusUtils.register(tag);
+            BusUtils.post(tag);
         } else {
             ToastUtils.showResId(fragment.getBaseActivity(), R.string.query_fail);
         }

@@ -32,7 +32,7 @@ class MoreUnbindCallback implements ReplyCallback {
         if (item != null) {
             DeviceCache.getInstance().removeByKey(item.getXDevice().i());
             SmartBoxCache.getInstance().removeCached(item.getXDevice().i());
-            BusUtils.register(new UnSubscribeEvent(item));
+            BusUtils.post(new UnSubscribeEvent(item));
         }
     }
 

@@ -78,7 +78,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
         mEtColorRed.setSelection(mEtColorRed.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setRed2(mVsbRed.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         isUpdating = false;
     }
 
@@ -103,7 +103,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
         mEtColorGreen.setSelection(mEtColorGreen.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setGreen2(mVsbGreen.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         isUpdating = false;
     }
 
@@ -128,7 +128,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
         mEtColorBlue.setSelection(mEtColorBlue.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setBlue2(mVsbBlue.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         isUpdating = false;
     }
 
@@ -194,7 +194,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
                 DeviceRegistry.getDefaultModule().clearPositions();
             }
             DeviceRegistry.getDefaultModule().sendColor(true);
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         }
     }
 
@@ -236,7 +236,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
             DeviceRegistry.getDefaultModule().clearPositions();
         }
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         isUpdating = false;
     }
 
@@ -245,7 +245,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
         if (id == R.id.iv_mode) {
             RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(getBaseActivity());
         } else if (id == R.id.iv_color) {
-            BusUtils.register(new ChangeColorViewEvent(false));
+            BusUtils.post(new ChangeColorViewEvent(false));
         } else if (id == R.id.civ_color_1) {
             setPresetColor(R.color.color_red);
         } else if (id == R.id.civ_color_2) {
@@ -318,7 +318,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
         mEtColorGreen.setText(Integer.toString(Color.green(color)));
         mEtColorBlue.setText(Integer.toString(Color.blue(color)));
         DeviceRegistry.getDefaultModule().clearPositions();
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
         isUpdating = false;
     }

@@ -121,10 +121,10 @@ public class RgbFragment extends BaseColorFragment
             RouterUtils.build("/wifi108/control/zone/modeSelectActivity")
                     .navigate(getActivity());
         } else if (id == R.id.iv_photo) {
-            BusUtils.register(new ShowSelectDialogEvent(
+            BusUtils.post(new ShowSelectDialogEvent(
                     RgbFragment.class.getSimpleName(), width, height));
         } else if (id == R.id.iv_slide_bar) {
-            BusUtils.register(new ChangeColorViewEvent(true));
+            BusUtils.post(new ChangeColorViewEvent(true));
         }
     }
 
@@ -150,7 +150,7 @@ public class RgbFragment extends BaseColorFragment
             }
 
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             DeviceRegistry.getDefaultModule().sendColor(true);
         }
     }
@@ -173,7 +173,7 @@ public class RgbFragment extends BaseColorFragment
         }
 
         mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
     }
 
@@ -190,7 +190,7 @@ public class RgbFragment extends BaseColorFragment
         DeviceRegistry.getDefaultModule().setRed2(Color.red(color));
         DeviceRegistry.getDefaultModule().setGreen2(Color.green(color));
         DeviceRegistry.getDefaultModule().setBlue2(Color.blue(color));
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
     }
 
     private void refreshViews() {

@@ -123,7 +123,7 @@ public class RgbwColorSettingFragment extends BaseFragment
         // The colour is sent once, after storage and views are updated. Positions are cleared and
         // the zone event is posted before the send, in the same order as the seek bar paths.
         DeviceRegistry.getDefaultModule().clearPositions();
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
 
         suppressListeners = false;
@@ -135,7 +135,7 @@ public class RgbwColorSettingFragment extends BaseFragment
             RouterUtils.build("/wifi108/control/zone/modeSelectActivity")
                     .navigate(getActivity());
         } else if (id == R.id.iv_color) {
-            BusUtils.register(new ChangeColorViewEvent(false));
+            BusUtils.post(new ChangeColorViewEvent(false));
         } else if (id == R.id.civ_color_1) {
             applyPresetColor(R.color.color_red);
         } else if (id == R.id.civ_color_2) {
@@ -217,7 +217,7 @@ public class RgbwColorSettingFragment extends BaseFragment
             if (seekBar instanceof VerticalSeekBar) {
                 DeviceRegistry.getDefaultModule().clearPositions();
             }
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             // While dragging, every step is sent with true. onStopTrackingTouch sends the final
             // value with false.
             DeviceRegistry.getDefaultModule().sendColor(true);
@@ -265,7 +265,7 @@ public class RgbwColorSettingFragment extends BaseFragment
         if (seekBar instanceof VerticalSeekBar) {
             DeviceRegistry.getDefaultModule().clearPositions();
         }
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getDefaultModule().sendColor(false);
 
         // Released only after this method's setText calls, so those never reached the text
@@ -321,7 +321,7 @@ public class RgbwColorSettingFragment extends BaseFragment
         mEtColorRed.setSelection(mEtColorRed.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setRed2(mVsbRed.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
 
         suppressListeners = false;
     }
@@ -351,7 +351,7 @@ public class RgbwColorSettingFragment extends BaseFragment
         mEtColorGreen.setSelection(mEtColorGreen.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setGreen2(mVsbGreen.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
 
         suppressListeners = false;
     }
@@ -381,7 +381,7 @@ public class RgbwColorSettingFragment extends BaseFragment
         mEtColorBlue.setSelection(mEtColorBlue.getText().toString().trim().length());
         DeviceRegistry.getDefaultModule().setBlue2(mVsbBlue.getProgress());
         DeviceRegistry.getDefaultModule().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
 
         suppressListeners = false;
     }

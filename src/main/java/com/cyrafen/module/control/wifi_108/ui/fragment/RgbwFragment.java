@@ -128,7 +128,7 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
         DeviceRegistry.getDefaultModule().setBlue2(Color.blue(color));
         // Every color, brightness or W change posts TurnOnZoneEvent before the module is asked to
         // send.
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
     }
 
     private void refreshViews() {
@@ -158,11 +158,11 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
                     DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
                 }
                 mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-                BusUtils.register(new TurnOnZoneEvent());
+                BusUtils.post(new TurnOnZoneEvent());
             } else if (seekBar.getId() == R.id.sb_w) {
                 DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
                 mTvW.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-                BusUtils.register(new TurnOnZoneEvent());
+                BusUtils.post(new TurnOnZoneEvent());
             } else {
                 // Other seek bars return early so that sendColor only runs for the two known
                 // sliders.
@@ -192,11 +192,11 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
                 DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
             }
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         } else if (seekBar.getId() == R.id.sb_w) {
             DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
             mTvW.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
         } else {
             return;
         }
@@ -229,9 +229,9 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
         } else if (id == R.id.iv_photo) {
             // Passes the picker size measured in the post callback. Before that callback runs,
             // width and height hold whatever the base class set.
-            BusUtils.register(new ShowSelectDialogEvent(RgbwFragment.class.getSimpleName(), width, height));
+            BusUtils.post(new ShowSelectDialogEvent(RgbwFragment.class.getSimpleName(), width, height));
         } else if (id == R.id.iv_slide_bar) {
-            BusUtils.register(new ChangeColorViewEvent(true));
+            BusUtils.post(new ChangeColorViewEvent(true));
         }
     }
 }

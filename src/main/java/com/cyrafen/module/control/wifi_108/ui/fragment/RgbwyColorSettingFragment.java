@@ -81,9 +81,9 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_mode) {
-            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(a());
+            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(getHostActivity());
         } else if (id == R.id.iv_color) {
-            BusUtils.register(new ChangeColorViewEvent(false));
+            BusUtils.post(new ChangeColorViewEvent(false));
         } else if (id == R.id.civ_color_1) {
             applyPresetColor(R.color.color_red);
         } else if (id == R.id.civ_color_2) {
@@ -122,7 +122,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         ensureMinBrightness();
         // The preset is read from a color resource, so each channel is 0 to 255 and fits the seek
         // bar range used by the text fields.
-        int presetColor = ContextCompat.getColor(a(), colorRes);
+        int presetColor = ContextCompat.getColor(getHostActivity(), colorRes);
         DeviceRegistry.getInstance().setRed2(Color.red(presetColor));
         DeviceRegistry.getInstance().setGreen2(Color.green(presetColor));
         DeviceRegistry.getInstance().setBlue2(Color.blue(presetColor));
@@ -133,7 +133,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         mEtColorGreen.setText(Integer.toString(Color.green(presetColor)));
         mEtColorBlue.setText(Integer.toString(Color.blue(presetColor)));
         DeviceRegistry.getInstance().clearPositions();
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getInstance().sendColor(false);
         suppressListeners = false;
     }
@@ -177,7 +177,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
             if (seekBar instanceof VerticalSeekBar) {
                 DeviceRegistry.getInstance().clearPositions();
             }
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             // During a drag the color is sent with true; the final value on release is sent with
             // false.
             DeviceRegistry.getInstance().sendColor(true);
@@ -226,7 +226,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         if (seekBar instanceof VerticalSeekBar) {
             DeviceRegistry.getInstance().clearPositions();
         }
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         DeviceRegistry.getInstance().sendColor(false);
         // Cleared only here, after the final send; onStartTrackingTouch set it, so text echoes
         // caused by a drag are ignored for its whole length.
@@ -306,7 +306,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         // Unlike the seek bar paths, the zone-on event is posted after sending and stored
         // positions are not cleared.
         DeviceRegistry.getInstance().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 
@@ -329,7 +329,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         mEtColorGreen.setSelection(mEtColorGreen.getText().toString().trim().length());
         DeviceRegistry.getInstance().setGreen2(mVsbGreen.getProgress());
         DeviceRegistry.getInstance().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 
@@ -352,7 +352,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         mEtColorBlue.setSelection(mEtColorBlue.getText().toString().trim().length());
         DeviceRegistry.getInstance().setBlue2(mVsbBlue.getProgress());
         DeviceRegistry.getInstance().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 
@@ -379,7 +379,7 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         mEtColorWhite2.setSelection(mEtColorWhite2.getText().toString().trim().length());
         DeviceRegistry.getInstance().setW22(mVsbWhite2.getProgress());
         DeviceRegistry.getInstance().sendColor(false);
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
 }

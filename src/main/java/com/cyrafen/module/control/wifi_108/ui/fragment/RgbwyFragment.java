@@ -55,7 +55,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
         DeviceRegistry.getDefaultModule().setRed2(Color.red(color));
         DeviceRegistry.getDefaultModule().setGreen2(Color.green(color));
         DeviceRegistry.getDefaultModule().setBlue2(Color.blue(color));
-        BusUtils.register(new TurnOnZoneEvent());
+        BusUtils.post(new TurnOnZoneEvent());
     }
 
     /**
@@ -140,7 +140,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
                 // send to the device again.
                 if (fromUser) {
                     DeviceRegistry.getDefaultModule().setW22(ColorBean.progress2Brt(color));
-                    BusUtils.register(new TurnOnZoneEvent());
+                    BusUtils.post(new TurnOnZoneEvent());
                     // Sends with true while dragging and with false on release. The same split is
                     // used by the picker and the seek bars.
                     DeviceRegistry.getDefaultModule().sendColor(true);
@@ -151,7 +151,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
             public void onColorChanged(int color, int index, boolean fromUser) {
                 if (fromUser) {
                     DeviceRegistry.getDefaultModule().setW22(ColorBean.progress2Brt(color));
-                    BusUtils.register(new TurnOnZoneEvent());
+                    BusUtils.post(new TurnOnZoneEvent());
                     DeviceRegistry.getDefaultModule().sendColor(false);
                 }
             }
@@ -182,9 +182,9 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
             RouterUtils.build("/wifi108/control/zone/modeSelectActivity")
                     .navigate(getActivity());
         } else if (id == R.id.iv_photo) {
-            BusUtils.register(new ShowSelectDialogEvent(RgbwyFragment.class.getSimpleName(), width, height));
+            BusUtils.post(new ShowSelectDialogEvent(RgbwyFragment.class.getSimpleName(), width, height));
         } else if (id == R.id.iv_slide_bar) {
-            BusUtils.register(new ChangeColorViewEvent(true));
+            BusUtils.post(new ChangeColorViewEvent(true));
         }
     }
 
@@ -204,7 +204,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
             if (id == R.id.sb_w1) {
                 DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
                 mTvW1.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-                BusUtils.register(new TurnOnZoneEvent());
+                BusUtils.post(new TurnOnZoneEvent());
                 DeviceRegistry.getDefaultModule().sendColor(true);
             } else if (id == R.id.sb_brt) {
                 // Brightness never drops below progress 1, which maps to brightness 3. Progress 0
@@ -216,7 +216,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
                     DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
                 }
                 mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-                BusUtils.register(new TurnOnZoneEvent());
+                BusUtils.post(new TurnOnZoneEvent());
                 DeviceRegistry.getDefaultModule().sendColor(true);
             }
         }
@@ -235,7 +235,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
         if (id == R.id.sb_w1) {
             DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
             mTvW1.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             DeviceRegistry.getDefaultModule().sendColor(false);
         } else if (id == R.id.sb_brt) {
             if (seekBar.getProgress() <= 1) {
@@ -245,7 +245,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
                 DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
             }
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
-            BusUtils.register(new TurnOnZoneEvent());
+            BusUtils.post(new TurnOnZoneEvent());
             DeviceRegistry.getDefaultModule().sendColor(false);
         }
     }

@@ -54,6 +54,8 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.uber.autodispose.AutoDispose;
 
 /**
  * Scene list screen. Each scene can be started, renamed, or given a background picture from the
@@ -86,10 +88,10 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
 
     private void requestCameraPermission() {
         new RxPermissions(getActivity())
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(permission -> {
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(permission -> {
                     if (permission.granted) {
                         // The picture file is created in the cache image folder and shared through
                         // FileProvider. The camera writes to that URI, which it gets through
@@ -110,10 +112,10 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
 
     private void requestGalleryPermission() {
         new RxPermissions(getActivity())
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(d.e.a.e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(permission -> {
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(permission -> {
                     if (permission.granted) {
                         Crop.pickImage(getActivity(), this);
                     } else {
@@ -218,9 +220,9 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     public void startCrop(Activity activity, Fragment fragment, Uri source, int outputX, int outputY) {
         Uri destination = Uri.fromFile(new File(ImageStorage.getInstance().getCacheImageDir(activity), ImageStorage.getInstance().generateScenePicName()));
         Crop crop = Crop.of(source, destination);
-        // The output size comes from itemWidth and itemHeight, which stay 0 until the list's first
+        // The crop aspect comes from itemWidth and itemHeight, which stay 0 until the list's first
         // post has run.
-        crop.a(outputX, outputY);
+        crop.withAspect(outputX, outputY);
         crop.start(activity, fragment);
     }
 
@@ -240,29 +242,29 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
             SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
                 int width = DensityUtils.dp2px(getActivity(), 90.0F);
                 SwipeMenuItem editPictureItem = new SwipeMenuItem(getActivity());
-                editPictureItem.f(14);
-                editPictureItem.g(width);
-                editPictureItem.c(-1);
-                editPictureItem.d(R.string.change_bg_pic);
-                editPictureItem.e(-1);
-                editPictureItem.b(R.color.color_select_edit);
-                rightMenu.a(editPictureItem);
+                editPictureItem.setTextSize(14);
+                editPictureItem.setWidth(width);
+                editPictureItem.setHeight(-1);
+                editPictureItem.setText(R.string.change_bg_pic);
+                editPictureItem.setTextColor(-1);
+                editPictureItem.setBackgroundColorResource(R.color.color_select_edit);
+                rightMenu.addMenuItem(editPictureItem);
                 width = DensityUtils.dp2px(getActivity(), 70.0F);
                 SwipeMenuItem renameItem = new SwipeMenuItem(getActivity());
-                renameItem.f(14);
-                renameItem.g(width);
-                renameItem.c(-1);
-                renameItem.d(R.string.rename);
-                renameItem.e(-1);
-                renameItem.b(R.color.color_item_select);
-                rightMenu.a(renameItem);
+                renameItem.setTextSize(14);
+                renameItem.setWidth(width);
+                renameItem.setHeight(-1);
+                renameItem.setText(R.string.rename);
+                renameItem.setTextColor(-1);
+                renameItem.setBackgroundColorResource(R.color.color_item_select);
+                rightMenu.addMenuItem(renameItem);
             };
             mRvScene.setSwipeMenuCreator(mSwipeMenuCreator);
             mRvScene.setOnItemMenuClickListener((menuBridge, adapterPosition) -> {
-                menuBridge.a();
+                menuBridge.closeMenu();
                 // -1: menu opened from the right side
-                if (-1 == menuBridge.b()) {
-                    int menuItemPosition = menuBridge.c();
+                if (-1 == menuBridge.getDirection()) {
+                    int menuItemPosition = menuBridge.getPosition();
                     switch (menuItemPosition) {
                         case 0:
                             // The position is stored before the dialog opens, because the result
@@ -288,10 +290,10 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
                         .addOnClickListener(R.id.tv_start_scene);
                 GlideHelper.with(holder.getView(R.id.iv_bg))
                         .load(item.getPicPath())
-                        .c(picResIds[holder.getAdapterPosition()])
-                        .c_5()
-                        .b(picResIds[holder.getAdapterPosition()])
-                        .a(picResIds[holder.getAdapterPosition()])
+                        .placeholder(picResIds[holder.getAdapterPosition()])
+                        .centerInside()
+                        .fallback(picResIds[holder.getAdapterPosition()])
+                        .error(picResIds[holder.getAdapterPosition()])
                         .into((ImageView) holder.getView(R.id.iv_bg));
             }
         };
@@ -313,7 +315,7 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
                 outRect.set(0, 0, 0, DensityUtils.dp2pxRounded(getActivity(), 15.0F));
             }
         });
-        ((androidx.recyclerview.widget.d_2) mRvScene.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvScene.getItemAnimator()).setSupportsChangeAnimations(false);
         // The size of the first row is measured after layout and is then used as the crop size.
         // This assumes the list already has at least one child when it runs.
         mRvScene.post(() -> {
@@ -324,8 +326,8 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
             listReady = true;
             presenter.loadScenes(200);
         });
-        mSmartRefreshLayout.d(true);
-        mSmartRefreshLayout.a(refreshLayout -> presenter.loadScenes(0));
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true);
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> presenter.loadScenes(0));
     }
 
     @Override
@@ -366,7 +368,7 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     }
 
     public void onClick() {
-        BusUtils.register(new BackToHomeEvent());
+        BusUtils.post(new BackToHomeEvent());
     }
 
 }

@@ -240,7 +240,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
 
     private void openCamera() {
         new RxPermissions(getActivity())
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -262,7 +262,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
 
     private void pickImageFromGallery() {
         new RxPermissions(getActivity())
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -296,7 +296,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
 
     public static void startCrop(Activity activity, Fragment fragment, Uri uri, int width, int height) {
         Crop crop = Crop.of(uri, Uri.fromFile(new File(ImageStorage.getInstance().getCacheImageDir(activity), ImageStorage.getInstance().generateColorFileName())));
-        crop.a(width, height);
+        crop.withAspect(width, height);
         crop.start(activity, fragment);
     }
 
@@ -338,8 +338,8 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
         presenter.notifyFragmentChange();
     }
 
