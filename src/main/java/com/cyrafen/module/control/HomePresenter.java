@@ -26,19 +26,19 @@ import com.cyrafen.module.control.adapter.GoResultEvent;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxSync;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import io.xlink.wifi.sdk.a;
 import io.xlink.wifi.sdk.l.f_2;
-
-import java.util.ArrayList;
-import java.util.List;
-import com.uber.autodispose.AutoDispose;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Presenter for the device list screen: mirrors DeviceCache into deviceList, probes each device's

@@ -29,13 +29,12 @@ import com.cyrafen.module.control.smartbox.SmartBoxCache;
 import com.cyrafen.module.control.wifi_108.model.SceneBean;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-
-import io.reactivex.Observable;
+import com.uber.autodispose.AutoDispose;
 
 import io.xlink.wifi.sdk.a;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
 
 /**
  * Draws a device row with an expandable horizontal strip of scenes, fetching and running scenes on

@@ -15,11 +15,11 @@ import com.cyrafen.module.control.session.UpgradeConfigFactory;
 import com.cyrafen.module.control.session.model.CommandWrapper;
 import com.cyrafen.module.control.session.model.Tag;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
 
 public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
     private String latestVersion = "";

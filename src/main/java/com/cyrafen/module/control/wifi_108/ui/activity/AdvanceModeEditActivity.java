@@ -41,13 +41,13 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.mode.AdvanceModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.AdvanceModeColorBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
 
 /**
  * @description 高级模式

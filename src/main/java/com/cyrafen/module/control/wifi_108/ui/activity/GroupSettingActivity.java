@@ -31,16 +31,16 @@ import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 import com.cyrafen.module.control.wifi_108.model.busevent.GroupSettingEvent;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Edits one group: its name, its light type and the zones of that type that belong to it, then

@@ -28,13 +28,13 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitch1;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitch2;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitch4;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
 
 @Route(path = "/wifi108/control/intelligent/config/intelligentDeviceCfgActivity2")
 public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {

@@ -30,12 +30,12 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import io.reactivex.disposables.Disposable;
 
 @Route(path = "/wifi108/control/intelligent/keySwitch/keySwitchAssociateActivity")
 public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {

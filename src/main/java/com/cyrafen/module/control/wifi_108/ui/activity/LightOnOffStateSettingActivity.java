@@ -20,15 +20,15 @@ import com.cyrafen.module.control.smartbox.SmartBoxCache;
 import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
-import io.reactivex.disposables.Disposable;
 
 /**
  * 开关状态记忆

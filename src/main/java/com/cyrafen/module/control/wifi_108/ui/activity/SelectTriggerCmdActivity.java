@@ -25,16 +25,16 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensor;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensorTriggerBean;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import com.uber.autodispose.AutoDispose;
-import io.reactivex.disposables.Disposable;
 
 /**
  * Edits a human sensor's trigger and its delay effect. It works on clones of the cached sensor's

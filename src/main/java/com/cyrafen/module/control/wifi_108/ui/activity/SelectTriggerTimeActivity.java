@@ -18,8 +18,8 @@ import com.cyrafen.module.control.smartbox.SmartBoxCache;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensor;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-
 import com.uber.autodispose.AutoDispose;
+
 import io.reactivex.Observable;
 
 import java.text.DecimalFormat;

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,6 +33,7 @@ import com.cyrafen.module.control.wifi_108.model.mode.AdvanceModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import com.cyrafen.module.control.wifi_108.ui.activity.ModeSelectActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
 
@@ -40,8 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-import com.uber.autodispose.AutoDispose;
 
 /**
  * Screen for the advanced modes of the default module: tapping a row runs that mode alone, the

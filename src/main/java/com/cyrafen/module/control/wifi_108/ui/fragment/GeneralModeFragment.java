@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,17 +35,16 @@ import com.cyrafen.module.control.wifi_108.model.mode.GeneralModeBean;
 import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import com.cyrafen.module.control.wifi_108.ui.activity.ModeSelectActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-import com.uber.autodispose.AutoDispose;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 /**
  * Lists the default module's general modes. Tapping a row plays that one mode; the play button

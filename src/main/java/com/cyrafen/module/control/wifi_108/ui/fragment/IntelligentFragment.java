@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +31,6 @@ import com.cyrafen.module.control.wifi_108.model.busevent.BackToHomeEvent;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntelligentDevice;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Lists the devices held in SmartBoxCache, loads them with message 198, and routes taps to a

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.cyrafen.commonsdk.utils.ToastUtils;
@@ -29,7 +30,6 @@ import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Lets the user pick a general or advanced mode for the default module's zone, and builds the

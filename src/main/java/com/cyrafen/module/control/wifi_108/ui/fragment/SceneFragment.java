@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -50,12 +51,11 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.uber.autodispose.AutoDispose;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import androidx.recyclerview.widget.SimpleItemAnimator;
-import com.uber.autodispose.AutoDispose;
 
 /**
  * Scene list screen. Each scene can be started, renamed, or given a background picture from the
