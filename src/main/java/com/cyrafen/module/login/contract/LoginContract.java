@@ -7,15 +7,15 @@ import cn.sharesdk.framework.Platform;
 import com.cyrafen.lib.base.presenter.Marker;
 import com.cyrafen.lib.core.model.server.xlink.response.LoginResponse;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 /**
  * Login by password or through a ShareSDK platform, plus restoring the remembered credentials.
  */
 public interface LoginContract extends Marker {
-    p<LoginResponse> loginByPlatform(String platformName, Platform platform);
+    Observable<LoginResponse> loginByPlatform(String platformName, Platform platform);
 
-    p<LoginResponse> loginByAccount(String account, String passwd);
+    Observable<LoginResponse> loginByAccount(String account, String passwd);
 
     /**
      * Returns whether saved credentials were written into the two fields.

@@ -6,9 +6,9 @@ import com.cyrafen.lib.core.model.server.xlink.response.RegisterPhoneResponse;
 
 import com.cyrafen.lib.base.presenter.Marker;
 
-import e.a.p;
+import io.reactivex.Observable;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Registration calls. The image captcha and code check come before register by phone.
@@ -17,14 +17,14 @@ public interface RegisterContract extends Marker {
     /**
      * width is passed through to the captcha image request.
      */
-    p<GetCaptchaResponse> fetchCaptcha(String width);
+    Observable<GetCaptchaResponse> fetchCaptcha(String width);
 
     /**
      * getCodeToken is the token returned with the captcha.
      */
-    p<j0> verifyCode(String inputCode, String getCodeToken);
+    Observable<ResponseBody> verifyCode(String inputCode, String getCodeToken);
 
-    p<RegisterMailResponse> registerByMail(String email, String passwd);
+    Observable<RegisterMailResponse> registerByMail(String email, String passwd);
 
-    p<RegisterPhoneResponse> registerByPhone(String phone, String passwd, String checkCode);
+    Observable<RegisterPhoneResponse> registerByPhone(String phone, String passwd, String checkCode);
 }

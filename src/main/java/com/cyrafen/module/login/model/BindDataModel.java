@@ -5,9 +5,9 @@ import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.login.contract.BindContract;
 
-import e.a.p;
+import io.reactivex.Observable;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Maps bind operations onto XlinkServerApi calls. The names on each side differ, so check the
@@ -16,7 +16,7 @@ import f.j0;
 public class BindDataModel extends BaseModel implements BindContract {
 
     @Override
-    public p<j0> bindWithNickname(String nickname, String password, String token) {
+    public Observable<ResponseBody> bindWithNickname(String nickname, String password, String token) {
         // Also sends the current session nickname, so a logged-in user with loaded user info is
         // required.
         return XlinkServerApi.getInstance().initPhoneNum(
@@ -24,27 +24,27 @@ public class BindDataModel extends BaseModel implements BindContract {
     }
 
     @Override
-    public p<j0> queryBindStatus(String token) {
+    public Observable<ResponseBody> queryBindStatus(String token) {
         return XlinkServerApi.getInstance().getSmsVerifyCode(token);
     }
 
     @Override
-    public p<j0> bindThirdParty(String email, String verifyCode, String token) {
+    public Observable<ResponseBody> bindThirdParty(String email, String verifyCode, String token) {
         return XlinkServerApi.getInstance().changeEmail(email, verifyCode, token);
     }
 
     @Override
-    public p<j0> bindMobile(String phone, String verifyCode, String token) {
+    public Observable<ResponseBody> bindMobile(String phone, String verifyCode, String token) {
         return XlinkServerApi.getInstance().changePhoneNum(phone, verifyCode, token);
     }
 
     @Override
-    public p<j0> unbindAccount(String token) {
+    public Observable<ResponseBody> unbindAccount(String token) {
         return XlinkServerApi.getInstance().getEmailVerifyCode(token);
     }
 
     @Override
-    public p<j0> rebindWithNickname(String nickname, String password, String token) {
+    public Observable<ResponseBody> rebindWithNickname(String nickname, String password, String token) {
         // Like bindWithNickname, this depends on the session user info being present.
         return XlinkServerApi.getInstance().initEmail(
                 nickname, password, token, UserSession.getInstance().getUserInfo().getNickname());

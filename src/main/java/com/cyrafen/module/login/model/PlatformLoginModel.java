@@ -15,7 +15,7 @@ import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.login.contract.LoginContract;
 import com.cyrafen.module.login.util.OAuthUtils;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class PlatformLoginModel implements LoginContract {
 
-    private p<LoginResponse> loginByTwitter(String loginType, PlatformDb platDB) {
+    private Observable<LoginResponse> loginByTwitter(String loginType, PlatformDb platDB) {
         // Only login type 8 is handled. Any other value returns null, which callers must check.
         if ("8".equalsIgnoreCase(loginType)) {
             OAuthUtils.consumerKey = "YOUR_TWITTER_CONSUMER_KEY";
@@ -72,7 +72,7 @@ public class PlatformLoginModel implements LoginContract {
         return null;
     }
 
-    private p<LoginResponse> loginByFacebook(String loginbyFacebook, PlatformDb platDB) {
+    private Observable<LoginResponse> loginByFacebook(String loginbyFacebook, PlatformDb platDB) {
         // Facebook 登录
         return XlinkServerApi.getInstance().loginByOauth2(loginbyFacebook,
                 platDB.getUserId(),
@@ -80,7 +80,7 @@ public class PlatformLoginModel implements LoginContract {
                 platDB.getUserName());
     }
 
-    private p<LoginResponse> loginByQqOrWechat(String loginType, PlatformDb platDB) {
+    private Observable<LoginResponse> loginByQqOrWechat(String loginType, PlatformDb platDB) {
         // QQ（5）、微信（4）登录
         return XlinkServerApi.getInstance().thirdPartyLogin(loginType,
                 platDB.getUserId(),
@@ -89,7 +89,7 @@ public class PlatformLoginModel implements LoginContract {
     }
 
     @Override
-    public p<LoginResponse> loginByPlatform(String platformName, Platform platform) {
+    public Observable<LoginResponse> loginByPlatform(String platformName, Platform platform) {
         if (QQ.NAME.equalsIgnoreCase(platformName)) {
             return loginByQqOrWechat("5", platform.getDb());
         } else if (Wechat.NAME.equalsIgnoreCase(platformName)) {
@@ -103,7 +103,7 @@ public class PlatformLoginModel implements LoginContract {
     }
 
     @Override
-    public p<LoginResponse> loginByAccount(String account, String passwd) {
+    public Observable<LoginResponse> loginByAccount(String account, String passwd) {
         return XlinkServerApi.getInstance().loginByPassword(account, passwd);
     }
 

@@ -7,31 +7,31 @@ import com.cyrafen.lib.core.model.server.xlink.response.RegisterMailResponse;
 import com.cyrafen.lib.core.model.server.xlink.response.RegisterPhoneResponse;
 import com.cyrafen.module.login.contract.RegisterContract;
 
-import e.a.p;
+import io.reactivex.Observable;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
 /**
  * Thin pass-through from the registration contract to XlinkServerApi.
  */
 public class RegisterModel extends BaseModel implements RegisterContract {
     @Override
-    public p<GetCaptchaResponse> fetchCaptcha(String width) {
+    public Observable<GetCaptchaResponse> fetchCaptcha(String width) {
         return XlinkServerApi.getInstance().getCaptchaImage(width);
     }
 
     @Override
-    public p<j0> verifyCode(String inputCode, String getCodeToken) {
+    public Observable<ResponseBody> verifyCode(String inputCode, String getCodeToken) {
         return XlinkServerApi.getInstance().getVerifyCode(inputCode, getCodeToken);
     }
 
     @Override
-    public p<RegisterMailResponse> registerByMail(String email, String passwd) {
+    public Observable<RegisterMailResponse> registerByMail(String email, String passwd) {
         return XlinkServerApi.getInstance().registerMail(email, passwd);
     }
 
     @Override
-    public p<RegisterPhoneResponse> registerByPhone(String phone, String passwd, String checkCode) {
+    public Observable<RegisterPhoneResponse> registerByPhone(String phone, String passwd, String checkCode) {
         return XlinkServerApi.getInstance().registerPhone(phone, passwd, checkCode);
     }
 }

@@ -13,11 +13,10 @@ import com.cyrafen.module.login.R;
 import com.cyrafen.module.login.contract.BindContract;
 import com.cyrafen.module.login.contract.BindView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
-import d.e.a.e_2;
-
-import e.a.d0.g_2;
-import e.a.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -38,12 +37,12 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
         // Emits 0..119 once a second, mapped to 119..0, so the view sees 119 first and 0 last.
         // Bound to ON_DESTROY rather than ON_STOP, so the count keeps running while the screen is
         // in the background.
-        p.a(0L, 1L, TimeUnit.SECONDS)
-                .b(120L)
-                .a(RxSchedulers.ioToAndroidMain())
-                .b((g_2<Long, Long>) aLong -> 120L - aLong - 1L)
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
-                .a(aLong -> getView().showCountdown(aLong));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(120L)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .map((Function<Long, Long>) aLong -> 120L - aLong - 1L)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> getView().showCountdown(aLong));
     }
 
     /**
@@ -58,9 +57,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
         // The countdown starts only after this request succeeds; on failure the error consumer
         // reports it and the view is not told to count down.
         getModel().unbindAccount(mail)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.mail_sent_success);
                     startCountdown();
                 }, new XlinkErrorConsumer());
@@ -81,9 +80,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
             return;
         }
         getModel().bindThirdParty(mail, code, password)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.change_success);
                     // After a successful change the view is told it may send a code again, since
                     // the countdown from the earlier send may still be running.
@@ -101,9 +100,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
         }
         // Unlike sendMailCode, success shows no toast and goes straight to the countdown.
         getModel().queryBindStatus(phone)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> startCountdown(), new XlinkErrorConsumer());
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> startCountdown(), new XlinkErrorConsumer());
     }
 
     /**
@@ -119,9 +118,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
             return;
         }
         getModel().bindMobile(phone, code, password)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.change_success);
                     // Only the phone change reports onBindSuccess; the other bind and change
                     // actions call enableSendCode instead.
@@ -142,9 +141,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
             return;
         }
         getModel().rebindWithNickname(mail, code, password)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.bind_success);
                     getView().enableSendCode();
                 }, new XlinkErrorConsumer());
@@ -164,9 +163,9 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
             return;
         }
         getModel().bindWithNickname(phone, code, password)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.bind_success);
                     getView().enableSendCode();
                 }, new XlinkErrorConsumer());

@@ -17,13 +17,14 @@ import com.cyrafen.module.login.R;
 import com.cyrafen.module.login.contract.LoginContract;
 import com.cyrafen.module.login.contract.LoginView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
-import d.e.a.e_2;
-
-import e.a.d0.f_2;
-import e.a.d0.g_2;
-import e.a.p;
-import e.a.t;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -43,9 +44,9 @@ public class LoginPresenter extends BaseModelPresenter<LoginContract, LoginView>
      */
     private void loginWithPlatform(final String platform, final Platform authorizedPlatform) {
         getModel().loginByPlatform(platform, authorizedPlatform)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a(response -> UserSession.getInstance().saveLoginResponse(response, true),
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe(response -> UserSession.getInstance().saveLoginResponse(response, true),
                         new XlinkErrorConsumer() {
                             @Override
                             protected void act(String response, Throwable throwable) {
@@ -118,13 +119,13 @@ public class LoginPresenter extends BaseModelPresenter<LoginContract, LoginView>
         // Waits 500 ms on a background scheduler before the request; the loading indicator shows
         // on subscribe, before the delay. The chain switches to the main thread before the UI
         // steps below.
-        p.b(500L, TimeUnit.MILLISECONDS)
-                .b(e.a.i0.b_2.b())
-                .b((f_2<e.a.b0.b_2>) disposable -> getActivity().showLoading(getActivity().getString(R.string.logging_in)))
-                .a((g_2<Long, t<LoginResponse>>) aLong -> getModel().loginByAccount(account, password))
-                .a(AndroidSchedulers.mainThread())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a(response -> {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> getActivity().showLoading(getActivity().getString(R.string.logging_in)))
+                .flatMap((Function<Long, ObservableSource<LoginResponse>>) aLong -> getModel().loginByAccount(account, password))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe(response -> {
                     getActivity().dismissLoading();
                     // The remembered account is saved before the login response, and both only on
                     // success.

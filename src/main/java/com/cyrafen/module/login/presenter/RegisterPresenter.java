@@ -17,11 +17,10 @@ import com.cyrafen.module.login.R;
 import com.cyrafen.module.login.contract.RegisterContract;
 import com.cyrafen.module.login.contract.RegisterView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
-import d.e.a.e_2;
-
-import e.a.d0.g_2;
-import e.a.p;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,12 +42,12 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
     private void startResendCountdown() {
         // Emits 0..119 each second, mapped to 119..0 remaining seconds. It lives until ON_DESTROY,
         // so it keeps counting while the screen is stopped.
-        p.a(0L, 1L, TimeUnit.SECONDS)
-                .b(120L)
-                .a(RxSchedulers.ioToAndroidMain())
-                .b((g_2<Long, Long>) aLong -> 120L - aLong - 1L)
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
-                .a(aLong -> getView().showCountdown(aLong));
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(120L)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .map((Function<Long, Long>) aLong -> 120L - aLong - 1L)
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                .subscribe(aLong -> getView().showCountdown(aLong));
     }
 
     public void sendPhoneRegisterCode(String phone, String nickname) {
@@ -61,9 +60,9 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
         this.phone = phone;
 
         getModel().requestPhoneCode(phone, nickname)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a(xlinkResult -> startResendCountdown(), new XlinkErrorConsumer() {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe(xlinkResult -> startResendCountdown(), new XlinkErrorConsumer() {
                     @Override
                     protected void act(String response, Throwable throwable) {
                         // 错误码 4001154 时改为加载图形验证码
@@ -88,9 +87,9 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
             return;
         }
         getModel().registerByPhone(phone, verifyCode, nickname)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a((RegisterPhoneResponse registerPhoneResponse) -> getView().onRegisterSuccess(), new XlinkErrorConsumer());
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe((RegisterPhoneResponse registerPhoneResponse) -> getView().onRegisterSuccess(), new XlinkErrorConsumer());
     }
 
     public void sendMailRegisterCode(String mail, String password) {
@@ -100,17 +99,17 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
         }
         // No code step exists for mail; one call registers with mail and password.
         getModel().registerByMail(mail, password)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a((RegisterMailResponse response) -> getView().onRegisterSuccess(), new XlinkErrorConsumer());
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe((RegisterMailResponse response) -> getView().onRegisterSuccess(), new XlinkErrorConsumer());
     }
 
     public void loadCaptcha() {
         // If no valid phone request came first, phone is still null here.
         getModel().fetchCaptcha(phone)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a((GetCaptchaResponse response) -> getView().showError(response.getUrl()), throwable -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe((GetCaptchaResponse response) -> getView().showError(response.getUrl()), throwable -> {
                     getView().onCaptchaSent();
                     getView().onCaptchaFailed();
                 });
