@@ -28,8 +28,7 @@ import com.cyrafen.commonsdk.utils.WifiUtils;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleTitleActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
-
-import d.e.a.e_2;
+import com.uber.autodispose.AutoDispose;
 
 @Route(path = "/config/deviceConfigActivity1")
 public class DeviceConfigActivity1 extends AbstractSimpleTitleActivity {
@@ -100,11 +99,11 @@ public class DeviceConfigActivity1 extends AbstractSimpleTitleActivity {
             RxPermissions rxPermissions = new RxPermissions(this);
             // The permission result is dropped at ON_STOP so the callback does not run against a
             // stopped activity.
-            rxPermissions.b(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(permission -> {
-                    if (permission.b) {
+            rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(permission -> {
+                    if (permission.granted) {
                         registerWifiReceiver();
                     } else {
                         ToastUtils.showResId(getActivity(), R.string.permission_deny_get_ssid);

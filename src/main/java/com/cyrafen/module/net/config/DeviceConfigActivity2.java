@@ -13,10 +13,9 @@ import com.cyrafen.commonsdk.utils.RouterUtils;
 import com.cyrafen.commonsdk.utils.RxSchedulers;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleTitleActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
-import d.e.a.e_2;
-
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -102,10 +101,10 @@ public class DeviceConfigActivity2 extends AbstractSimpleTitleActivity {
                     if (!addDevice) {
                         // Ticks once a second starting right away and alternates bg_device_1 and
                         // bg_device_2; only when not adding a device.
-                        p.a(0, 1, TimeUnit.SECONDS)
-                            .a(RxSchedulers.ioToAndroidMain())
-                            .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
-                            .a(s -> {
+                        Observable.interval(0, 1, TimeUnit.SECONDS)
+                            .compose(RxSchedulers.ioToAndroidMain())
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                            .subscribe(s -> {
                                 showFirstPic = !showFirstPic;
                                 mIvPic.setBackgroundResource(showFirstPic ? R.mipmap.bg_device_2 : R.mipmap.bg_device_1);
                             });

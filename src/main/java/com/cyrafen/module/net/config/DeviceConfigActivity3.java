@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.hiflying.smartlink.c_2;
-import com.hiflying.smartlink.e_2;
-import com.hiflying.smartlink.v7.a;
+import com.hiflying.smartlink.OnSmartLinkListener;
+import com.hiflying.smartlink.SmartLinkedModule;
+import com.hiflying.smartlink.v7.MulticastSmartLinker;
 import com.cyrafen.commonsdk.utils.BusUtils;
 import com.cyrafen.commonsdk.utils.RouterUtils;
 import com.cyrafen.commonsdk.utils.SpUtils;
@@ -31,7 +31,7 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
     AppCompatImageView mIvConnect, mIvBind;
     ProgressBar mProgressBarBind, mProgressBarConnect;
 
-    private c_2 smartLinkListener;
+    private OnSmartLinkListener smartLinkListener;
     private String productId = "";
     private String ssid, ssidPwd;
     private int configTimeout;
@@ -66,20 +66,20 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
         // addDevice.
         configTimeout = computeTimeout();
 
-        a.e().a(true);
+        MulticastSmartLinker.getInstance().setOnlyFindOneDevice(true);
         // The timeout is in seconds but is passed in milliseconds, so 60 becomes 60000.
-        a.e().a(configTimeout * 1000);
+        MulticastSmartLinker.getInstance().setTimeoutPeriod(configTimeout * 1000);
 
         // The listener is only built here; startSmartLink registers it, so initListeners has to
         // run before onCreate calls startSmartLink.
-        smartLinkListener = new c_2() {
+        smartLinkListener = new OnSmartLinkListener() {
             @Override
-            public void a() {
+            public void onTimeOut() {
                 mProgressBar.setState(1);
             }
 
             @Override
-            public void a(e_2 device) {
+            public void onLinked(SmartLinkedModule device) {
                 // The Wi-Fi password is stored under a key made of "ssid_pwd" plus the SSID, so
                 // each network keeps its own entry.
                 SpUtils.edit().putString("ssid_pwd" + ssid, ssidPwd);
@@ -96,7 +96,7 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
 
                     // Subscribes using the device value from the SmartLink result together with
                     // the selected product id.
-                    CloudSession.getInstance().subscribe(productId, device.a());
+                    CloudSession.getInstance().subscribe(productId, device.getMac());
                     CloudSession.getInstance().setListener((bean, success) -> {
                         // bindHandled makes sure only the first bind callback changes the state;
                         // it is reset for each run in startSmartLink.
@@ -117,7 +117,7 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
             }
         };
 
@@ -213,12 +213,12 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
         bindHandled = false;
 
         try {
-            // Setup is skipped when a.e().a() reports true, so ssid and ssidPwd are passed only on
+            // Setup is skipped when isSmartLinking() reports true, so ssid and ssidPwd are passed only on
             // that first call.
-            if (!a.e().a()) {
-                a.e().a(getApplicationContext(), ssidPwd, ssid);
+            if (!MulticastSmartLinker.getInstance().isSmartLinking()) {
+                MulticastSmartLinker.getInstance().start(getApplicationContext(), ssidPwd, ssid);
             }
-            a.e().a(smartLinkListener);
+            MulticastSmartLinker.getInstance().setOnSmartLinkListener(smartLinkListener);
             // State 2 makes the progress bar start, which reaches updateStatusView through
             // onStart.
             mProgressBar.setState(2);
@@ -229,8 +229,8 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
 
     private void stopSmartLink() {
         // The listener is cleared before stopping, so stopping does not raise any more callbacks.
-        a.e().a(null);
-        a.e().stop();
+        MulticastSmartLinker.getInstance().setOnSmartLinkListener(null);
+        MulticastSmartLinker.getInstance().stop();
     }
 
     // status: 0 = success, 1 = failed or timed out, 2 = in progress
