@@ -34,7 +34,7 @@ class DeviceRenameCallback extends d_2 {
             this.device.getXDevice()
                        .d(newName.trim());
             activity.adapter.notifyItemChanged(position);
-            BusUtils.register(new DeviceNameChangeEvent());
+            BusUtils.post(new DeviceNameChangeEvent());
             ToastUtils.showResId(activity.getActivity(), R.string.change_success);
         } else {
             ToastUtils.showResId(activity.getActivity(), R.string.change_failed);

@@ -140,7 +140,7 @@ public class LanguageSettingActivity extends AbstractSimpleTitleActivity {
         }
         // Subscribers such as SettingActivity.onLanguageChangeEvent reload their text after the
         // locale changes.
-        BusUtils.register(new LanguageChangeEvent());
+        BusUtils.post(new LanguageChangeEvent());
         finish();
     }
 }

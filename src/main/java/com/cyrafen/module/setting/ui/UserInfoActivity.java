@@ -184,9 +184,9 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
                 }
                 XlinkServerApi.getInstance()
                               .modifyNickName(algorithms)
-                              .a(RxSchedulers.ioToAndroidMain())
-                              .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
-                              .a(result -> {
+                              .compose(RxSchedulers.ioToAndroidMain())
+                              .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                              .subscribe(result -> {
                                   // Local state changes only after the server accepts the rename.
                                   // Failures go to XlinkErrorConsumer and leave the old name in
                                   // place.
@@ -194,7 +194,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
                                   userInfo.setNickname(algorithms);
                                   UserSession.getInstance()
                                           .saveUserInfo(userInfo);
-                                  BusUtils.register(new NickNameChangeEvent(algorithms));
+                                  BusUtils.post(new NickNameChangeEvent(algorithms));
                                   ToastUtils.showResId(getActivity(), R.string.change_success);
                               }, new XlinkErrorConsumer());
             });
@@ -365,21 +365,21 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
     private void uploadAvatar(Intent data) {
         GlideHelper.with(this)
                    .asBitmap()
-                   .load(Crop.a(data))
+                   .load(Crop.getOutput(data))
                    .into(new SimpleTarget<Bitmap>() {
                        @Override
                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                           Observable.b(400L, TimeUnit.MILLISECONDS)
-                            .b(Schedulers.b())
-                            .b((Consumer<Disposable>) item -> showLoading(getResources().getString(R.string.uploading)))
-                            .b((Function<Long, Bitmap>) t -> BitmapUtils.compressToSize(resource))
-                            .c(bitmap -> bitmap != null)
-                            .b((Function<Bitmap, byte[]>) BitmapUtils::toByteArray)
-                            .a((Function<byte[], ObservableSource<UploadHeadResponse>>) bytes -> XlinkServerApi.getInstance()
+                           Observable.timer(400L, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .doOnSubscribe((Consumer<Disposable>) item -> showLoading(getResources().getString(R.string.uploading)))
+                            .map((Function<Long, Bitmap>) t -> BitmapUtils.compressToSize(resource))
+                            .filter(bitmap -> bitmap != null)
+                            .map((Function<Bitmap, byte[]>) BitmapUtils::toByteArray)
+                            .flatMap((Function<byte[], ObservableSource<UploadHeadResponse>>) bytes -> XlinkServerApi.getInstance()
                                                                                             .uploadHead(bytes))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                            .a(response -> {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                            .subscribe(response -> {
                                 // dismissLoading is called on both the success and the error path.
                                 // Without it the loading indicator would stay on screen.
                                 dismissLoading();
@@ -388,7 +388,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
                                         .saveUserInfo(userInfo);
                                 // The new URL is posted on the bus, and this activity's own
                                 // onLoadHeadEvent reloads the avatar from it.
-                                BusUtils.register(new LoadHeadEvent(response.getUrl()));
+                                BusUtils.post(new LoadHeadEvent(response.getUrl()));
                                 ToastUtils.showResId(getActivity(), R.string.change_success);
                             }, new XlinkErrorConsumer() {
                                 @Override
@@ -429,11 +429,11 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
 
     private void takePhoto() {
         new RxPermissions(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(granted -> {
-                    if (granted.b) {
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(granted -> {
+                    if (granted.granted) {
                         File destinationFile = new File(ImageStorage.getInstance()
                                                                     .getCacheImageDir(this),
                                                         ImageStorage.getInstance()
@@ -454,11 +454,11 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
 
     private void openGallery() {
         new RxPermissions(this)
-                .b(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(permission -> {
-                    if (permission.b) {
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(permission -> {
+                    if (permission.granted) {
                         Crop.pickImage(this);
                     } else {
                         ToastUtils.showResId(getActivity(), R.string.permission_deny);

@@ -34,10 +34,10 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mIvHead = Utils.b(source, R.id.iv_head, "field 'mIvHead'", AppCompatImageView.class);
-        target.mTvNickName = Utils.b(source, R.id.tv_nick_name, "field 'mTvNickName'", AppCompatTextView.class);
-        view = Utils.a(source, R.id.layout_head, "field 'mLayoutHead' and method 'onClick'");
-        target.mLayoutHead = Utils.a(view, R.id.layout_head, "field 'mLayoutHead'", RelativeLayout.class);
+        target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", AppCompatImageView.class);
+        target.mTvNickName = Utils.findRequiredViewAsType(source, R.id.tv_nick_name, "field 'mTvNickName'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_head, "field 'mLayoutHead' and method 'onClick'");
+        target.mLayoutHead = Utils.castView(view, R.id.layout_head, "field 'mLayoutHead'", RelativeLayout.class);
         viewLayoutHead = view;
         // DebouncingOnClickListener drops clicks that arrive too close together, which stops the
         // same dialog or navigation from firing twice.
@@ -47,8 +47,8 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.layout_nick_name, "field 'mLayoutNickName' and method 'onClick'");
-        target.mLayoutNickName = Utils.a(view, R.id.layout_nick_name, "field 'mLayoutNickName'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_nick_name, "field 'mLayoutNickName' and method 'onClick'");
+        target.mLayoutNickName = Utils.castView(view, R.id.layout_nick_name, "field 'mLayoutNickName'", RelativeLayout.class);
         viewLayoutNickName = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,8 +56,8 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.layout_change_pwd, "field 'mLayoutChangePwd' and method 'onClick'");
-        target.mLayoutChangePwd = Utils.a(view, R.id.layout_change_pwd, "field 'mLayoutChangePwd'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.layout_change_pwd, "field 'mLayoutChangePwd' and method 'onClick'");
+        target.mLayoutChangePwd = Utils.castView(view, R.id.layout_change_pwd, "field 'mLayoutChangePwd'", RelativeLayout.class);
         viewLayoutChangePwd = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,11 +65,11 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTvBind = Utils.b(source, R.id.tv_bind, "field 'mTvBind'", AppCompatTextView.class);
-        target.mTvLeft = Utils.b(source, R.id.tv_left, "field 'mTvLeft'", AppCompatTextView.class);
-        target.mTvPasswordTip = Utils.b(source, R.id.tv_password_tip, "field 'mTvPasswordTip'", AppCompatTextView.class);
-        target.mTvBindTip = Utils.b(source, R.id.tv_bind_tip, "field 'mTvBindTip'", AppCompatTextView.class);
-        view = Utils.a(source, R.id.iv_left, "method 'onClick'");
+        target.mTvBind = Utils.findRequiredViewAsType(source, R.id.tv_bind, "field 'mTvBind'", AppCompatTextView.class);
+        target.mTvLeft = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'mTvLeft'", AppCompatTextView.class);
+        target.mTvPasswordTip = Utils.findRequiredViewAsType(source, R.id.tv_password_tip, "field 'mTvPasswordTip'", AppCompatTextView.class);
+        target.mTvBindTip = Utils.findRequiredViewAsType(source, R.id.tv_bind_tip, "field 'mTvBindTip'", AppCompatTextView.class);
+        view = Utils.findRequiredView(source, R.id.iv_left, "method 'onClick'");
         viewIvLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,7 +77,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.layout_bind, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.layout_bind, "method 'onClick'");
         viewLayoutBind = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = Utils.a(source, R.id.tv_log_out, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_log_out, "method 'onClick'");
         viewTvLogOut = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
