@@ -4,7 +4,7 @@ import com.cyrafen.lib.base.presenter.Marker;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface DeviceShareModel extends Marker {
     /**
      * Builds one request per selected device. None of them runs until it is subscribed.
      */
-    List<p<ShareDeviceResponse>> buildShareRequests(String userKey);
+    List<Observable<ShareDeviceResponse>> buildShareRequests(String userKey);
 
     boolean[] getSelections();
 }

@@ -7,7 +7,7 @@ import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 import com.cyrafen.module.share.contract.DeviceShareModel;
 
-import e.a.p;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +49,8 @@ public class DeviceShareByPhoneModel extends BaseModel implements DeviceShareMod
     }
 
     @Override
-    public List<p<ShareDeviceResponse>> buildShareRequests(String userKey) {
-        List<p<ShareDeviceResponse>> list = new ArrayList<>();
+    public List<Observable<ShareDeviceResponse>> buildShareRequests(String userKey) {
+        List<Observable<ShareDeviceResponse>> list = new ArrayList<>();
         // Order follows the device list. For example, selections {true, false, true} give requests
         // for devices 0 and 2.
         for (int i = 0; i < selections.length; i++) {

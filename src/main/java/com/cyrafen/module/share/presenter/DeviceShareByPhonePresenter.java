@@ -26,11 +26,10 @@ import com.cyrafen.module.share.contract.DeviceShareModel;
 import com.cyrafen.module.share.contract.ShareView;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
-import d.e.a.e_2;
-
-import e.a.d0.f_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -94,12 +93,12 @@ public class DeviceShareByPhonePresenter extends BaseModelPresenter<DeviceShareM
     @SuppressLint("CheckResult")
     public void pickContact(final int requestCode) {
         new RxPermissions(getActivity())
-                .b(Manifest.permission.READ_CONTACTS)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(e_2.a(AndroidLifecycleScopeProvider.from(getActivity(),
+                .requestEach(Manifest.permission.READ_CONTACTS)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
-                .a(permission -> {
-                    if (permission.b) {
+                .subscribe(permission -> {
+                    if (permission.granted) {
 
                         // The contacts query only confirms that the content provider answers. The
                         // cursor is closed unread, and the picker opens only when the query
@@ -126,14 +125,14 @@ public class DeviceShareByPhonePresenter extends BaseModelPresenter<DeviceShareM
     }
 
     private void sendShareRequests(String phone) {
-        List<p<ShareDeviceResponse>> inviteList =
+        List<Observable<ShareDeviceResponse>> inviteList =
                 getModel().buildShareRequests(phone);
-        for (p<ShareDeviceResponse> invite : inviteList) {
+        for (Observable<ShareDeviceResponse> invite : inviteList) {
             // Each device request is subscribed on its own. Errors go to the shared consumer, and
             // a partial success still calls onShareSuccess for each device that succeeded.
-            invite.a(RxSchedulers.ioToAndroidMain()).a(e_2.a
+            invite.compose(RxSchedulers.ioToAndroidMain()).as(AutoDispose.autoDisposable
                     (AndroidLifecycleScopeProvider.from(getActivity())))
-                    .a((f_2<ShareDeviceResponse>) response -> getView().onShareSuccess(), new XlinkErrorConsumer());
+                    .subscribe((Consumer<ShareDeviceResponse>) response -> getView().onShareSuccess(), new XlinkErrorConsumer());
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cyrafen.commonsdk.utils.ActivityUtils;
 import com.cyrafen.commonsdk.utils.BusUtils;
 import com.cyrafen.commonsdk.utils.GsonUtils;
 import com.cyrafen.commonsdk.utils.MainHandler;
@@ -20,11 +21,12 @@ import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
 import com.cyrafen.lib.core.model.server.ShareDeviceNotifyMsgBean;
 import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
 import com.cyrafen.module.share.R;
+import com.google.gson.stream.JsonReader;
 
-import e.a.d0.f_2;
-import e.a.d0.g_2;
-import e.a.i0.b_2;
-import e.a.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -58,7 +60,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
     private void showInvitationDialog(String name) {
         // Without a current activity there is nothing to show the dialog on, so the invitation is
         // dropped for now.
-        if (com.blankj.utilcode.util.a.a() == null) {
+        if (ActivityUtils.getTopActivity() == null) {
             return;
         }
 
@@ -66,7 +68,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
         // built with. Later calls change only the message, so a confirm or cancel acts on the
         // group of the first inviter, not of the one named on screen.
         if (confirmDialog == null) {
-            confirmDialog = new ChoiceDialog(com.blankj.utilcode.util.a.a());
+            confirmDialog = new ChoiceDialog(ActivityUtils.getTopActivity());
             confirmDialog.setIconRes(R.mipmap.icon_warn);
             confirmDialog.setCancelText(R.string.deny);
             confirmDialog.setConfirmText(R.string.accept);
@@ -79,11 +81,11 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                             // invitation instead of leaving it pending.
                             ShareDeviceManager.getInstance()
                                     .acceptInvitation(bean.getInviteCode(), bean.getDeviceId())
-                                    .a(b_2.b())
-                                    .a((f_2<SubscribeDeviceBean>) subscribeBean -> {
+                                    .observeOn(Schedulers.io())
+                                    .subscribe((Consumer<SubscribeDeviceBean>) subscribeBean -> {
                                         DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subscribeBean));
                                         BusUtils.post(new GetShareDeviceEvent(subscribeBean.getId()));
-                                    }, (f_2<Throwable>) ex -> ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode()));
+                                    }, (Consumer<Throwable>) ex -> ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode()));
                         }
                     }
 
@@ -105,7 +107,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
             });
         }
 
-        confirmDialog.setMessage(com.blankj.utilcode.util.a.a().getString(R.string.receive_invitation_tip, name));
+        confirmDialog.setMessage(ActivityUtils.getTopActivity().getString(R.string.receive_invitation_tip, name));
 
         // When the dialog is already on screen only its text changes, so it is never shown twice.
         if (!confirmDialog.isShowing()) {
@@ -121,13 +123,13 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
         invitesByName.clear();
         // 获取待确认的提示
         ShareDeviceManager.getInstance().getShareList()
-                .a((g_2<List<ShareDeviceInfoBean>, p<ShareDeviceInfoBean>>) list -> p.a(list))
-                .b(b_2.b())
-                .c(shareDeviceInfoBean -> 
+                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) list -> Observable.fromIterable(list))
+                .subscribeOn(Schedulers.io())
+                .filter(shareDeviceInfoBean -> 
                 {return "pending".equals(shareDeviceInfoBean.getState());})
-                .a((f_2<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
-                .a(AndroidSchedulers.mainThread())
-                .a(shareDeviceInfo -> {
+                .doOnNext((Consumer<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(shareDeviceInfo -> {
                 }, throwable -> {
                 }, () -> {
                     // Received invitations that found no pending server entry are dropped at this
@@ -176,9 +178,9 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The payload is parsed leniently. A null result ends the handling, but a missing extra
         // fails before that check.
-        d.a.a.a0.a reader = new d.a.a.a0.a(new StringReader(intent.getStringExtra("share_device_notify_msg")));
-        reader.a(true);
-        ShareDeviceNotifyMsgBean bean = GsonUtils.gson.a(reader, ShareDeviceNotifyMsgBean.class);
+        JsonReader reader = new JsonReader(new StringReader(intent.getStringExtra("share_device_notify_msg")));
+        reader.setLenient(true);
+        ShareDeviceNotifyMsgBean bean = GsonUtils.gson.fromJson(reader, ShareDeviceNotifyMsgBean.class);
 
         if (bean == null) {
             return;

@@ -3,7 +3,7 @@ package com.cyrafen.module.share.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
@@ -25,10 +25,9 @@ import com.cyrafen.module.share.ui.fragment.DeviceShareReceivedFragment;
 import com.cyrafen.module.share.ui.fragment.DeviceShareSendFragment;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-
-import rx.lifecycle.dispose.AutoDisposeConverters;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,13 +73,13 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
         }
         //接受邀请码
         ShareDeviceManager.getInstance().acceptInvite(qrCode)
-                .a(AndroidSchedulers.mainThread())
-                .a(AutoDisposeConverters.autoDispose(AndroidLifecycleScopeProvider.from(this)))
-                .a(subscribe -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(subscribe -> {
                     // The accepted device is put into the local cache before the event is posted,
                     // so listeners of GetShareDeviceEvent can already find it.
                     DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subscribe));
-                    BusUtils.register(new GetShareDeviceEvent(subscribe.getId()));
+                    BusUtils.post(new GetShareDeviceEvent(subscribe.getId()));
                 }, throwable -> {
                     // Any failure, whether network or a bad code, shows the same message; only
                     // isQrCodeMode decides which text.
@@ -88,7 +87,7 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
                 }, () -> {
                     // The accept event and success toast come only on completion, not for each
                     // emitted item.
-                    BusUtils.register(new ShareDeviceUserAcceptEvent());
+                    BusUtils.post(new ShareDeviceUserAcceptEvent());
                     ToastUtils.show(getActivity(), R.string.accept_success);
                 });
     }
@@ -114,33 +113,33 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
         // Tab 0 is selected to match the pager's initial page 0.
         selectTab(0);
         //填充ViewPager
-        mVpShareContent.setAdapter(new k(getSupportFragmentManager()) {
+        mVpShareContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public androidx.fragment.app.c_2 c(int i) {
-                return (androidx.fragment.app.c_2) fragments.get(i);
+            public androidx.fragment.app.Fragment getItem(int i) {
+                return (androidx.fragment.app.Fragment) fragments.get(i);
             }
         });
         //监听ViewPager滑动
-        mVpShareContent.a(new ViewPager.j() {
+        mVpShareContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // Any page other than 0 maps to tab 1; with two fragments this keeps tab and page
                 // in step.
                 selectTab(i == 0 ? 0 : 1);//更新tab状态
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -153,11 +152,11 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
         final RxPermissions rxPermissions = new RxPermissions(this);
         // The scanner is opened only after CAMERA is granted; the subscription is dropped at
         // ON_STOP, so a result arriving after stop is ignored.
-        rxPermissions.b(Manifest.permission.CAMERA)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(AutoDisposeConverters.autoDispose(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .a(aBoolean -> {
-                    if (aBoolean.b){
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
+                .subscribe(aBoolean -> {
+                    if (aBoolean.granted){
                         // The scanner is started with request code 200, but onActivityResult
                         // checks only the result code, never this request code.
                         RouterUtils.build("/zxing/CaptureActivity").navigate(DeviceShareActivity.this, 200);//扫描二维码

@@ -15,7 +15,7 @@ public class DeviceShareActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails at bind time if the layout lacks vp_share_content or it is not a NoScrollViewPager.
-    target.mVpShareContent = Utils.b(source, R.id.vp_share_content, "field 'mVpShareContent'", NoScrollViewPager.class);
+    target.mVpShareContent = Utils.findRequiredViewAsType(source, R.id.vp_share_content, "field 'mVpShareContent'", NoScrollViewPager.class);
   }
 
   @Override

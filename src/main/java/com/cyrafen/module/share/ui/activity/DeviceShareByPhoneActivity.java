@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -92,7 +92,7 @@ public class DeviceShareByPhoneActivity extends BaseMvpActivity<DeviceShareByPho
         adapter.bindToRecyclerView(mRvDevicesContent);
         mRvDevicesContent.setHasFixedSize(true);
         mRvDevicesContent.setLayoutManager(new LinearLayoutManager(this));
-        ((d_2)mRvDevicesContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)mRvDevicesContent.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setEmptyView(ViewUtils.inflateFullHeight(this, R.layout.layout_list_empty, (ViewGroup) mRvDevicesContent.getParent(), 320));
     }
 

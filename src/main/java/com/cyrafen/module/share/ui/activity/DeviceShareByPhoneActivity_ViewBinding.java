@@ -24,14 +24,14 @@ public class DeviceShareByPhoneActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup fails at bind time if the id is missing or has a different view type.
-    target.mEtPhoneMail = Utils.b(source, R.id.et_phone_mail, "field 'mEtPhoneMail'", AppCompatEditText.class);
-    target.mRvDevicesContent = Utils.b(source, R.id.rv_devices_content, "field 'mRvDevicesContent'", RecyclerView.class);
-    target.mTvTip = Utils.b(source, R.id.tv_tip, "field 'mTvTip'", AppCompatTextView.class);
+    target.mEtPhoneMail = Utils.findRequiredViewAsType(source, R.id.et_phone_mail, "field 'mEtPhoneMail'", AppCompatEditText.class);
+    target.mRvDevicesContent = Utils.findRequiredViewAsType(source, R.id.rv_devices_content, "field 'mRvDevicesContent'", RecyclerView.class);
+    target.mTvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'mTvTip'", AppCompatTextView.class);
     View view;
     // The same view is both stored in the field and given the click listener, so the field lookup
     // reuses it.
-    view = Utils.a(source, R.id.iv_contract, "field 'mIvContract' and method 'onClick'");
-    target.mIvContract = Utils.a(view, R.id.iv_contract, "field 'mIvContract'", AppCompatImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_contract, "field 'mIvContract' and method 'onClick'");
+    target.mIvContract = Utils.castView(view, R.id.iv_contract, "field 'mIvContract'", AppCompatImageView.class);
     contractView = view;
     // DebouncingOnClickListener drops fast repeated clicks, so one tap sends only one invitation
     // or picker request.
@@ -41,7 +41,7 @@ public class DeviceShareByPhoneActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_send_invitation, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_send_invitation, "method 'onClick'");
     sendInvitationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

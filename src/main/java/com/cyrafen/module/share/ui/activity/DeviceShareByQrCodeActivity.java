@@ -64,8 +64,8 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
         // No lifecycle dispose is attached here, so a response may arrive after the activity has
         // closed.
         ShareDeviceManager.getInstance().shareDeviceToUser(this.deviceId, this.deviceKey)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a((ShareDeviceResponse response) -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .subscribe((ShareDeviceResponse response) -> {
                     String code = response.getInvite_code();//获取邀请码
                     //展示二维码内容
                     showQrCode(code);
@@ -153,7 +153,7 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
     @Override
     public void onBackPressed() {
         if (shareRequested) {
-            BusUtils.register(new ShareDeviceAdminAcceptEvent());
+            BusUtils.post(new ShareDeviceAdminAcceptEvent());
         }
         super.onBackPressed();
     }

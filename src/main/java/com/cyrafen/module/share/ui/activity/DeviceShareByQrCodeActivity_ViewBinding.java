@@ -16,7 +16,7 @@ public class DeviceShareByQrCodeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fails at bind time if rv_content is missing or is not a RecyclerView.
-    target.mRvContent = Utils.b(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -28,8 +28,7 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-
-import rx.lifecycle.dispose.AutoDisposeConverters;
+import com.uber.autodispose.AutoDispose;
 
 import java.util.List;
 
@@ -61,9 +60,9 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
         int deviceIndex = adapter.getData().get(position).getDevice_id();
         XlinkServerApi.getInstance()
                 .unsubscribeDevice(deviceIndex)
-                .a(RxSchedulers.ioToAndroidMain())
-                .a(AutoDisposeConverters.autoDispose(AndroidLifecycleScopeProvider.from(getActivity())))
-                .a(response -> {
+                .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
+                .subscribe(response -> {
 
                 }, new XlinkErrorConsumer(), () -> {
                     // Runs on completion only. A device missing from the cache is skipped, but the
@@ -71,7 +70,7 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
                     DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(deviceIndex);//找到设备
                     if (null != deviceBean){
                         DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().i());//缓存中移除
-                        BusUtils.register(new UnSubscribeEvent(deviceBean));
+                        BusUtils.post(new UnSubscribeEvent(deviceBean));
                     }
                     // The row is removed only if the manager removed it too. position is the one
                     // taken when the dialog was confirmed, so rows removed in between would shift
@@ -85,7 +84,7 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
                         if (shareDevices.size() == 0) {//如果都没有了，删除该列表
                             // When the last shared device is gone, the owner is told to drop this
                             // user entry, and the screen closes.
-                            BusUtils.register(new DeleteAllReceiveShareEvent(userPosition));
+                            BusUtils.post(new DeleteAllReceiveShareEvent(userPosition));
                             finish();
                         }
                     }
@@ -144,19 +143,19 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
         //右侧滚动出现的删除按钮
         SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(this);
-            deleteItem.f(14);
-            deleteItem.g(DensityUtils.dp2px(this, 90));
+            deleteItem.setTextSize(14);
+            deleteItem.setWidth(DensityUtils.dp2px(this, 90));
             //菜单项宽90dp
-            deleteItem.c(Color.WHITE);
-            deleteItem.d(R.string.remove_share);
-            deleteItem.e(Color.WHITE);
-            deleteItem.a(Color.RED);
-            rightMenu.a(deleteItem);
+            deleteItem.setHeight(Color.WHITE);
+            deleteItem.setText(R.string.remove_share);
+            deleteItem.setTextColor(Color.WHITE);
+            deleteItem.setBackgroundColor(Color.RED);
+            rightMenu.addMenuItem(deleteItem);
         };
         mRvContent.setSwipeMenuCreator(swipeMenuCreator);
         mRvContent.setOnItemMenuClickListener((bridge, position) -> {
             // The swipe menu is closed before the dialog opens.
-            bridge.a();
+            bridge.closeMenu();
             showDeleteDialog(position);//右滚出现删除按钮，如果点击删除按钮，弹出对话框
         });
         adapter = new BaseQuickAdapter<ShareDeviceInfoBean, BaseViewHolder>(R.layout.item_add_device,shareDevices) {
@@ -175,7 +174,7 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
         };
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
-        ((d_2)mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator)mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvContent.setHasFixedSize(true);
     }
 }

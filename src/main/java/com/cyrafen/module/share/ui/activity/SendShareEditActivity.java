@@ -3,7 +3,7 @@ package com.cyrafen.module.share.ui.activity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -106,7 +106,7 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
     adapter.bindToRecyclerView(mRvContent);
     mRvContent.setLayoutManager(new LinearLayoutManager(this));
     mRvContent.setHasFixedSize(true);
-    ((d_2) mRvContent.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
   }
 
   /**
@@ -174,8 +174,8 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
           // 新增分享
           ShareDeviceManager.getInstance().shareDevice(shareUser.getToUser(), devices.get(i).getXDevice().g(),
               devices.get(i).getXDevice().k())
-              .a(RxSchedulers.ioToMain())
-              .a(res -> {
+              .compose(RxSchedulers.ioToMain())
+              .subscribe(res -> {
               }, th -> {
               });
           // The result and error of the new share are both dropped, and finish() follows without

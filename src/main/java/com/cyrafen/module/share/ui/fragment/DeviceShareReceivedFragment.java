@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,19 +60,19 @@ public class DeviceShareReceivedFragment extends BaseFragment {
       // swipe.
       if (adapter.getData().size() > 0) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-        deleteItem.f(14);
-        deleteItem.g(DensityUtils.dp2px(getActivity(), 90.0F));
-        deleteItem.c(-1);
-        deleteItem.d(R.string.remove_share);
-        deleteItem.e(-1);
-        deleteItem.a(-65536);
-        rightMenu.a(deleteItem);
+        deleteItem.setTextSize(14);
+        deleteItem.setWidth(DensityUtils.dp2px(getActivity(), 90.0F));
+        deleteItem.setHeight(-1);
+        deleteItem.setText(R.string.remove_share);
+        deleteItem.setTextColor(-1);
+        deleteItem.setBackgroundColor(-65536);
+        rightMenu.addMenuItem(deleteItem);
       }
     };
     mRvContent.setSwipeMenuCreator(mSwipeMenuCreator);
     mRvContent.setOnItemMenuClickListener(
         (bridge, position) -> {
-          bridge.a();
+          bridge.closeMenu();
           confirmDelete(position);
         });
     adapter = new BaseQuickAdapter<ShareUserInfoBean, BaseViewHolder>(R.layout.item_share,
@@ -96,7 +96,7 @@ public class DeviceShareReceivedFragment extends BaseFragment {
     adapter.bindToRecyclerView(mRvContent);
     mRvContent.setHasFixedSize(true);
     mRvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-    ((d_2) mRvContent.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     adapter.setEmptyView(
         ViewUtils.inflateFullHeight(
             getActivity(), R.layout.layout_list_empty, (ViewGroup) mRvContent.getParent(), 200));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -59,8 +59,8 @@ public class DeviceShareSendFragment extends BaseFragment {
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // The list loads once here, then again after each share event and each changed edit result.
     loadShareList();
   }
@@ -71,11 +71,11 @@ public class DeviceShareSendFragment extends BaseFragment {
    */
   public void loadShareList() {
     ShareDeviceManager.getInstance().loadAndRefreshShares()
-        .a(RxSchedulers.ioToAndroidMain())
-        .a(AutoDispose.autoDisposable(
+        .compose(RxSchedulers.ioToAndroidMain())
+        .as(AutoDispose.autoDisposable(
             AndroidLifecycleScopeProvider.from(getActivity(),
                 Lifecycle.Event.ON_DESTROY)))
-        .a(res -> {
+        .subscribe(res -> {
         }, th -> {
         }, () -> {
           // Both share fragments subscribe to this event and redraw from the shared lists.
@@ -90,19 +90,19 @@ public class DeviceShareSendFragment extends BaseFragment {
     SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
       if (adapter.getData().size() > 0) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
-        deleteItem.f(14);
-        deleteItem.g(DensityUtils.dp2px(getActivity(), 90.0F));
-        deleteItem.c(-1);
-        deleteItem.d(R.string.remove_share);
-        deleteItem.e(-1);
-        deleteItem.a(-65536);
-        rightMenu.a(deleteItem);
+        deleteItem.setTextSize(14);
+        deleteItem.setWidth(DensityUtils.dp2px(getActivity(), 90.0F));
+        deleteItem.setHeight(-1);
+        deleteItem.setText(R.string.remove_share);
+        deleteItem.setTextColor(-1);
+        deleteItem.setBackgroundColor(-65536);
+        rightMenu.addMenuItem(deleteItem);
       }
     };
     mRvContent.setSwipeMenuCreator(mSwipeMenuCreator);
     mRvContent.setOnItemMenuClickListener(
         (bridge, position) -> {
-          bridge.a();
+          bridge.closeMenu();
           confirmDelete(position);
         });
 
@@ -119,15 +119,15 @@ public class DeviceShareSendFragment extends BaseFragment {
     };
     adapter.setOnItemClickListener((adapter1, itemView, position) -> {
       // Request code 100. The edit screen sets result 1003 whenever it changed any share.
-      Intent intent = new Intent(w(),
+      Intent intent = new Intent(getContext(),
           RouterUtils.build("/share/sendShareEditActivity").getDestination());
       intent.putExtra("user_position", position);
-      a(intent, 100);
+      startActivityForResult(intent, 100);
     });
     adapter.bindToRecyclerView(mRvContent);
     mRvContent.setHasFixedSize(true);
     mRvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
-    ((d_2) mRvContent.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     adapter.setEmptyView(
         ViewUtils.inflateFullHeight(
             getActivity(), R.layout.layout_list_empty, (ViewGroup) mRvContent.getParent(), 200));
@@ -234,13 +234,13 @@ public class DeviceShareSendFragment extends BaseFragment {
   }
 
   @Override
-  public void Y() {
-    super.Y();
+  public void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent intent) {
-    super.a(requestCode, resultCode, intent);
+  public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
     if (1003 == resultCode) {
       // The reload waits 500 ms, because the edit screen finishes without waiting for its share
       // calls.
