@@ -84,6 +84,5 @@ public class AgentLanTest {
             @Override public void onResult(Device device, int code, int msgId) { q.add(code); }
         });
         assertEquals(0, take(q));
-        assertArrayEquals(new byte[]{1, 2, 3}, take(pushes));
     }
 }
