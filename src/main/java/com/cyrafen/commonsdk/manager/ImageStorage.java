@@ -92,7 +92,7 @@ public final class ImageStorage {
                 return;
             }
 
-            FileUtils.delete(path);
+            FileUtils.deleteFile(path);
         }
         SpUtils.edit().remove(type + value).apply();
     }

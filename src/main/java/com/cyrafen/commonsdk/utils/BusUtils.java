@@ -1,20 +1,20 @@
 package com.cyrafen.commonsdk.utils;
 
-import com.hwangjr.rxbus.b_2;
+import com.hwangjr.rxbus.RxBus;
 
 public class BusUtils {
     /**
      * Register and unregister must be called with the same host object.
      */
     public static void register(Object host) {
-        b_2.a().a(host);
+        RxBus.get().register(host);
     }
 
     public static void unregister(Object host) {
-        b_2.a().b(host);
+        RxBus.get().unregister(host);
     }
 
     public static void post(Object event) {
-        b_2.a().c(event);
+        RxBus.get().post(event);
     }
 }

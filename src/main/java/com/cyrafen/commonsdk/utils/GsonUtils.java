@@ -1,8 +1,10 @@
 package com.cyrafen.commonsdk.utils;
 
+import com.google.gson.Gson;
+
 public class GsonUtils {
     /**
      * One shared instance used by SpUtils for object storage.
      */
-    public static final d.a.a.f_2 gson = new d.a.a.f_2();
+    public static final Gson gson = new Gson();
 }

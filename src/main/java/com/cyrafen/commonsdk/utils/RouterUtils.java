@@ -8,6 +8,8 @@ import androidx.core.app.ActivityOptionsCompat;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.core.LogisticsCenter;
 
 public class RouterUtils {
 
@@ -15,7 +17,7 @@ public class RouterUtils {
        * Must be called with the application before build is used.
        */
       public static void init(Application application) {
-            com.alibaba.android.arouter.c.a.a(application);
+            ARouter.init(application);
       }
 
       public static RouterRequest build(String path) {
@@ -29,7 +31,7 @@ public class RouterUtils {
             Postcard postcard;
 
             public RouterRequest(String path) {
-                  postcard = com.alibaba.android.arouter.c.a.b().a(path);
+                  postcard = ARouter.getInstance().build(path);
             }
 
             public RouterRequest withFlags(int flag) {
@@ -63,7 +65,7 @@ public class RouterUtils {
             }
 
             public Class<?> getDestination() {
-                  com.alibaba.android.arouter.core.a.a(postcard);
+                  LogisticsCenter.completion(postcard);
                   return postcard.getDestination();
             }
 

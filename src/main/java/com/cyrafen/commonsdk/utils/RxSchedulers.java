@@ -1,16 +1,16 @@
 package com.cyrafen.commonsdk.utils;
 
-import e.a.i0.b_2;
-
-import io.reactivex.android.b.a;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
 
-      public static <T> e.a.u<T, T> ioToMain() {
-            return upstream -> upstream.b(b_2.b()).a(b_2.b());
+      public static <T> ObservableTransformer<T, T> ioToMain() {
+            return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       }
 
-      public static <T> e.a.u<T, T> ioToAndroidMain() {
-            return upstream -> upstream.b(b_2.b()).a(a.a());
+      public static <T> ObservableTransformer<T, T> ioToAndroidMain() {
+            return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       }
 }

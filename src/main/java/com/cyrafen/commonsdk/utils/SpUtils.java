@@ -12,11 +12,11 @@ public class SpUtils {
        * Must run before any other method, because every call goes through the default instance.
        */
       public static void init(Context context) {
-            MMKV.a(context);
+            MMKV.initialize(context);
       }
 
       private static MMKV getKv() {
-            return MMKV.a();
+            return MMKV.defaultMMKV();
       }
 
       /**
@@ -47,7 +47,7 @@ public class SpUtils {
             // Objects are stored under key plus class name, so one key can hold a separate value
             // for each class.
             String value = getString2(key + clazz.getName());
-            return GsonUtils.gson.a(value, clazz);
+            return GsonUtils.gson.fromJson(value, clazz);
       }
 
       public static final class SpEditor {
@@ -84,7 +84,7 @@ public class SpUtils {
             public SpEditor putObject(String key, Object object) {
                   // Stored under the runtime class, so read it back with that exact class. A
                   // subclass instance is not found by its parent class.
-                  kv.putString(key + object.getClass().getName(), GsonUtils.gson.a(object));
+                  kv.putString(key + object.getClass().getName(), GsonUtils.gson.toJson(object));
                   return this;
             }
 

@@ -11,11 +11,13 @@ import com.cyrafen.commonsdk.utils.LocaleUtils;
 import com.cyrafen.commonsdk.utils.LogcatPrinter;
 import com.cyrafen.commonsdk.utils.RouterUtils;
 import com.cyrafen.commonsdk.utils.SpUtils;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.simple.spiderman.SpiderMan;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import me.jessyan.autosize.AutoSizeConfig;
 
 /**
@@ -36,9 +38,9 @@ public class BaseModuleInit implements AppInitializer {
         PrettyFormatStrategy spreteStrategy = formatStrategy.build();
         // The adapter's check returns false for every priority and tag, so no Logger output is
         // printed through this strategy.
-        Logger.addLogAdapter(new com.orhanobut.logger.a(spreteStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(spreteStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
         });
@@ -52,7 +54,7 @@ public class BaseModuleInit implements AppInitializer {
 
         // Errors passed to this handler are only printed, not rethrown, so they do not crash the
         // process.
-        e.a.h0.a.a(Throwable::printStackTrace);
+        RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
 
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override

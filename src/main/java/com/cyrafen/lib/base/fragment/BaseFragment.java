@@ -47,7 +47,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
         viewReady = true;
         // The task is posted right away when loading is not lazy, or when the check on M() passes.
         // Otherwise it waits until the fragment becomes visible.
-        if (!isLazyLoad() || M()) {
+        if (!isLazyLoad() || getUserVisibleHint()) {
             getHostActivity().getHandler().postDelayed(delayedLoadTask, getDelayTime());
         }
         if (useEventBus()) {
@@ -68,14 +68,14 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
     }
 
     @Override
-    public void m(boolean isVisibleToUser) {
-        super.m(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Visibility changes before onViewCreated, or after the delayed load has run, are ignored.
         if (!viewReady) {
             return;
@@ -89,8 +89,8 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (useEventBus()) {
             BusUtils.unregister(this);
         }
@@ -104,8 +104,8 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onDestroy() {
+        super.onDestroy();
         // The pending load is cancelled so it cannot run after the fragment is gone.
         getHostActivity().getHandler().removeCallbacks(delayedLoadTask);
     }

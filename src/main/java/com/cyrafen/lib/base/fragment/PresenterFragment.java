@@ -9,8 +9,8 @@ public abstract class PresenterFragment<T extends Presenter> extends BaseFragmen
     protected T presenter;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.presenter = createPresenter();
         // createPresenter may return null. Every use of the presenter is null-guarded.
         if (this.presenter != null) {
@@ -29,10 +29,10 @@ public abstract class PresenterFragment<T extends Presenter> extends BaseFragmen
      * Detaches this view from the presenter.
      */
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // The presenter is detached after the base teardown has unbound the views and unregistered
         // the bus.
-        super.a0();
+        super.onDestroyView();
         if (this.presenter != null) {
             this.presenter.detachView();
         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -68,7 +68,7 @@ public class GuideActivity extends AbstractSimpleActivity {
 
   @Override
   protected void initData2() {
-    StatusBarUtil.a(this, null);
+    StatusBarUtil.setTranslucentForImageView(this, null);
 
     dotViews = new ArrayList<>();
     // Clearing the old dots keeps them from doubling if initialization runs again.
@@ -94,28 +94,28 @@ public class GuideActivity extends AbstractSimpleActivity {
     }
 
     mVpGuide.setPageTransformer(true, new PageAnimTransformer());
-    mVpGuide.setAdapter(new k(p()) {
+    mVpGuide.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
       @Override
-      public Fragment c( int position) {
+      public Fragment getItem( int position) {
         // Fragments are created in advance, so each position returns the same instance it was
         // built with.
         return pagerFragments.get(position);
       }
 
       @Override
-      public int a() {
+      public int getCount() {
         return pagerFragments.size();
       }
     });
-    mVpGuide.a(new ViewPager.OnPageChangeListener() {
+    mVpGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled( int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       @Override
-      public void b( int position) {
+      public void onPageSelected( int position) {
         // Exactly one dot is highlighted, the one at the selected page.
         for (int i = 0, len = dotViews.size(); i < len; i++) {
           ImageView dotView = dotViews.get(i);
@@ -125,7 +125,7 @@ public class GuideActivity extends AbstractSimpleActivity {
       }
 
       @Override
-      public void a( int state) {
+      public void onPageScrollStateChanged( int state) {
 
       }
     });

@@ -20,8 +20,8 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
 
-    target.mVpGuide = Utils.b(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
-    target.mLayoutDot = Utils.b(source, R.id.layout_dot, "field 'mLayoutDot'", LinearLayout.class);
+    target.mVpGuide = Utils.findRequiredViewAsType(source, R.id.vp_guide, "field 'mVpGuide'", ViewPager.class);
+    target.mLayoutDot = Utils.findRequiredViewAsType(source, R.id.layout_dot, "field 'mLayoutDot'", LinearLayout.class);
   }
 
   @Override

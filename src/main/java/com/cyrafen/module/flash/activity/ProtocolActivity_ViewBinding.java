@@ -16,7 +16,7 @@ public class ProtocolActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The WebView is required; if the layout has no webView id, binding fails.
-    target.mWebView = Utils.b(source, R.id.webView, "field 'mWebView'", WebView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
   }
 
   @Override

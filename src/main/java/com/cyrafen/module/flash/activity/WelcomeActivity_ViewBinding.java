@@ -25,7 +25,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     // All three views are required and share a single click handler that dispatches by view id.
     View goButton = Utils.findRequiredView(source, R.id.bt_go, "field 'mBtGo' and method 'onViewClicked'");
-    target.mBtGo = Utils.a(goButton, R.id.bt_go, "field 'mBtGo'", AppCompatButton.class);
+    target.mBtGo = Utils.castView(goButton, R.id.bt_go, "field 'mBtGo'", AppCompatButton.class);
     goButtonView = goButton;
     // The debouncing listener ignores rapid repeat taps, so one tap does not trigger navigation
     // twice.
@@ -38,7 +38,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     });
 
     View agreeButton = Utils.findRequiredView(source, R.id.iv_agree, "field 'mIvAgree' and method 'onViewClicked'");
-    target.mIvAgree = Utils.a(agreeButton, R.id.iv_agree, "field 'mIvAgree'",
+    target.mIvAgree = Utils.castView(agreeButton, R.id.iv_agree, "field 'mIvAgree'",
         AppCompatImageView.class);
     agreeButtonView = agreeButton;
     agreeButton.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     });
 
     View protocolButton = Utils.findRequiredView(source, R.id.tv_protocol, "field 'mTvProtocol' and method 'onViewClicked'");
-    target.mTvProtocol = Utils.a(protocolButton, R.id.tv_protocol, "field 'mTvProtocol'",
+    target.mTvProtocol = Utils.castView(protocolButton, R.id.tv_protocol, "field 'mTvProtocol'",
         AppCompatTextView.class);
     protocolView = protocolButton;
     protocolButton.setOnClickListener(new DebouncingOnClickListener() {

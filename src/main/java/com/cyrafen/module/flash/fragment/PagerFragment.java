@@ -28,7 +28,7 @@ public class PagerFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("pager_bg", bg);
         bundle.putBoolean("pager_show_go", showBtn);
-        fragment.m(bundle);//设置bundle到Fragment
+        fragment.setArguments(bundle);//设置bundle到Fragment
         return fragment;
     }
 
@@ -38,9 +38,9 @@ public class PagerFragment extends BaseFragment {
      * must run after the views are bound.
      */
     @Override
-    public void b(Bundle state) {
-        super.b(state);
-        Bundle bundle = u();
+    public void onActivityCreated(Bundle state) {
+        super.onActivityCreated(state);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // Falls back to pic_guide_last when no image id was stored.
             this.mIvBg.setImageResource(bundle.getInt("pager_bg", R.mipmap.pic_guide_last));
@@ -58,8 +58,8 @@ public class PagerFragment extends BaseFragment {
      * with back.
      */
     public void onViewClicked() {
-        RouterUtils.build("/flash/flashActivity").a(p());
-        a().finish();
+        RouterUtils.build("/flash/flashActivity").navigate(getActivity());
+        getHostActivity().finish();
     }
 
 

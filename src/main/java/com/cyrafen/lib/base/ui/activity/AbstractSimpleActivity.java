@@ -62,8 +62,12 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
     protected void initData2() {
     }
 
-    @Override
     public AbstractSimpleActivity getActivity() {
+        return this;
+    }
+
+    @Override
+    public AbstractSimpleActivity getHostActivity() {
         return this;
     }
 
@@ -75,7 +79,7 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.setMessage(msg);
+        loadingDialog.setTip(msg);
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }

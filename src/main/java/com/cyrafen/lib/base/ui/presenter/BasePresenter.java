@@ -24,7 +24,7 @@ public class BasePresenter<V extends ActivityHost> implements Presenter<V> {
     private V viewProxy;
 
     public AbstractSimpleActivity getActivity() {
-        return getView().getActivity();
+        return getView().getHostActivity();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import butterknife.ButterKnife;
 
@@ -16,7 +16,7 @@ import com.cyrafen.lib.base.R;
 /**
  * 方法使用顺序 1.给需要设置的字段赋值 2.onPreCreate() 3.initViews(初始化ui)
  */
-public abstract class BaseDialog extends g_2 {
+public abstract class BaseDialog extends AppCompatDialog {
 
   protected Context context;
 
