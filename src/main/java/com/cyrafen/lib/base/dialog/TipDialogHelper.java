@@ -12,15 +12,15 @@ public class TipDialogHelper {
 
     private static boolean isShowing;
 
-    public static void showWarnTip(int msgResId, TipDialog.OnConfirmListener listener) {
+    public static void showWarnTip(int msgResId, TipDialog.TipListener listener) {
         // Does nothing when no activity is on top or a tip is already visible, so repeated calls
         // are dropped rather than queued.
         if (ActivityUtils.getTopActivity() == null || isShowing) {
             return;
         }
         TipDialog deleteDialog = new TipDialog(ActivityUtils.getTopActivity());
-        deleteDialog.setIcon(R.mipmap.icon_warn);
-        deleteDialog.setMessage(msgResId);
+        deleteDialog.setIconRes(R.mipmap.icon_warn);
+        deleteDialog.setTipRes(msgResId);
         deleteDialog.setConfirmText(R.string.confirm);
 
         deleteDialog.setOnConfirmListener(listener);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -92,7 +92,7 @@ public abstract class BackDialog<T> extends BaseDialog {
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setHasFixedSize(true);
         mRvContent.setLayoutManager(new LinearLayoutManager(context));
-        ((d_2) mRvContent.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     protected abstract void bindIcon(ImageView ivIcon, T item);
