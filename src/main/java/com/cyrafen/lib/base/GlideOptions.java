@@ -6,7 +6,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -27,8 +27,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions I() {
-        return (GlideOptions) super.I();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
@@ -37,30 +37,30 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions a(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions a() {
-        return (GlideOptions) super.a();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @Override
-    public GlideOptions G() {
+    public GlideOptions lock() {
         // This method calls the super method and returns this, rather than casting its result.
-        super.G();
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideOptions H() {
-        return (GlideOptions) super.H();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions J() {
-        return (GlideOptions) super.J();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions a(boolean onlyRetrieveFromCache) {
-        return (GlideOptions) super.a(onlyRetrieveFromCache);
+    public GlideOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public GlideOptions b(boolean isMemoryCacheable) {
-        return (GlideOptions) super.b(isMemoryCacheable);
+    public GlideOptions skipMemoryCache(boolean isMemoryCacheable) {
+        return (GlideOptions) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
@@ -89,18 +89,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions a(int degrees) {
-        return (GlideOptions) super.a(degrees);
+    public GlideOptions error(int degrees) {
+        return (GlideOptions) super.error(degrees);
     }
 
     @Override
-    public GlideOptions b(int resourceId) {
-        return (GlideOptions) super.b(resourceId);
+    public GlideOptions fallback(int resourceId) {
+        return (GlideOptions) super.fallback(resourceId);
     }
 
     @Override
-    public GlideOptions a(g_2 signature) {
-        return (GlideOptions) super.a(signature);
+    public GlideOptions signature(Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     @Override
@@ -109,8 +109,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @Override
-    public GlideOptions c(int resourceId) {
-        return (GlideOptions) super.c(resourceId);
+    public GlideOptions placeholder(int resourceId) {
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
@@ -11,7 +12,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -38,11 +39,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Both noTransition and crossFade delegate to super methods and cast the result.
      */
     public GlideRequestBuilder<TranscodeType> noTransition() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     public GlideRequestBuilder<TranscodeType> crossFade() {
-        return (GlideRequestBuilder<TranscodeType>) super.c();
+        return (GlideRequestBuilder<TranscodeType>) super.transition(GenericTransitionOptions.with(android.R.anim.fade_in));
     }
 
     /**
@@ -50,8 +51,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * even if the super method returns another builder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Object model) {
-        super.a(model);
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
@@ -75,8 +76,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> targetListener) {
-        super.a(targetListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
+        super.addListener(targetListener);
         return this;
     }
 
@@ -86,18 +87,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> H() {
-        return (GlideRequestBuilder<TranscodeType>) super.H();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> I() {
-        return (GlideRequestBuilder<TranscodeType>) super.I();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J() {
-        return (GlideRequestBuilder<TranscodeType>) super.J();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
@@ -111,13 +112,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(boolean onlyRetrieveFromCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(onlyRetrieveFromCache);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(boolean isMemoryCacheable) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(isMemoryCacheable);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean isMemoryCacheable) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(isMemoryCacheable);
     }
 
     @Override
@@ -126,18 +127,18 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int degrees) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(degrees);
+    public GlideRequestBuilder<TranscodeType> error(int degrees) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(degrees);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(resourceId);
+    public GlideRequestBuilder<TranscodeType> fallback(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.fallback(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> c(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.c(resourceId);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
@@ -146,8 +147,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(g_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(signature);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
@@ -166,7 +167,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 }
