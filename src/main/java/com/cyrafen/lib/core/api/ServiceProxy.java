@@ -35,12 +35,12 @@ public abstract class ServiceProxy {
                         // Observable.a with a Callable defers the work, so getOrCreateService runs
                         // only when someone subscribes; building the Observable alone touches no
                         // cache and no network.
-                        return Observable.a((Callable<ObservableSource<?>>) () -> {
+                        return Observable.defer((Callable<ObservableSource<?>>) () -> {
                             Object service = getOrCreateService(tClass);
                             return ((Observable<?>) resolveMethod(service, method).invoke(service, args))
-                                    .b(Schedulers.b());
+                                    .subscribeOn(Schedulers.io());
 
-                        }).b(Schedulers.d());
+                        }).subscribeOn(Schedulers.single());
                     }
                     // Calls that return something other than Observable run straight away on the
                     // caller's thread, with no scheduler switching.
@@ -54,7 +54,7 @@ public abstract class ServiceProxy {
         // The cache is made on first use, not in the constructor. Nothing here guards this check,
         // so two threads reaching it together may each create a cache.
         if (serviceCache == null) {
-            serviceCache = CacheManager.getInstance().getCacheFactory().createCache(CacheSizeProvider.DEFAULT);
+            serviceCache = CacheManager.getInstance().getCacheFactory().create(CacheSizeProvider.DEFAULT);
         }
         // Keyed by canonical name, so each interface type gets one Retrofit implementation per
         // ServiceProxy. An interface with no canonical name, such as an anonymous or local one,

@@ -26,17 +26,17 @@ public class NetworkClient {
         });
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(logging);
+        clientBuilder.addInterceptor(logging);
         // Added after logging, so the logger sees the first response as well as any retried
         // request the interceptor sends.
-        clientBuilder.a(new AuthInterceptor());
-        clientBuilder.a(10L, TimeUnit.SECONDS);
-        clientBuilder.b(30L, TimeUnit.SECONDS);
-        clientBuilder.c(15L, TimeUnit.SECONDS);
-        httpClient = clientBuilder.a();
+        clientBuilder.addInterceptor(new AuthInterceptor());
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(15L, TimeUnit.SECONDS);
+        httpClient = clientBuilder.build();
         GsonBuilder jsonBuilder = new GsonBuilder();
-        jsonBuilder.b();
-        gson = jsonBuilder.a();
+        jsonBuilder.setLenient();
+        gson = jsonBuilder.create();
     }
 
     public OkHttpClient getHttpClient() {
@@ -55,12 +55,12 @@ public class NetworkClient {
 
         @Override
         public Response intercept(Chain chain) throws java.io.IOException {
-            Response response = chain.proceed(chain.k());
+            Response response = chain.proceed(chain.request());
             // Any status other than 200 is read as an error body. A non-JSON or empty body leaves
             // exception null or failing, and reading it here also uses up the response body.
-            if (response.m() != 200) {
-                XlinkException exception = gson.a(response.k().o(), XlinkException.class);
-                Logger.a("http").a(exception.getError().getCode() + "    " + exception.getError().getMsg(), new Object[0]);
+            if (response.code() != 200) {
+                XlinkException exception = gson.fromJson(response.body().string(), XlinkException.class);
+                Logger.t("http").d(exception.getError().getCode() + "    " + exception.getError().getMsg(), new Object[0]);
                 if (refreshListener != null) {
                     // 4031021 triggers one retry with the session's current access token, if the
                     // listener agrees to refresh; otherwise the call falls through to
@@ -68,11 +68,11 @@ public class NetworkClient {
                     if (exception.getError().getCode() == 4031021) {
                         if (refreshListener.shouldRefreshToken()) {
                             // Retry the request with the refreshed access token
-                            Request.Builder requestBuilder = chain.k().f();
-                            requestBuilder.a("Access-Token", UserSession.getInstance().getAccessToken());
+                            Request.Builder requestBuilder = chain.request().newBuilder();
+                            requestBuilder.header("Access-Token", UserSession.getInstance().getAccessToken());
                             // The retry does not check its own response, so a second failure goes
                             // back to the caller unchanged.
-                            return chain.proceed(requestBuilder.a());
+                            return chain.proceed(requestBuilder.build());
                         }
                     } else if (4031022 != exception.getError().getCode() && 4001010 != exception.getError().getCode()) {
                         throw exception;

@@ -45,17 +45,20 @@ import com.cyrafen.lib.core.model.server.xlink.response.UploadHeadResponse;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 import com.cyrafen.lib.core.session2.SessionNavigator;
 
-import e.a.p;
-import e.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-import f.b0;
-import f.h0;
-import f.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.b_2;
-import i.s;
-import i.x.a.h_2;
-import i.y.a.a;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.util.List;
@@ -72,9 +75,9 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 */
 	private NetworkClient clientConfig;
 
-	private h0 toJsonBody(Object object) {
-		String json = clientConfig.getGson().a(object);
-		return h0.a(b0.b("application/json"), json);
+	private RequestBody toJsonBody(Object object) {
+		String json = clientConfig.getGson().toJson(object);
+		return RequestBody.create(MediaType.parse("application/json"), json);
 	}
 
 	private String getAccessToken() {
@@ -96,18 +99,18 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	private XlinkServerApi() {
 		clientConfig = new NetworkClient();
 		clientConfig.setRefreshListener(this);
-		s.b_2 builder = new s.b_2();
-		builder.a("https://api2.xlink.cn/");
-		builder.a(clientConfig.getHttpClient());
-		builder.a(a.a(clientConfig.getGson()));
-		builder.a(h_2.a());
-		retrofit = builder.a();
+		Retrofit.Builder builder = new Retrofit.Builder();
+		builder.baseUrl(System.getProperty("wifi108.xlink.url", "https://api2.xlink.cn/"));
+		builder.client(clientConfig.getHttpClient());
+		builder.addConverterFactory(GsonConverterFactory.create(clientConfig.getGson()));
+		builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+		retrofit = builder.build();
 	}
 
 	/**
 	 * Sends the stored refresh token in the body and the current access token in the header.
 	 */
-	private b_2<RefreshTokenResponse> requestRefreshToken() {
+	private Call<RefreshTokenResponse> requestRefreshToken() {
 		UserService userService = createService(UserService.class);
 		RefreshTokenRequest refreshTokenRequest = new RefreshTokenRequest(UserSession.getInstance().getRefreshToken());
 
@@ -122,10 +125,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	@Override public boolean shouldRefreshToken() {
 		try {
 
-			i.r<RefreshTokenResponse> response = requestRefreshToken().l();
+			retrofit2.Response<RefreshTokenResponse> response = requestRefreshToken().execute();
 
-			if (response.b() == 200 && response.a() != null) {
-				UserSession.getInstance().saveTokens(response.a().getAccess_token(), response.a().getRefresh_token());
+			if (response.code() == 200 && response.body() != null) {
+				UserSession.getInstance().saveTokens(response.body().getAccess_token(), response.body().getRefresh_token());
 				return true;
 			}
 		} catch (IOException e) {
@@ -152,7 +155,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param account  可以是手机号、邮箱、用户名
 	 * @param password 用户密码
 	 */
-	public p<LoginResponse> loginByPassword(String account, String password) {
+	public Observable<LoginResponse> loginByPassword(String account, String password) {
 		// Account may be a phone number, email or user name; the server tells them apart, not this
 		// method.
 		UserService userService = createService(UserService.class);
@@ -170,13 +173,13 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param nick     用户昵称
 	 * @return (LoginResponse)
 	 */
-	public p<LoginResponse> thirdPartyLogin(String appId, String type, String authCode, String nick) {
+	public Observable<LoginResponse> thirdPartyLogin(String appId, String type, String authCode, String nick) {
 		UserService userService = createService(UserService.class);
 		// The caller's appId is the third-party authorization id. The app's own id goes in a
 		// separate field ahead of it.
 		String appId1 = "YOUR_XLINK_APP_ID";
 		ThirdPartyLoginRequest foreignLoginRequest = new ThirdPartyLoginRequest(appId1, appId, type, authCode, nick);
-		return userService.thirdPartyLogin(toJsonBody(foreignLoginRequest));
+		return userService.loginThird(toJsonBody(foreignLoginRequest));
 	}
 
 	/**
@@ -188,14 +191,14 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param nick     用户昵称
 	 * @return (LoginResponse)
 	 */
-	public p<LoginResponse> loginByOauth2(String type, String openId, String authCode, String nick) {
+	public Observable<LoginResponse> loginByOauth2(String type, String openId, String authCode, String nick) {
 		UserService userService = createService(UserService.class);
 		String appId1 = "YOUR_XLINK_APP_ID";
 		ForeignLoginByOath2Request foreignLoginRequest =
 			new ForeignLoginByOath2Request(appId1, type, openId, authCode, nick);
 		// OAuth 2.0 and OAuth 1.0 logins use the same foreignLogin endpoint and differ only in the
 		// request body type.
-		return userService.foreignLogin(toJsonBody(foreignLoginRequest));
+		return userService.loginThirdForeign(toJsonBody(foreignLoginRequest));
 	}
 
 	/**
@@ -208,13 +211,13 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param nick     用户昵称
 	 * @return (LoginResponse)
 	 */
-	public p<LoginResponse> loginByOauth1(String platform, String appId, String type, String openId, String authCode,
+	public Observable<LoginResponse> loginByOauth1(String platform, String appId, String type, String openId, String authCode,
 		String nick, String role, String real, String logo) {
 		UserService userService = createService(UserService.class);
 		String appId1 = "YOUR_XLINK_APP_ID";
 		ForeignLoginByOath1Request foreignLoginRequest =
 			new ForeignLoginByOath1Request(appId1, platform, appId, type, openId, authCode, nick, role, real, logo);
-		return userService.foreignLogin(toJsonBody(foreignLoginRequest));
+		return userService.loginThirdForeign(toJsonBody(foreignLoginRequest));
 	}
 
 	/**
@@ -222,10 +225,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param countryCode 国别码,中国为：+86
 	 */
-	public p<GetCaptchaResponse> getCaptcha(String countryCode) {
+	public Observable<GetCaptchaResponse> getCaptcha(String countryCode) {
 		UserService userService = createService(UserService.class);
 		GetCaptchaRequest getCaptchaRequest = new GetCaptchaRequest("YOUR_XLINK_APP_ID", countryCode);
-		return userService.getCaptcha(toJsonBody(getCaptchaRequest));
+		return userService.getPasswordCaptcha(toJsonBody(getCaptchaRequest));
 	}
 
 	/**
@@ -233,10 +236,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param countryCode 国别码,中国为：+86
 	 */
-	public p<GetCaptchaResponse> getCaptchaImage(String countryCode) {
+	public Observable<GetCaptchaResponse> getCaptchaImage(String countryCode) {
 		UserService userService = createService(UserService.class);
 		GetCaptchaRequest getCaptchaRequest = new GetCaptchaRequest("YOUR_XLINK_APP_ID", countryCode);
-		return userService.getCaptchaImage(toJsonBody(getCaptchaRequest));
+		return userService.getRegisterCaptcha(toJsonBody(getCaptchaRequest));
 	}
 
 	/**
@@ -245,10 +248,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param phone     手机号
 	 * @param voiceCode 是否获取语音验证码
 	 */
-	public p<j0> getVerifyCode(String phone, String voiceCode) {
+	public Observable<ResponseBody> getVerifyCode(String phone, String voiceCode) {
 		UserService userService = createService(UserService.class);
 		GetVerifyCodeRequest request = new GetVerifyCodeRequest("YOUR_XLINK_APP_ID", phone, voiceCode);
-		return userService.getVerifyCode(toJsonBody(request));
+		return userService.sendRegisterCode(toJsonBody(request));
 	}
 
 	/**
@@ -258,14 +261,14 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param password 密码
 	 * @param captcha  验证码
 	 */
-	public p<RegisterPhoneResponse> registerPhone(String phone, String password, String captcha) {
+	public Observable<RegisterPhoneResponse> registerPhone(String phone, String password, String captcha) {
 		UserService userService = createService(UserService.class);
 		// The flag is true only when the current locale equals Locale.CHINESE exactly; a locale
 		// with a country, such as zh_CN, does not match.
 		RegisterPhoneRequest request =
 			new RegisterPhoneRequest(phone, "YOUR_XLINK_APP_ID", password, captcha,
 				Locale.CHINESE.equals(LocaleUtils.getInstance().getLocale()));
-		return userService.registerPhone(toJsonBody(request));
+		return userService.registerByPhone(toJsonBody(request));
 	}
 
 	/**
@@ -274,14 +277,14 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param email    邮箱
 	 * @param password 密码
 	 */
-	public p<RegisterMailResponse> registerMail(String email, String password) {
+	public Observable<RegisterMailResponse> registerMail(String email, String password) {
 		UserService userService = createService(UserService.class);
 		// Uses the same locale test as registerPhone, so the two registration paths agree on the
 		// flag.
 		RegisterMailRequest request =
 			new RegisterMailRequest(email, "YOUR_XLINK_APP_ID", password,
 				Locale.CHINESE.equals(LocaleUtils.getInstance().getLocale()));
-		return userService.registerMail(toJsonBody(request));
+		return userService.registerByMail(toJsonBody(request));
 	}
 
 	/**
@@ -291,7 +294,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param userId
 	 * @param captcha       验证码
 	 */
-	public p<j0> initEmail(String email, String userId, String captcha, String password) {
+	public Observable<ResponseBody> initEmail(String email, String userId, String captcha, String password) {
 		UserService userService = createService(UserService.class);
 		InitEmailRequest request = new InitEmailRequest(email, userId, captcha, password);
 		// Endpoints that take the user id read it from the current session, not from the userId
@@ -306,10 +309,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param phoneNum 手机号(带国别码）
 	 * @param password 密码
 	 */
-	public p<j0> initPhoneNum(String captcha, String phoneNum, String password, String userId) {
+	public Observable<ResponseBody> initPhoneNum(String captcha, String phoneNum, String password, String userId) {
 		UserService userService = createService(UserService.class);
 		InitPhoneNumRequest request = new InitPhoneNumRequest(captcha, phoneNum, password, userId);
-		return userService.initPhoneNum(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.initPhone(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
@@ -319,10 +322,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param email   邮箱
 	 * @param pwd     密码
 	 */
-	public p<j0> changeEmail(String captcha, String email, String pwd) {
+	public Observable<ResponseBody> changeEmail(String captcha, String email, String pwd) {
 		UserService userService = createService(UserService.class);
 		ChangeEmailRequest request = new ChangeEmailRequest(captcha, email, pwd);
-		return userService.changeEmail(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.updateEmail(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
@@ -332,12 +335,12 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param userId   新手机号,带国别码(+86)
 	 * @param password 用户原手机号，带国别码(+86)
 	 */
-	public p<j0> changePhoneNum(String captcha, String userId, String password) {
+	public Observable<ResponseBody> changePhoneNum(String captcha, String userId, String password) {
 		// Despite the parameter names, the Javadoc gives userId as the new phone number and
 		// password as the old one. Arguments are passed to the request in this order.
 		UserService userService = createService(UserService.class);
 		ChangePhoneNumRequest request = new ChangePhoneNumRequest(captcha, userId, password);
-		return userService.changePhoneNum(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.updatePhone(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
@@ -346,10 +349,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param phoneNum    手机号,带国别码(+86)
 	 * @param verifyCode 验证码
 	 */
-	public p<j0> resetPasswordByPhone(String phoneNum, String verifyCode) {
+	public Observable<ResponseBody> resetPasswordByPhone(String phoneNum, String verifyCode) {
 		UserService userService = createService(UserService.class);
 		ForgetPhonePwdRequest request = new ForgetPhonePwdRequest("YOUR_XLINK_APP_ID", phoneNum, verifyCode);
-		return userService.forgetPhonePassword(toJsonBody(request));
+		return userService.requestPasswordResetCode(toJsonBody(request));
 	}
 
 	/**
@@ -357,10 +360,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param email 邮箱
 	 */
-	public p<j0> forgetMailPassword(String email) {
+	public Observable<ResponseBody> forgetMailPassword(String email) {
 		UserService userService = createService(UserService.class);
 		ForgetMailPwdRequest request = new ForgetMailPwdRequest("YOUR_XLINK_APP_ID", email);
-		return userService.forgetMailPassword(toJsonBody(request));
+		return userService.requestPasswordReset(toJsonBody(request));
 	}
 
 	/**
@@ -370,7 +373,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param captcha  验证码
 	 * @param password 新密码
 	 */
-	public p<j0> findBackPassword(String account, String captcha, String password) {
+	public Observable<ResponseBody> findBackPassword(String account, String captcha, String password) {
 		UserService userService = createService(UserService.class);
 		FoundBackPwdRequest request = new FoundBackPwdRequest("YOUR_XLINK_APP_ID", account, captcha, password);
 		return userService.foundBackPassword(toJsonBody(request));
@@ -381,10 +384,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param type 验证类型
 	 */
-	public p<j0> getEmailVerifyCode(String type) {
+	public Observable<ResponseBody> getEmailVerifyCode(String type) {
 		UserService userService = createService(UserService.class);
 		GetEmailVerifyCodeRequest request = new GetEmailVerifyCodeRequest(type);
-		return userService.getEmailVerifyCode(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.sendEmailVerifyCode(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
@@ -395,10 +398,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *             MODIFY_PHONE 修改手机号
 	 *             UNBIND 解除手机号绑定）
 	 */
-	public p<j0> getSmsVerifyCode(String type) {
+	public Observable<ResponseBody> getSmsVerifyCode(String type) {
 		UserService userService = createService(UserService.class);
 		GetSmsVerifyCodeRequest request = new GetSmsVerifyCodeRequest(type);
-		return userService.getSmsVerifyCode(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.sendPhoneVerifyCode(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
@@ -407,7 +410,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param password 新密码
 	 * @param verifyCode 验证码
 	 */
-	public p<j0> resetPassword(String password, String verifyCode) {
+	public Observable<ResponseBody> resetPassword(String password, String verifyCode) {
 		UserService userService = createService(UserService.class);
 		ResetPwdRequest request = new ResetPwdRequest(password, verifyCode);
 		// Unlike the other account endpoints, this call sends only the access token and no user
@@ -420,19 +423,19 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param nickName 新昵称
 	 */
-	public p<j0> modifyNickName(String nickName) {
+	public Observable<ResponseBody> modifyNickName(String nickName) {
 		UserService userService = createService(UserService.class);
 		ModifyNickNameRequest request = new ModifyNickNameRequest(nickName);
-		return userService.modifyNickName(getAccessToken(), getUserId(), toJsonBody(request));
+		return userService.updateUser(getAccessToken(), getUserId(), toJsonBody(request));
 	}
 
 	/**
 	 * 获取已授权设备列表接口
 	 */
 
-	public p<List<ShareDeviceInfoBean>> getSharedDevices() {
+	public Observable<List<ShareDeviceInfoBean>> getSharedDevices() {
 		UserService userService = createService(UserService.class);
-		return userService.getShareList(getAccessToken());
+		return userService.getShareDevices(getAccessToken());
 	}
 
 	/**
@@ -440,17 +443,17 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param deviceId 设备id
 	 */
-	public p<j0> unbindDevice(String deviceId) {
+	public Observable<ResponseBody> unbindDevice(String deviceId) {
 
 		UserService userService = createService(UserService.class);
-		return userService.unbindDevice(getAccessToken(), deviceId);
+		return userService.deleteShareDevice(getAccessToken(), deviceId);
 	}
 
 	/**
 	 * 获取用户信息
 	 */
 
-	public p<UserInfoBean> getUserInfo() {
+	public Observable<UserInfoBean> getUserInfo() {
 		UserService userService = createService(UserService.class);
 		return userService.getUserInfo(getAccessToken(), getUserId());
 	}
@@ -460,25 +463,25 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param imgContent 图片内容
 	 */
-	public p<UploadHeadResponse> uploadHead(byte[] imgContent) {
+	public Observable<UploadHeadResponse> uploadHead(byte[] imgContent) {
 		UserService userService = createService(UserService.class);
 
 		// The raw image bytes go as the body with a JSON media type, and the format is passed
 		// separately as "jpeg".
 		return userService
-			.uploadHead(getAccessToken(), "jpeg", h0.a(b0.b("application/json"), imgContent));
+			.uploadAvatar(getAccessToken(), "jpeg", RequestBody.create(MediaType.parse("application/json"), imgContent));
 	}
 
 	/**
 	 * 用户订阅过的设备列表接口
 	 */
-	public p<List<SubscribeDeviceBean>> getSubscribedDevices(int page) {
+	public Observable<List<SubscribeDeviceBean>> getSubscribedDevices(int page) {
 		UserService userService = createService(UserService.class);
 		// Each page of results is filtered before it reaches subscribers, so a page can hold fewer
 		// items than the server returned.
 		return userService.getSubscribedDevices(getAccessToken(), page)
-			.a(new e.a.d0.g_2<List<SubscribeDeviceBean>, e.a.t<? extends List<SubscribeDeviceBean>>>() {
-				@Override public e.a.t<? extends List<SubscribeDeviceBean>> a(List<SubscribeDeviceBean> devices)
+			.flatMap(new Function<List<SubscribeDeviceBean>, ObservableSource<? extends List<SubscribeDeviceBean>>>() {
+				@Override public ObservableSource<? extends List<SubscribeDeviceBean>> apply(List<SubscribeDeviceBean> devices)
 					throws Exception {
 
 					//remove the devices whose product id is not known locally
@@ -491,10 +494,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 
 					// Emits the filtered list once and then completes. An empty list is still
 					// emitted.
-					return p.a(new e.a.s<List<SubscribeDeviceBean>>() {
-						@Override public void a(r<List<SubscribeDeviceBean>> emitter) throws Exception {
-							emitter.a(devices);
-							emitter.c();
+					return Observable.create(new ObservableOnSubscribe<List<SubscribeDeviceBean>>() {
+						@Override public void subscribe(ObservableEmitter<List<SubscribeDeviceBean>> emitter) throws Exception {
+							emitter.onNext(devices);
+							emitter.onComplete();
 						}
 					});
 				}
@@ -504,7 +507,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	/**
 	 * 取消订阅设备接口
 	 */
-	public p<j0> unsubscribeDevice(int productId) {
+	public Observable<ResponseBody> unsubscribeDevice(int productId) {
 
 		UserService userService = createService(UserService.class);
 		UnSubscribeDeviceRequest request = new UnSubscribeDeviceRequest(productId);
@@ -519,7 +522,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param deviceId    设备id
 	 * @param description 说明信息
 	 */
-	public p<ShareDeviceResponse> getDeviceShareQrCode(int deviceId, String description) {
+	public Observable<ShareDeviceResponse> getDeviceShareQrCode(int deviceId, String description) {
 		// QR-code shares have no target account and expire after 1800 seconds (30 minutes).
 		ShareDeviceRequest request = new ShareDeviceRequest(deviceId, null, "qrcode", 1800, description);
 		UserService userService = createService(UserService.class);
@@ -532,7 +535,7 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 * @param accountInfo 用户的账号信息(手机号或邮箱)
 	 * @param summary     说明信息
 	 */
-	public p<ShareDeviceResponse> shareDeviceToApp(int deviceId, String accountInfo, String summary) {
+	public Observable<ShareDeviceResponse> shareDeviceToApp(int deviceId, String accountInfo, String summary) {
 		// Shares to an account expire after 4 * 60 * 60 = 14400 seconds (4 hours).
 		ShareDeviceRequest request = new ShareDeviceRequest(deviceId, accountInfo, "app", 4 * 60 * 60, summary);
 		UserService userService = createService(UserService.class);
@@ -544,11 +547,11 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param authId 授权id
 	 */
-	public p<j0> acceptDeviceShare(String authId) {
+	public Observable<ResponseBody> acceptDeviceShare(String authId) {
 
 		UserService userService = createService(UserService.class);
 		AcceptDeviceShareRequest request = new AcceptDeviceShareRequest(authId);
-		return userService.acceptDeviceShare(getAccessToken(), toJsonBody(request));
+		return userService.acceptShareDevice(getAccessToken(), toJsonBody(request));
 	}
 
 	/**
@@ -556,10 +559,10 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param authId 授权id
 	 */
-	public p<j0> denyDeviceShare(String authId) {
+	public Observable<ResponseBody> denyDeviceShare(String authId) {
 		UserService userService = createService(UserService.class);
 		DenyDeviceShareRequest request = new DenyDeviceShareRequest(authId);
-		return userService.denyDeviceShare(getAccessToken(), toJsonBody(request));
+		return userService.denyShareDevice(getAccessToken(), toJsonBody(request));
 	}
 
 	/**
@@ -567,9 +570,9 @@ public class XlinkServerApi extends ServiceProxy implements NetworkClient.Refres
 	 *
 	 * @param authId 授权id
 	 */
-	public p<j0> cancelDeviceShare(String authId) {
+	public Observable<ResponseBody> cancelDeviceShare(String authId) {
 		UserService userService = createService(UserService.class);
 		CancelDeviceShareRequest request = new CancelDeviceShareRequest(authId);
-		return userService.cancelDeviceShare(getAccessToken(), toJsonBody(request));
+		return userService.cancelShareDevice(getAccessToken(), toJsonBody(request));
 	}
 }

@@ -46,27 +46,27 @@ public class DeviceApi extends ServiceProxy {
      */
     private DeviceApi() {
         GsonBuilder jsonBuilder = new GsonBuilder();
-        jsonBuilder.b();
-        gson = jsonBuilder.a();
+        jsonBuilder.setLenient();
+        gson = jsonBuilder.create();
         // The logger callback drops every message, so BODY level only costs the work of reading
         // bodies and shows nothing.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> {
         });
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(logging);
-        clientBuilder.a(10L, TimeUnit.SECONDS);
-        clientBuilder.b(10L, TimeUnit.SECONDS);
-        clientBuilder.c(10L, TimeUnit.SECONDS);
-        OkHttpClient client = clientBuilder.a();
+        clientBuilder.addInterceptor(logging);
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        OkHttpClient client = clientBuilder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.cloud.example:17786/");
+        retrofitBuilder.baseUrl(System.getProperty("wifi108.smartbox.url", "https://api.cloud.example:17786/"));
         retrofitBuilder.client(client);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         // retrofit is stored in the inherited field that getOrCreateService reads. It must be set
         // before any service call subscribes.
-        retrofit = retrofitBuilder.a();
+        retrofit = retrofitBuilder.build();
 
     }
 
@@ -85,8 +85,8 @@ public class DeviceApi extends ServiceProxy {
      */
     private RequestBody buildRequestBody(String method, Object data) {
         TaoRequestObject taoRequestObject =
-                new TaoRequestObject(method, gson.a(data));
-        return RequestBody.a(MediaType.b("application/json"), gson.a(taoRequestObject));
+                new TaoRequestObject(method, gson.toJson(data));
+        return RequestBody.create(MediaType.parse("application/json"), gson.toJson(taoRequestObject));
     }
 
     /**
