@@ -185,7 +185,7 @@ public final class UserSession {
         if (userInfoFetched || !CloudSession.isCloudReady()) {
             return;
         }
-        XlinkServerApi.getInstance().getUserInfo().a(RxSchedulers.ioToMain()).a(userInfo -> {
+        XlinkServerApi.getInstance().getUserInfo().compose(RxSchedulers.ioToMain()).subscribe(userInfo -> {
             if (userInfo != null) {
                 userInfoFetched = true;
                 if (!TextUtils.isEmpty(userInfo.getPhone())) {
