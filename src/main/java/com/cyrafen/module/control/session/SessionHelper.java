@@ -13,7 +13,7 @@ public final class SessionHelper {
     return MessageManager.getInstance().getCurrentDevice();
   }
 
-  public static Object getStoredObject( Session session,Class clazz) {
+  public static <T> T getStoredObject( Session session,Class<T> clazz) {
     // With no device set there is no key to look up, so null is returned instead of failing.
     if (session.getDevice() != null) {
       return session.getStoredByKey(session.getDevice().getId(), clazz);
@@ -22,7 +22,7 @@ public final class SessionHelper {
     return null;
   }
 
-  public static Object getStoredValue( Session session,String key, Class clazz) {
+  public static <T> T getStoredValue( Session session,String key, Class<T> clazz) {
     return SpUtils.getObject(key, clazz);
   }
 

@@ -16,7 +16,7 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntellige
 import com.cyrafen.module.control.wifi_108.model.mode.ModeListBean;
 import com.cyrafen.module.control.wifi_108.model.mode.Modes;
 
-import io.xlink.wifi.sdk.a;
+import io.xlink.wifi.sdk.Device;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public final class SmartBoxCache implements Session {
     }
 
     @Override
-    public a getDevice() {
+    public Device getDevice() {
         return SessionHelper.getCurrentDevice(this);
     }
 
@@ -67,7 +67,7 @@ public final class SmartBoxCache implements Session {
     }
 
     @Override
-    public void setDevice(a device) {
+    public void setDevice(Device device) {
         SessionHelper.setCurrentDevice(this, device);
     }
 
