@@ -1,14 +1,17 @@
 package io.xlink.wifi.sdk;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyrafen.commonsdk.manager.InstanceProvider;
+import com.cyrafen.wifi_108.TestMyApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,8 +52,17 @@ public final class RunningServices {
         return controller != null;
     }
 
-    /** An Application that runs started services. */
-    public static class App extends Application {
+    /**
+     * The test application, running the services it starts. Each test starts as a fresh process:
+     * Robolectric quits the loopers a test made, so no singleton of an earlier test is reused.
+     */
+    public static class App extends TestMyApp {
+        @Override
+        public void onCreate() {
+            ReflectionHelpers.<Map<?, ?>>getStaticField(InstanceProvider.class, "instances").clear();
+            super.onCreate();
+        }
+
         @Override
         public ComponentName startService(Intent service) {
             return RunningServices.start(service);
