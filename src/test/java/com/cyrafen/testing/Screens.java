@@ -2,10 +2,17 @@ package com.cyrafen.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+
+import java.util.Map;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test helpers for screen changes. ARouter runs its interceptors on a worker thread and then starts
@@ -32,6 +39,27 @@ public final class Screens {
             } catch (InterruptedException e) {
                 return null;
             }
+        }
+    }
+
+    /**
+     * Lets the router resolve a path whose screen is not in the app yet: it then starts a plain
+     * Activity, so a test can read which path and extras the app asked for. Undo with unrouted.
+     */
+    public static void routeToPlaceholder(String path) {
+        routes().put(path, RouteMeta.build(RouteType.ACTIVITY, Activity.class, path,
+                path.substring(1, path.indexOf('/', 1)), null, -1, Integer.MIN_VALUE));
+    }
+
+    public static void unrouted(String path) {
+        routes().remove(path);
+    }
+
+    private static Map<String, RouteMeta> routes() {
+        try {
+            return ReflectionHelpers.getStaticField(Class.forName("com.alibaba.android.arouter.core.Warehouse"), "routes");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
