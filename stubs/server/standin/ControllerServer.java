@@ -140,10 +140,7 @@ public class ControllerServer {
                 }
                 return;
             case UdpSender.RENAME:
-                if (sessions.contains(from))
-                    name = UdpSender.readString(in);
-                else
-                    code = REFUSED;
+                name = UdpSender.readString(in);
                 break;
             case UdpSender.COMMAND:
                 code = sessions.contains(from) ? 0 : REFUSED;
