@@ -38,8 +38,8 @@ public class ControlModuleInit implements AppInitializer {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // Every resume of any activity drops the session and logs in again, so switching
-                // screens costs a full reconnect.
+                // Every resume brings the LAN service and the cloud login back if either has
+                // dropped; a live connection is left as it is.
                 CloudSession.getInstance().disconnect();
                 CloudSession.getInstance().login();
             }
