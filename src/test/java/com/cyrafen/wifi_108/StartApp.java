@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyrafen.testing.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,11 @@ public class StartApp {
      * The stand-ins from stubs/server start here, and the wifi108.* settings point the app at them
      * (127.0.0.1 only).
      */
-    private void startStandIns() {
+    private void startStandIns() throws Exception {
+        StandIns standIns = new StandIns();
+        int userId = standIns.register("13800000000", "secret123");
+        standIns.controller(userId, "ACCF23000001");
+        standIns.controller(userId, "ACCF23000002");
     }
 
     @Test

@@ -1,17 +1,38 @@
 package com.cyrafen.wifi_108;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.cyrafen.commonsdk.manager.InstanceProvider;
+
+import io.xlink.wifi.sdk.RunningServices;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
+
 /**
  * Robolectric uses this class instead of MyApp (it looks for "Test" + the manifest's Application
- * name). ARouter keeps static state across tests: each test's Application initialises it again.
+ * name). Each test starts as a fresh process: ARouter and InstanceProvider keep static state, and
+ * Robolectric quits the loopers a test made, so no singleton of an earlier test is reused. The
+ * services the app starts run as Android would run them (Robolectric only records them).
  */
 public class TestMyApp extends MyApp {
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(InstanceProvider.class, "instances").clear();
         super.onCreate();
+    }
+
+    @Override
+    public ComponentName startService(Intent service) {
+        return RunningServices.start(service);
+    }
+
+    @Override
+    public boolean stopService(Intent name) {
+        return RunningServices.stop(name);
     }
 }

@@ -6,20 +6,15 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.cyrafen.commonsdk.manager.InstanceProvider;
-import com.cyrafen.wifi_108.TestMyApp;
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Robolectric records started services without running them: this runs them as Android would,
- * on the main thread. An Application that overrides startService/stopService with these runs the
- * SDK's services (see App).
+ * on the main thread. TestMyApp overrides startService/stopService with these.
  */
 public final class RunningServices {
 
@@ -50,27 +45,5 @@ public final class RunningServices {
         if (controller != null)
             new Handler(Looper.getMainLooper()).post(controller::destroy);
         return controller != null;
-    }
-
-    /**
-     * The test application, running the services it starts. Each test starts as a fresh process:
-     * Robolectric quits the loopers a test made, so no singleton of an earlier test is reused.
-     */
-    public static class App extends TestMyApp {
-        @Override
-        public void onCreate() {
-            ReflectionHelpers.<Map<?, ?>>getStaticField(InstanceProvider.class, "instances").clear();
-            super.onCreate();
-        }
-
-        @Override
-        public ComponentName startService(Intent service) {
-            return RunningServices.start(service);
-        }
-
-        @Override
-        public boolean stopService(Intent name) {
-            return RunningServices.stop(name);
-        }
     }
 }

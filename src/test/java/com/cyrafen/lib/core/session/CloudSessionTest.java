@@ -2,28 +2,22 @@ package com.cyrafen.lib.core.session;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.cyrafen.testing.StandIns.await;
 
 import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
-
-import io.xlink.wifi.sdk.RunningServices;
+import com.cyrafen.testing.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.XlinkCloud;
 
@@ -31,35 +25,23 @@ import standin.XlinkCloud;
  * What the cloud pushes over the SDK's connection reaches the device cache and the session.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class CloudSessionTest {
 
+    private StandIns standIns;
     private XlinkCloud cloud;
     private int userId;
 
     @Before
     public void setUp() throws Exception {
-        cloud = XlinkCloud.shared();
-        String account = "1390000" + (System.nanoTime() % 10000 + 10000);
-        userId = cloud.addUser(account, "secret123");
-        UserSession.getInstance().clearSession();
-        UserSession.getInstance().saveLoginResponse(XlinkServerApi.getInstance().loginByPassword(account, "secret123").blockingFirst(), false);
-        CloudSession.getInstance().start();
-        await(CloudSession::isCloudReady);
+        standIns = new StandIns();
+        cloud = standIns.cloud;
+        userId = standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
+        standIns.startCloudSession();
     }
 
     @After
     public void tearDown() {
-        CloudSession.getInstance().stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        standIns.stop();
     }
 
     @Test

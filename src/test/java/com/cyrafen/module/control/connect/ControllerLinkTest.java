@@ -4,26 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.cyrafen.testing.StandIns.await;
 
-import android.os.Looper;
-
-import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.messaging.Frame;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
 import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.session.CloudSession;
-import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.control.parser.ResponseParser;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
 import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.flash.activity.GuideActivity;
-
-import io.xlink.wifi.sdk.RunningServices;
+import com.cyrafen.testing.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,57 +27,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.Charset;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.ControllerServer;
-import standin.XlinkCloud;
 
 /**
  * The app finds the stand-in controller on the LAN, subscribes to it, connects as the home screen
  * does and talks to it through MessageManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class ControllerLinkTest {
 
-    private XlinkCloud cloud;
+    private StandIns standIns;
     private ControllerServer controller;
     private int userId;
 
     @Before
     public void setUp() throws Exception {
-        cloud = XlinkCloud.shared();
-        controller = new ControllerServer(String.format("ACCF2300%04X", (int) (System.nanoTime() & 0xFFFF)), 31).start();
-        System.setProperty("wifi108.lan.ports", "" + controller.port());
-        String account = "1380000" + (System.nanoTime() % 10000 + 10000);
-        userId = cloud.addUser(account, "secret123");
-        UserSession.getInstance().clearSession();
-        UserSession.getInstance().saveLoginResponse(XlinkServerApi.getInstance().loginByPassword(account, "secret123").blockingFirst(), false);
+        standIns = new StandIns();
+        userId = standIns.logIn("1380000" + (System.nanoTime() % 10000 + 10000), "secret123");
+        controller = standIns.controller(String.format("ACCF2300%04X", (int) (System.nanoTime() & 0xFFFF)), 31);
         MessageManager.getInstance().setRestrictToCurrent(false);
-        CloudSession.getInstance().start();
-        await(CloudSession::isCloudReady);
+        standIns.startCloudSession();
     }
 
     @After
     public void tearDown() {
-        CloudSession.getInstance().stop();
-        controller.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            // the app's delays run on the test clock: let it follow the real one
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        standIns.stop();
     }
 
     /** Subscribes to the controller as the add-device screen does, after the router setup. */
@@ -123,7 +97,7 @@ public class ControllerLinkTest {
     public void findsConnectsAndReadsBackWhatACommandSet() throws Exception {
         DeviceBean device = subscribe();
         assertEquals(31, device.getXDevice().getDeviceId());
-        assertTrue(cloud.isSubscribed(userId, 31));
+        assertTrue(standIns.cloud.isSubscribed(userId, 31));
 
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         boolean[] failed = {false};
