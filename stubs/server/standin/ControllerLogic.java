@@ -126,7 +126,7 @@ public class ControllerLogic {
     private final String hardwareVersion = "HVer000.000.001";
     private final List<byte[]> firmware = new ArrayList<>();
 
-    private Consumer<byte[]> pushListener;
+    private volatile Consumer<byte[]> pushListener;
     private final ScheduledExecutorService pushes = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "controller-push");
         thread.setDaemon(true);
