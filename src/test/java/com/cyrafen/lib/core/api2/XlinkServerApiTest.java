@@ -1,0 +1,81 @@
+package com.cyrafen.lib.core.api2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cyrafen.lib.core.model.server.xlink.exception.XlinkException;
+import com.cyrafen.lib.core.model.server.xlink.response.LoginResponse;
+import com.cyrafen.lib.core.session.UserSession;
+
+import io.reactivex.Observable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import standin.XlinkCloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class XlinkServerApiTest {
+    private XlinkCloud cloud;
+    private XlinkServerApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = XlinkCloud.shared();
+        api = XlinkServerApi.getInstance();
+        UserSession.getInstance().clearSession();
+    }
+
+    @Test
+    public void phoneAccountRegistersWithCaptchaAndCodeThenLogsInAndWrongPasswordIsRefused() {
+        String phone = "138" + System.nanoTime() % 100000000L;
+        assertEquals(4001154, errorCode(api.getVerifyCode(phone, "")));
+        api.getCaptchaImage(phone).blockingFirst();
+        api.getVerifyCode(phone, cloud.lastCaptcha(phone)).blockingFirst();
+        api.registerPhone(phone, "secret12", cloud.lastCode(phone)).blockingFirst();
+
+        LoginResponse login = api.loginByPassword(phone, "secret12").blockingFirst();
+        assertEquals(cloud.userId(phone), login.getUser_id());
+        assertEquals(4001007, errorCode(api.loginByPassword(phone, "secret13")));
+    }
+
+    @Test
+    public void expiredAccessTokenIsRefreshedOnItsOwn() {
+        String mail = "user" + System.nanoTime() + "@example.com";
+        api.registerMail(mail, "secret12").blockingFirst();
+        LoginResponse login = api.loginByPassword(mail, "secret12").blockingFirst();
+        UserSession.getInstance().saveLoginResponse(login, false);
+        UserSession.getInstance().saveTokens(login.getAccess_token(), login.getRefresh_token());
+
+        cloud.expireTokens(login.getUser_id());
+        assertEquals(mail, api.getUserInfo().blockingFirst().getEmail());
+        assertNotEquals(login.getAccess_token(), UserSession.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void refusedRefreshLogsTheUserOut() {
+        String mail = "user" + System.nanoTime() + "@example.com";
+        cloud.addUser(mail, "secret12");
+        LoginResponse login = api.loginByPassword(mail, "secret12").blockingFirst();
+        UserSession.getInstance().saveLoginResponse(login, false);
+        UserSession.getInstance().saveTokens(login.getAccess_token(), "not-a-refresh-token");
+
+        cloud.expireTokens(login.getUser_id());
+        api.getUserInfo().test().awaitDone(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(UserSession.getInstance().isLoggedIn());
+    }
+
+    private static int errorCode(Observable<?> call) {
+        Throwable error = call.test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
+        return ((XlinkException) error).getError().getCode();
+    }
+}
