@@ -141,7 +141,7 @@ public class LoginPresenter extends BaseModelPresenter<LoginContract, LoginView>
     }
 
     public boolean validateInput(EditText account, EditText password) {
-        return getModel().validateInput(account, password);
+        return getModel().fillSavedAccount(account, password);
     }
 
 }

@@ -59,7 +59,7 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
         // same number.
         this.phone = phone;
 
-        getModel().requestPhoneCode(phone, nickname)
+        getModel().verifyCode(phone, nickname)
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
                 .subscribe(xlinkResult -> startResendCountdown(), new XlinkErrorConsumer() {

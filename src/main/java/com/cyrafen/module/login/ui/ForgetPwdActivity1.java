@@ -33,13 +33,13 @@ public class ForgetPwdActivity1 extends AbstractSimpleTitleActivity {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_forget_pwd1;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData2() {
+        super.initData2();
         setTitleRes(R.string.forget_pwd);
         setRightText(R.string.next);
         setLeftIcon(R.mipmap.icon_back);
@@ -52,7 +52,7 @@ public class ForgetPwdActivity1 extends AbstractSimpleTitleActivity {
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        hideSoftInput();
+        hideKeyboard();
         submitAccount();
     }
 
@@ -60,7 +60,7 @@ public class ForgetPwdActivity1 extends AbstractSimpleTitleActivity {
     private void submitAccount() {
         // The e-mail check runs before the phone check, so input matching both rules is treated as
         // e-mail.
-        if (InputValidator.isEmail(mEtAccount.getText().toString().trim())) {
+        if (InputValidator.isValidMail(mEtAccount.getText().toString().trim())) {
             // The response value is ignored. Only completion opens the dialog, errors go to
             // XlinkErrorConsumer, and the request is tied to this activity's lifecycle.
             XlinkServerApi.getInstance()
@@ -71,7 +71,7 @@ public class ForgetPwdActivity1 extends AbstractSimpleTitleActivity {
                             },
                             new XlinkErrorConsumer(),
                             () -> showMailSentDialog());
-        } else if (InputValidator.isPhone(mEtAccount.getText().toString().trim())) {
+        } else if (InputValidator.isValidPhone(mEtAccount.getText().toString().trim())) {
             RouterUtils.RouterRequest request = RouterUtils.build("/login/forgetPwdActivity2");
             request.withString("phone_num", mEtAccount.getText().toString().trim());
             // Opened with request code 200. The next page's result comes back through

@@ -55,20 +55,20 @@ public class ForgetPwdActivity2 extends AbstractSimpleTitleActivity {
     private boolean countingDown = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_forget_pwd2;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         phoneNum = getIntent().getStringExtra("phone_num");
         passwordWatcher = new InputErrorWatcher(mTilPwd, getString(R.string.input_correct_password));
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData2() {
+        super.initData2();
         setTitleRes(R.string.forget_pwd);
         setLeftIcon(R.mipmap.icon_back);
         ViewUtils.togglePasswordVisible(mIvEye, mEtPwd, passwordHidden);
@@ -78,7 +78,7 @@ public class ForgetPwdActivity2 extends AbstractSimpleTitleActivity {
     private void submitReset() {
         // The password rule is checked first and the code second. The request is sent only when
         // both pass.
-        if (!InputValidator.isPassword(mEtPwd.getText().toString().trim())) {
+        if (!InputValidator.isValidPassword(mEtPwd.getText().toString().trim())) {
             ToastUtils.showResId(getActivity(), R.string.input_correct_password);
         } else if ("".equals(mEtVerificationCode.getText().toString())) {
             ToastUtils.showResId(getActivity(), R.string.input_verification_code);
