@@ -29,6 +29,8 @@ public class ControllerServer {
     public static final String PRODUCT_ID = "160fa8b476f503e9160fa8b476f57801";
     /** code of a request refused for a wrong key or a missing session */
     public static final int REFUSED = 2;
+    /** SmartLink (stubs/lib com.hiflying.smartlink) sends this + ssid + "\n" + password; answered with this + the MAC */
+    public static final String SMARTLINK = "SMARTLINK";
 
     private final String mac;
     private final int deviceId;
@@ -39,6 +41,7 @@ public class ControllerServer {
     private volatile SocketAddress app;
     private volatile int subKey = -1;
     private volatile String name = "xlink_dev";
+    private volatile String wifi;
     private DatagramSocket socket;
     private short pushSeq;
 
@@ -70,6 +73,11 @@ public class ControllerServer {
         return mac;
     }
 
+    /** The Wi-Fi name and password SmartLink last handed over, as "ssid\npassword"; null if none. */
+    public String wifi() {
+        return wifi;
+    }
+
     public void stop() {
         socket.close();
     }
@@ -89,6 +97,12 @@ public class ControllerServer {
     }
 
     private void handle(byte[] data, SocketAddress from) throws IOException {
+        String text = new String(data, StandardCharsets.UTF_8);
+        if (text.startsWith(SMARTLINK)) {
+            wifi = text.substring(SMARTLINK.length());
+            send((SMARTLINK + mac).getBytes(StandardCharsets.UTF_8), from);
+            return;
+        }
         ByteReader in = new ByteReader(data, 0);
         byte type = in.readByte();
         short seq = in.readShort();
