@@ -90,4 +90,11 @@ public class ViewUtils {
             // Draws a faked bold stroke, so it works with fonts that have no bold weight.
             paint.setFakeBoldText(true);
       }
+
+      /**
+       * Feedback for a tap on a list item: a short vibration, as the zone grid gives.
+       */
+      public static void handleClick(View view) {
+            ContextUtils.vibrate(view.getContext(), 30L);
+      }
 }
