@@ -17,7 +17,7 @@ class UpgradeCheckListener implements ReplyCallback {
         activity.dismissLoading();
         // If the device accepts, the upload starts through state 3. Otherwise the failure dialog
         // is shown.
-        activity.showState(activity.getUpdateChecker().getListener().isAccepted(frame) ? 3 : 2);
+        activity.showState(activity.getUpdateChecker().getListener().shouldHandle(frame) ? 3 : 2);
     }
 
     @Override
