@@ -73,7 +73,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
             if (deviceAdapter.getData().get(position).isOnline()) {
                 presenter.openDeviceDialog(presenter.getDeviceList().get(position));
             } else {
-                ToastUtils.showResId(getContext(), R.string.device_offline);
+                ToastUtils.showResId(getActivity(), R.string.device_offline);
             }
         });
         deviceAdapter.bindToRecyclerView(mRvContent);
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
         if (RefreshState.Refreshing != mSmartRefreshLayout.getState()) presenter.refreshDeviceList();
         if (event.getDeviceBean() != null) {
             // Clears the cached entry whether or not the device has a remote id.
-            SmartBoxCache.getInstance().removeCached(event.getDeviceBean().getXDevice().i());
+            SmartBoxCache.getInstance().removeCached(event.getDeviceBean().getXDevice().getId());
             // -1 marks a device that has no remote copy, so there is nothing to delete on the
             // server.
             if (event.getDeviceBean().getRemoteId() != -1) {
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
         if (RefreshState.Refreshing != mSmartRefreshLayout.getState()) presenter.refreshDeviceList();
         if (event.getDeviceBean() != null) {
             // Does the same cleanup as the share-cancel handler; if one changes, change both.
-            SmartBoxCache.getInstance().removeCached(event.getDeviceBean().getXDevice().i());
+            SmartBoxCache.getInstance().removeCached(event.getDeviceBean().getXDevice().getId());
             if (event.getDeviceBean().getRemoteId() != -1) {
                 SmartBoxSync.getInstance().deleteDevice(event.getDeviceBean().getRemoteId());
             }

@@ -31,8 +31,8 @@ import com.uber.autodispose.AutoDispose;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import io.xlink.wifi.sdk.a;
-import io.xlink.wifi.sdk.l.f_2;
+import io.xlink.wifi.sdk.Device;
+import io.xlink.wifi.sdk.l.DataCallback;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -103,16 +103,16 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     private void probeDevice(DeviceBean deviceBean) {
 
         // Devices reporting state 1 get a one-byte ping; all others go through a bind attempt.
-        if (deviceBean.getXDevice().f() == 1) {
+        if (deviceBean.getXDevice().getUdpState() == 1) {
 
             // A random first byte makes each ping payload differ; values fit the byte after
             // truncation, e.g. 999 becomes -25.
             pingPayload[0] = (byte) RandomUtils.nextInt(1000);
 
-            CloudSession.getInstance().sendData(deviceBean.getXDevice(), pingPayload, 1, new f_2() {
+            CloudSession.getInstance().sendData(deviceBean.getXDevice(), pingPayload, 1, new DataCallback() {
 
                 @Override
-                public void a(a device, int i, int i1) {
+                public void onResult(Device device, int i, int i1) {
                     DeviceBean deviceBean = DeviceCache.getInstance().updateDevice(device);
                     if (deviceBean != null) {
                         // Only a zero status marks the device online.
@@ -129,12 +129,12 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
                 }
 
                 @Override
-                public void onBound(a device) {
+                public void onBound(Device device) {
                     SessionCallbacks.registerDeviceCallback(this, device);
                 }
 
                 @Override
-                public void onBindFailed(a device) {
+                public void onBindFailed(Device device) {
                     // Each bind failure pushes the list refresh back to 2 s after the latest one,
                     // so a burst of results triggers a single rebuild.
                     getActivity().getHandler().removeCallbacks(refreshTask);
@@ -234,7 +234,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
                 .flatMap((Function<List<SubscribeDeviceBean>, Observable<SubscribeDeviceBean>>) Observable::fromIterable)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(sub -> {
-                    DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(sub));
+                    DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(sub));
                 }, err -> {
                     disconnectDevices();
                     getActivity().getHandler().removeCallbacks(syncTask);
@@ -270,7 +270,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
             ShareDeviceManager.getInstance().acceptInvite(inviteCode)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subbean -> {
-                        DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subbean));
+                        DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(subbean));
                         BusUtils.post(new GetShareDeviceEvent(subbean.getId()));
                     }, e -> {
                         ToastUtils.showResId(getActivity(), R.string.accept_fail);
@@ -289,7 +289,7 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     private void scheduleSync() {
         ShareDeviceManager.getInstance().loadShareLists();
         getActivity().getHandler().postDelayed(() -> {
-            SmartBoxSync.getInstance().syncGateways();
+            SmartBoxSync.getInstance().cleanGateways();
         }, 5000);
         getActivity().getHandler().postDelayed(() -> {
             if (!UserSession.getInstance().isAutoLogin()) {

@@ -31,7 +31,7 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.xlink.wifi.sdk.a;
+import io.xlink.wifi.sdk.Device;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -71,12 +71,12 @@ public class DeviceProvider extends DeviceItemProvider {
             }
 
             @Override
-            public void onBound(a device) {
+            public void onBound(Device device) {
                 SessionCallbacks.registerDeviceCallback(this, device);
             }
 
             @Override
-            public void onBindFailed(a device) {
+            public void onBindFailed(Device device) {
                 SmartBoxCache.getInstance().setDevice(device);
                 // Waits 400 ms before sending; the timer is cancelled on ON_STOP so it never fires
                 // against a stopped activity.
@@ -107,12 +107,12 @@ public class DeviceProvider extends DeviceItemProvider {
             }
 
             @Override
-            public void onBound(a device) {
+            public void onBound(Device device) {
                 ToastUtils.showResId(mContext, R.string.execute_fail);
             }
 
             @Override
-            public void onBindFailed(a device) {
+            public void onBindFailed(Device device) {
                 SmartBoxCache.getInstance().setDevice(device);
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.setSceneInfo(sceneBean.getSceneNum(), sceneBean.getZones(), sceneBean.getSceneName(context), 2));
@@ -162,7 +162,7 @@ public class DeviceProvider extends DeviceItemProvider {
         if (data.isOnline() && data.isShowSceneInfo()) {
             RecyclerView recyclerView = helper.getView(R.id.rv_scene);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            BaseQuickAdapter<SceneBean, BaseViewHolder> sceneAdapter = new BaseQuickAdapter<SceneBean, BaseViewHolder>(R.layout.item_list_scene, SmartBoxCache.getInstance().loadScenes(data.getXDevice().i()).getSceneBeanList()) {
+            BaseQuickAdapter<SceneBean, BaseViewHolder> sceneAdapter = new BaseQuickAdapter<SceneBean, BaseViewHolder>(R.layout.item_list_scene, SmartBoxCache.getInstance().loadScenes(data.getXDevice().getId()).getSceneBeanList()) {
                 @Override
                 protected void convert(BaseViewHolder holder, SceneBean item) {
                     holder.setText(R.id.tv_scene_name, item.getSceneName(mContext))

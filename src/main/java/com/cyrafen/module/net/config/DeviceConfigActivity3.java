@@ -105,7 +105,7 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
 
                             if (success) {
                                 mProgressBar.setState(0);
-                                BusUtils.post(new GetShareDeviceEvent(bean.getXDevice().g()));
+                                BusUtils.post(new GetShareDeviceEvent(bean.getXDevice().getDeviceId()));
                             } else {
                                 mProgressBar.setState(1);
                             }
@@ -134,7 +134,7 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
         mProgressBar.setUnit(getString(R.string.s));
         mProgressBar.setOnListener(new TimeProgressBar.ProgressListener() {
             @Override
-            public void onFail() {
+            public void onCompleteAnimationBegin() {
                 // On timeout or failure the cloud subscription is abandoned; SmartLink itself is
                 // not stopped here.
                 CloudSession.getInstance().setSubscribing(false);
@@ -142,13 +142,13 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
             }
 
             @Override
-            public void onSuccess() {
+            public void onStartAnimationBegin() {
                 stopSmartLink();
                 updateStatusView(0, addDevice);
             }
 
             @Override
-            public void onStart() {
+            public void onTick() {
                 updateStatusView(2, addDevice);
             }
         });

@@ -6,14 +6,14 @@ import com.cyrafen.lib.core.model.busevent.DeviceNameChangeEvent;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.module.setting.R;
 
-import io.xlink.wifi.sdk.a;
-import io.xlink.wifi.sdk.l.d_2;
+import io.xlink.wifi.sdk.Device;
+import io.xlink.wifi.sdk.l.RenameCallback;
 
 /**
  * SDK callback for a device rename request. It holds the list position so that only that row is
  * redrawn.
  */
-class DeviceRenameCallback extends d_2 {
+class DeviceRenameCallback extends RenameCallback {
     final DeviceManageActivity activity;
     final DeviceBean device;
     final String newName;
@@ -27,12 +27,12 @@ class DeviceRenameCallback extends d_2 {
     }
 
     @Override
-    public void a(a device, int opCode) {
+    public void onResult(Device device, int opCode) {
         // An opCode of 0 means success. Only then is the trimmed name stored on the device and the
         // row refreshed. Any other code leaves the name unchanged and shows a failure toast.
         if (opCode == 0) {
             this.device.getXDevice()
-                       .d(newName.trim());
+                       .setName(newName.trim());
             activity.adapter.notifyItemChanged(position);
             BusUtils.post(new DeviceNameChangeEvent());
             ToastUtils.showResId(activity.getActivity(), R.string.change_success);

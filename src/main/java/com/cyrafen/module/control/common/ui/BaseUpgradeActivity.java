@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.cyrafen.commonsdk.utils.RxSchedulers;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
-import com.cyrafen.lib.base.view.dialog.OnButtonClickDefaults;
+import com.cyrafen.lib.base.view.dialog.DialogHelper;
 import com.cyrafen.lib.base.view.dialog.UpgradeDialog;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.firmware.FirmwareUploader;
@@ -45,7 +45,7 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
         if (updater == null) {
             // The uploader is built from the checker, so the checker's device also decides which
             // target it updates.
-            updater = getUpdateChecker().build(getActivity(), getHost());
+            updater = getUpdateChecker().build(getActivity(), getHandler());
         }
 
         return updater;
@@ -59,7 +59,7 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
                 .compose(RxSchedulers.ioToMain())
                 .doOnSubscribe(disposable -> showLoading(getString(R.string.upgrade_prepare)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .subscribe(tick -> getUpdateChecker().getListener().send(new UpgradeCheckListener(this)),
+                .subscribe(tick -> getUpdateChecker().getListener().onEvent(new UpgradeCheckListener(this)),
                         error -> dismissLoading());
     }
 
@@ -100,10 +100,10 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
 
         switch (state) {
             case 0:
-                dialog.setState(0, getUpdateChecker().getTag());
-                dialog.setOnButtonClickListener(new UpgradeDialog.OnButtonClickListener() {
+                dialog.updateState(0, getUpdateChecker().getTag());
+                dialog.setListener(new UpgradeDialog.UpgradeListener() {
                     @Override
-                    public void onPositiveClick(int status) {
+                    public void onConfirm(int status) {
                         dialog.dismiss();
                         // Accepting only starts the check. The upload itself begins when the check
                         // reply leads to state 3.
@@ -111,64 +111,64 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
                     }
 
                     @Override
-                    public void onNegativeClick(int status) {
+                    public void onCancel(int status) {
                         dialog.dismiss();
                     }
                 });
                 break;
 
             case 3:
-                dialog.setState(3, "");
+                dialog.updateState(3, "");
                 // Buttons are cleared while uploading, and progress resets to 0 before the upload
                 // starts.
-                dialog.setOnButtonClickListener(null);
+                dialog.setListener(null);
                 dialog.setProgress(0.0F);
                 startUpdate();
 
                 break;
 
             case 1:
-                dialog.setState(1, getUpdateChecker().getTag());
-                dialog.setOnButtonClickListener(new UpgradeDialog.OnButtonClickListener() {
+                dialog.updateState(1, getUpdateChecker().getTag());
+                dialog.setListener(new UpgradeDialog.UpgradeListener() {
                     @Override
-                    public void onPositiveClick(int status) {
+                    public void onConfirm(int status) {
                         dialog.dismiss();
                         finish();
                     }
 
                     @Override
-                    public void onNegativeClick(int status) {
-                        OnButtonClickDefaults.onNegativeClick(this, status);
+                    public void onCancel(int status) {
+                        DialogHelper.notifyListener(this, status);
                     }
                 });
                 break;
 
             case 4:
-                dialog.setState(4, latestVersion);
-                dialog.setOnButtonClickListener(new UpgradeDialog.OnButtonClickListener() {
+                dialog.updateState(4, latestVersion);
+                dialog.setListener(new UpgradeDialog.UpgradeListener() {
                     @Override
-                    public void onPositiveClick(int status) {
+                    public void onConfirm(int status) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNegativeClick(int status) {
-                        OnButtonClickDefaults.onNegativeClick(this, status);
+                    public void onCancel(int status) {
+                        DialogHelper.notifyListener(this, status);
                     }
                 });
                 break;
 
             default:
-                dialog.setState(2, "");
-                dialog.setOnButtonClickListener(new UpgradeDialog.OnButtonClickListener() {
+                dialog.updateState(2, "");
+                dialog.setListener(new UpgradeDialog.UpgradeListener() {
                     @Override
-                    public void onPositiveClick(int status) {
+                    public void onConfirm(int status) {
                         dialog.dismiss();
                         finish();
                     }
 
                     @Override
-                    public void onNegativeClick(int status) {
+                    public void onCancel(int status) {
                         dialog.dismiss();
                     }
                 });

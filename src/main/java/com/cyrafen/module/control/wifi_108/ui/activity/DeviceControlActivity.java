@@ -73,7 +73,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
     /**
      * Posted 2500 ms after the pager is set up, later than the version and time messages.
      */
-    private final Runnable syncTask = () -> SmartBoxSync.getInstance().registerCurrentDevice(this);
+    private final Runnable syncTask = () -> SmartBoxSync.getInstance().syncGateway(this);
 
     /**
      * A connect failure goes through the bus as code 101, so it takes the same onGoResultEvent
@@ -138,7 +138,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
         // device is not in the list, and is passed to setItems unchanged.
         int defaultIndex = -1;
         for (int i = 0, size = devices.size(); i < size; ++i) {
-            if (devices.get(i).getXDevice().i().equalsIgnoreCase(SmartBoxCache.getInstance().getDevice().i())) {
+            if (devices.get(i).getXDevice().getId().equalsIgnoreCase(SmartBoxCache.getInstance().getDevice().getId())) {
                 defaultIndex = i;
                 break;
             }
@@ -176,11 +176,11 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
             connecting = false;
             MessageManager.getInstance().setRestrictToCurrent(true);
             if (event.getCode() == 100) {
-                getActivity().hideLoading();
+                getActivity().dismissLoading();
                 initTabs();
                 initViewPager();
             } else {
-                getActivity().hideLoading();
+                getActivity().dismissLoading();
                 if (!TextUtils.isEmpty(event.getMessage())) {
                     ToastUtils.show(event.getMessage());
                 }
@@ -218,11 +218,10 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId2() {
         return R.layout.activity_device_control;
     }
 
-    @Override
     protected boolean shouldShowBackButton() {
         return true;
     }
@@ -235,6 +234,13 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
         SmartBoxCache.getInstance().clearAll();
         MessageManager.getInstance().setRestrictToCurrent(false);
         super.onDestroy();
+    }
+
+    @Override
+    protected void initData2() {
+        super.initData2();
+        initTabs();
+        initViewPager();
     }
 
     /**
@@ -257,9 +263,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
         }
     }
 
-  @Override
-  protected void initTabs() {
-    super.initTabs();
+  private void initTabs() {
     // The list order sets the tab positions; the adapter and updateTabView both index into it by
     // position.
     tabItems = new ArrayList<>();
@@ -269,9 +273,7 @@ public class DeviceControlActivity extends BaseUpgradeActivity {
     tabItems.add(new TabItem(R.string.more, R.mipmap.icon_more_sel, R.mipmap.icon_more, new MoreFragment()));
   }
 
-  @Override
-  protected void initViewPager() {
-        super.initViewPager();
+  private void initViewPager() {
 
         mVpShareContent.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override

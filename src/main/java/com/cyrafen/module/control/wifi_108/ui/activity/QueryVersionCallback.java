@@ -27,7 +27,7 @@ class QueryVersionCallback implements ReplyCallback {
     String[] result = ResponseParser.parseTwoNames(reply);
     if (null != result) {
       // Only the first of the two parsed names is used as the version.
-      activity.setVersion(result[0]);
+      activity.setLatestVersion(result[0]);
       BusUtils.post(new QueryVersionSuccessEvent());
     }
   }
