@@ -119,9 +119,9 @@ public class CtSelectDialog extends BaseDialog
                 DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
                 mTvBrt.setText(context.getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
             } else if (id == R.id.sb_w) {
-                DeviceRegistry.getDefaultModule().setWhite(seekBar.getProgress());
+                DeviceRegistry.getDefaultModule().setGreen2(seekBar.getProgress());
                 // White and its complement always sum to 255; progress 200 gives 55.
-                DeviceRegistry.getDefaultModule().setWhiteComplement(255 - seekBar.getProgress());
+                DeviceRegistry.getDefaultModule().setRed2(255 - seekBar.getProgress());
                 mTvW.setText(Integer.toString(seekBar.getProgress()));
                 // Raise a too-dark brightness so the white change stays visible
                 if (DeviceRegistry.getDefaultModule().getBrightness() < 64) {
@@ -133,7 +133,7 @@ public class CtSelectDialog extends BaseDialog
                 }
             }
             // Adjusting stays true until onStopTrackingTouch clears it.
-            DeviceRegistry.getDefaultModule().setAdjusting(true);
+            DeviceRegistry.getDefaultModule().sendColor(true);
             BusUtils.post(new TurnOnZoneEvent());
         }
     }
@@ -152,11 +152,11 @@ public class CtSelectDialog extends BaseDialog
             DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
             mTvBrt.setText(context.getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
         } else if (id == R.id.sb_w) {
-            DeviceRegistry.getDefaultModule().setWhite(seekBar.getProgress());
-            DeviceRegistry.getDefaultModule().setWhiteComplement(255 - seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setGreen2(seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setRed2(255 - seekBar.getProgress());
             mTvW.setText(Integer.toString(seekBar.getProgress()));
         }
-        DeviceRegistry.getDefaultModule().setAdjusting(false);
+        DeviceRegistry.getDefaultModule().sendColor(false);
         BusUtils.post(new TurnOnZoneEvent());
     }
 

@@ -50,8 +50,8 @@ public class ModeSelectPresenter extends BasePresenter<ModeListener> implements 
                         // Module type and id are read when the timer fires, so a change of default
                         // module during the delay targets the new module.
                         builder.withPayload(CmdManager108.setModeStaticColor(
-                                DeviceRegistry.getDefaultModule().getModuleType(),
-                                DeviceRegistry.getDefaultModule().getModuleId(),
+                                DeviceRegistry.getDefaultModule().getType(),
+                                DeviceRegistry.getDefaultModule().getZoneBytes(),
                                 zone,
                                 red,
                                 green,
@@ -81,8 +81,8 @@ public class ModeSelectPresenter extends BasePresenter<ModeListener> implements 
     public void setColor(ColorBean color) {
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
         builder.withPayload(CmdManager108.setColor(
-                DeviceRegistry.getDefaultModule().getModuleType(),
-                DeviceRegistry.getDefaultModule().getModuleId(),
+                DeviceRegistry.getDefaultModule().getType(),
+                DeviceRegistry.getDefaultModule().getZoneBytes(),
                 color));
         builder.withMsgId(129);
         builder.withRetries(3);
@@ -94,13 +94,13 @@ public class ModeSelectPresenter extends BasePresenter<ModeListener> implements 
      */
     public void refreshStaticColor() {
         // only these module types carry static mode colors
-        if (DeviceRegistry.getDefaultModule().getModuleType() == 4
-                || DeviceRegistry.getDefaultModule().getModuleType() == 8
-                || DeviceRegistry.getDefaultModule().getModuleType() == 9) {
+        if (DeviceRegistry.getDefaultModule().getType() == 4
+                || DeviceRegistry.getDefaultModule().getType() == 8
+                || DeviceRegistry.getDefaultModule().getType() == 9) {
             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
             builder.withPayload(CmdManager108.getModeStaticColor(
-                    DeviceRegistry.getDefaultModule().getModuleType(),
-                    DeviceRegistry.getDefaultModule().getModuleId()
+                    DeviceRegistry.getDefaultModule().getType(),
+                    DeviceRegistry.getDefaultModule().getZoneBytes()
             ));
             builder.withMsgId(201);
             builder.withReplyCallback(new ReplyCallback() {

@@ -160,7 +160,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
      */
     public void showModeFragment(FragmentActivity activity, int containeId, int position, boolean zone) {
         selectZone(zone, position);
-        switch (DeviceRegistry.getDefaultModule().getLampType()) {
+        switch (DeviceRegistry.getDefaultModule().getType()) {
             case 1:
                 if (dimFragment == null) {
                     dimFragment = new DimFragment();
@@ -174,7 +174,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
                 pendingFragment = ctFragment;
                 break;
             case 4:
-                if (DeviceRegistry.getDefaultModule().isColorSettingMode()) {
+                if (DeviceRegistry.getDefaultModule().isColorSetting2()) {
                     if (rgbColorSettingFragment == null) {
                         rgbColorSettingFragment = new RgbColorSettingFragment();
                     }
@@ -187,7 +187,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
                 }
                 break;
             case 8:
-                if (DeviceRegistry.getDefaultModule().isColorSettingMode()) {
+                if (DeviceRegistry.getDefaultModule().isColorSetting2()) {
                     if (rgbwColorSettingFragment == null) {
                         rgbwColorSettingFragment = new RgbwColorSettingFragment();
                     }
@@ -200,7 +200,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
                 }
                 break;
             case 9:
-                if (DeviceRegistry.getDefaultModule().isColorSettingMode()) {
+                if (DeviceRegistry.getDefaultModule().isColorSetting2()) {
                     if (rgbwyColorSettingFragment == null) {
                         rgbwyColorSettingFragment = new RgbwyColorSettingFragment();
                     }
@@ -259,9 +259,9 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
         // For a group the selection is its zone numbers; for a single zone it is the zone's
         // number, not its list index.
         if (groupOrZone) {
-            DeviceRegistry.getDefaultModule().setSelectedZones(SmartBoxCache.getInstance().getNonEmptyGroups().get(index).getZoneNum());
+            DeviceRegistry.getDefaultModule().selectZones(SmartBoxCache.getInstance().getNonEmptyGroups().get(index).getZoneNum());
         } else {
-            DeviceRegistry.getDefaultModule().setSelectedZone(SmartBoxCache.getInstance().getExistingZones().get(index).getNum());
+            DeviceRegistry.getDefaultModule().selectZone(SmartBoxCache.getInstance().getExistingZones().get(index).getNum());
         }
     }
 
@@ -303,7 +303,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
             }
         }
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.setZoneOnState(2, storage, DeviceRegistry.getDefaultModule().getStateData(), multi));
+        builder.withPayload(CmdManager108.setZoneOnState(2, storage, DeviceRegistry.getDefaultModule().getAllZoneBytes(), multi));
         builder.withMsgId(133);
         builder.withRetries(2);
         builder.send();
@@ -322,7 +322,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
             }
         }
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.setZoneOnState(1, DeviceRegistry.getDefaultModule().getZoneData(), storage, multi));
+        builder.withPayload(CmdManager108.setZoneOnState(1, DeviceRegistry.getDefaultModule().getZoneBytes(), storage, multi));
         builder.withMsgId(133);
         builder.withRetries(2);
         builder.send();
@@ -339,7 +339,7 @@ public class ZoneFragmentPresenter extends BasePresenter<RefreshListener> implem
             storage[0] |= 0x01 << position;
         }
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.setZoneOnState(1, DeviceRegistry.getDefaultModule().getZoneData(), storage, on));
+        builder.withPayload(CmdManager108.setZoneOnState(1, DeviceRegistry.getDefaultModule().getZoneBytes(), storage, on));
         builder.withMsgId(133);
         builder.withRetries(2);
         builder.send();

@@ -143,7 +143,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // Mode argument 2 is used for saving. sendModeCommand uses 1 to start a
                     // preview and 0 to stop one, all under command type 141.
-                    builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getCurrentDevice(), 2, advanceMode));
+                    builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 2, advanceMode));
                     builder.setCmdType(141);
                     builder.setCallback(new SaveReplyCallback(this));
                     builder.send();
@@ -473,7 +473,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
             final OutgoingMessage.Builder builder;
             if (preview) {
                 builder = MessageManager.getInstance().newBuilder();
-                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getCurrentDevice(), 1, advanceMode));
+                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 1, advanceMode));
                 builder.setCmdType(141);
                 builder.setCallback(new ReplyCallback() {
 
@@ -491,7 +491,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                 });
             } else {
                 builder = MessageManager.getInstance().newBuilder();
-                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getCurrentDevice(), 0, advanceMode));
+                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 0, advanceMode));
                 builder.setCmdType(141);
                 builder.setCallback(new ReplyCallback() {
                     @Override
@@ -614,7 +614,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
         editPosition = getIntent().getIntExtra("edit_position", 0);
         // The bean is built from the entry at edit_position, which defaults to 0. Edits apply to
         // this object and not to the registry list until they are saved.
-        advanceMode = new AdvanceModeBean(this, (AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModeList().get(editPosition));
+        advanceMode = new AdvanceModeBean(this, (AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(editPosition));
     }
 
     @Override

@@ -30,7 +30,7 @@ class AdvanceModeSaveCallback implements ReplyCallback {
   @Override
   public void onReply(Frame reply) {
     // editPosition must be a valid index in the list, or set() throws.
-    DeviceRegistry.getDefaultModule().getAdvanceModes()
+    DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()
         .set(activity.editPosition, activity.advanceMode);
     // Cached zones are dropped so they are read again later.
     SmartBoxCache.getInstance().releaseZones();

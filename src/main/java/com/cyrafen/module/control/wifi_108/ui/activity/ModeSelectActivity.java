@@ -79,13 +79,13 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
         setLeftIcon(R.mipmap.icon_back);
         setupPages();
         // Rows are the default module's static colours, and the grid gets one column per colour.
-        colorAdapter = new BaseQuickAdapter<StaticColorBean, BaseViewHolder>(R.layout.item_mode_color, DeviceRegistry.getDefaultModule().getStaticColors()) {
+        colorAdapter = new BaseQuickAdapter<StaticColorBean, BaseViewHolder>(R.layout.item_mode_color, DeviceRegistry.getDefaultModule().getCurrentStaticColors()) {
             @Override
             protected void convert(BaseViewHolder helper, StaticColorBean item) {
                 helper.setText(R.id.tv_color_name, item.getName(ModeSelectActivity.this))
                         .setGone(R.id.civ_edit, editMode)
                         .setGone(R.id.civ_select, !editMode && (helper.getAdapterPosition() == selectedColorIndex));
-                int moduleType = DeviceRegistry.getDefaultModule().getModuleType();
+                int moduleType = DeviceRegistry.getDefaultModule().getType();
                 // Module types 1 and 2 show an icon resource. Type 8 draws its colour through
                 // getHsvColor using W1, and all other types draw a plain RGB swatch.
                 if (moduleType == 1 || moduleType == 2) {
@@ -137,7 +137,7 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
     private void setupPages() {
         fragments = new ArrayList<>();
 
-        int version = DeviceRegistry.getDefaultModule().getModuleType();
+        int version = DeviceRegistry.getDefaultModule().getType();
         if (version == 1 || version == 2) {
             setTitleRes(R.string.advance_mode);
             mTvEdit.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
     @Override
     protected void onStart() {
         super.onStart();
-        int version = DeviceRegistry.getDefaultModule().getModuleType();
+        int version = DeviceRegistry.getDefaultModule().getType();
         // Only module types 4, 8 and 9 reload their static colours each time the screen starts.
         if (version == 4 || version == 8 || version == 9) {
             presenter.refreshStaticColor();
@@ -230,12 +230,12 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
     }
 
     private void showColorEditDialog(int pos) {
-        StaticColorBean item = DeviceRegistry.getDefaultModule().getStaticColors().get(pos);
+        StaticColorBean item = DeviceRegistry.getDefaultModule().getCurrentStaticColors().get(pos);
         // The dialog is built once, and its colour mode is picked from the module type at that
         // moment: 8 uses HSV, 9 the alternate mode, and any other type the default mode.
         if (colorDialog == null) {
             colorDialog = new ColorSelectDialog(this);
-            int version = DeviceRegistry.getDefaultModule().getModuleType();
+            int version = DeviceRegistry.getDefaultModule().getType();
             if (version != 8) {
                 if (version != 9) {
                     colorDialog.useDefaultMode();

@@ -97,9 +97,9 @@ public class AdvanceModeFragment extends BaseCheckFragment {
 
     final void updatePlayTipText() {
         mTvPlayTip.setText(
-            DeviceRegistry.getDefaultModule().getPlaySettings().getAllPlayTimes() == 0 ?
+            DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes() == 0 ?
                 String.format(Locale.US, "%s:%s", getString(R.string.play_list), getString(R.string.loop)) :
-                String.format(Locale.US, "%s:%s", getString(R.string.play_list), getString(R.string.times, DeviceRegistry.getDefaultModule().getPlaySettings().getAllPlayTimes()))
+                String.format(Locale.US, "%s:%s", getString(R.string.play_list), getString(R.string.times, DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes()))
         );
     }
 
@@ -124,7 +124,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         // list.
         if (!modeSelectDialog.isShowing()) {
             modeNames.clear();
-            for (AdvanceModeBean modeBean : DeviceRegistry.getDefaultModule().getAdvanceModes()) {
+            for (AdvanceModeBean modeBean : DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()) {
                 modeNames.add(modeBean.getModeName(getActivity()));
             }
             modeSelectDialog.setItems(modeNames);
@@ -141,8 +141,8 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         ((ModeSelectActivity) getActivity()).exitEditMode();
         ((ModeSelectActivity) getActivity()).refreshGeneralFragment();
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.executeAdvanceMode(mode, DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId(),
-            modeByte, DeviceRegistry.getDefaultModule().getPlaySettings().getAllPlayTimes(), DeviceRegistry.getDefaultModule().getAdvanceModes()));
+        builder.withPayload(CmdManager108.executeAdvanceMode(mode, DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(),
+            modeByte, DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes(), DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()));
         // Message id 140 carries the execute command and is sent with up to three retries.
         builder.withMsgId(140);
         builder.withRetries(3);
@@ -158,7 +158,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
             .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                builder.withPayload(CmdManager108.getAdvanceModeInfo(DeviceRegistry.getDefaultModule().getSubDeviceId(), (AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)));
+                builder.withPayload(CmdManager108.getAdvanceModeInfo(DeviceRegistry.getDefaultModule().getZoneBytes(), (AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)));
                 builder.withMsgId(139);
                 builder.withReplyCallback(new ModeInfoCallback(this, index));
                 builder.send();
@@ -199,7 +199,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
             .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                builder.withPayload(CmdManager108.resetAdvanceModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId(), ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getModeNum()));
+                builder.withPayload(CmdManager108.resetAdvanceModeInfo(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeNum()));
                 builder.withMsgId(211);
                 builder.withReplyCallback(new ResetModeCallback(this, index));
                 builder.send();
@@ -215,7 +215,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             renameDialog = new EditDialog(getActivity());
         }
         if (!renameDialog.isShowing()) {
-            renameDialog.setContent(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getModeName(getActivity()));
+            renameDialog.setContent(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeName(getActivity()));
             renameDialog.setTitleRes(R.string.rename);
             renameDialog.setOnConfirmListener(name -> {
                 // The name is trimmed both for this check and when it is sent, so a name of only
@@ -234,7 +234,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             // The 2 passed before the mode number is sent to the device as a fixed
                             // argument; the untrimmed name goes to the callback.
-                            builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId(), 2, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getModeNum(), name.trim()));
+                            builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), 2, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeNum(), name.trim()));
                             builder.withMsgId(144);
                             builder.withReplyCallback(new RenameModeCallback(this, index, name));
                             builder.send();
@@ -284,17 +284,17 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             if (index < 0) {
                 // The preselected text must match the list entry exactly, so it is built with the
                 // same string resources the list uses.
-                timesDialog.setSelectedItem(DeviceRegistry.getDefaultModule().getPlaySettings().getAllPlayTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, DeviceRegistry.getDefaultModule().getPlaySettings().getAllPlayTimes()));
+                timesDialog.setSelectedItem(DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes()));
                 timesDialog.setOnPickListener(new PickerDialog.OnPickListener() {
                     @Override
                     public void onConfirm(String text) {
                         if (getString(R.string.loop).equals(text)) {
-                            DeviceRegistry.getDefaultModule().getPlaySettings().setAllPlayTime(0);
+                            DeviceRegistry.getDefaultModule().getCurrentMode().setAllPlayTime(0);
                         } else {
                             // The count is taken by removing every non-digit from the picked
                             // label, for example "12 times" becomes 12; Loop is handled before
                             // this because it has no digits.
-                            DeviceRegistry.getDefaultModule().getPlaySettings().setAllPlayTime(Integer.parseInt(text.replaceAll("^*[^0-9]*$", "")));
+                            DeviceRegistry.getDefaultModule().getCurrentMode().setAllPlayTime(Integer.parseInt(text.replaceAll("^*[^0-9]*$", "")));
                         }
                         updatePlayTipText();
                         // Once a new play count is confirmed, list play starts again.
@@ -306,14 +306,14 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                     }
                 });
             } else {
-                timesDialog.setSelectedItem(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).getTimes()));
+                timesDialog.setSelectedItem(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes()));
                 timesDialog.setOnPickListener(new PickerDialog.OnPickListener() {
                     @Override
                     public void onConfirm(String text) {
                         if (getString(R.string.loop).equals(text)) {
-                            ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).setTimes(0);
+                            ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).setTimes(0);
                         } else {
-                            ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getAdvanceModes().get(index)).setTimes(Integer.parseInt(text.replaceAll("^*[^0-9]*$", "")));
+                            ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).setTimes(Integer.parseInt(text.replaceAll("^*[^0-9]*$", "")));
                         }
                         // The row is redrawn to show the new count, and then the mode is run with
                         // it.
@@ -374,7 +374,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
             .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                builder.withPayload(CmdManager108.getAdvanceModeStateAndName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getSubDeviceId()));
+                builder.withPayload(CmdManager108.getAdvanceModeStateAndName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes()));
                 builder.withMsgId(138);
                 builder.withReplyCallback(new ModeStateCallback(this));
                 builder.send();
@@ -386,7 +386,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         super.onDelayedViewReady(view);
         // The adapter is given the module's mode list itself, so changes made by the callbacks
         // show up after a notify call.
-        modeAdapter = new BaseQuickAdapter<AdvanceModeBean, BaseViewHolder>(R.layout.item_mode, DeviceRegistry.getDefaultModule().getAdvanceModes()) {
+        modeAdapter = new BaseQuickAdapter<AdvanceModeBean, BaseViewHolder>(R.layout.item_mode, DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()) {
             @Override
             protected void convert(BaseViewHolder helper, AdvanceModeBean item) {
                 helper.setText(R.id.tv_name, item.getModeName(getActivity()))

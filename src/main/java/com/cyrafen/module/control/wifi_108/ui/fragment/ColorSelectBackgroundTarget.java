@@ -31,7 +31,7 @@ class ColorSelectBackgroundTarget extends CustomViewTarget<ColorPickerView, Bitm
     public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
             transition) {
         fragment.mCpv.setBitmapBack(resource);
-        fragment.mCpv.setPickerPosition(DeviceRegistry.getDefaultModule().getPickerX(), DeviceRegistry.getDefaultModule().getPickerY());
+        fragment.mCpv.setPickerPosition(DeviceRegistry.getDefaultModule().getPositionX2(), DeviceRegistry.getDefaultModule().getPositionY2());
     }
 
     /**

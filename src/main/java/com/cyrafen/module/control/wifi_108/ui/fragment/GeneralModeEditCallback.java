@@ -22,26 +22,26 @@ class GeneralModeEditCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().hideLoading();
         // The cached number and display name are read first and passed to the parser along with
         // the frame.
-        int modeNum = DeviceRegistry.getDefaultModule().getGeneralModes().get(position)
+        int modeNum = DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position)
                 .getModeNum();
-        String modeName = DeviceRegistry.getDefaultModule().getGeneralModes().get(position)
-                .getModeName(fragment.getBaseActivity());
+        String modeName = DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position)
+                .getModeName(fragment.getHostActivity());
         // The editor opens only if parsing succeeds. The position is passed as "mode_position".
         if (ResponseParser.parseGeneralMode(frame, modeNum, modeName)) {
             RouterUtils.RouterRequest route = RouterUtils.build("/wifi108/control/zone/generalModEditActivity");
             route.withInt("mode_position", position);
-            route.navigate(fragment.getBaseActivity());
+            route.navigate(fragment.getHostActivity());
         } else {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.load_fail);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.load_fail);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
     }
 }

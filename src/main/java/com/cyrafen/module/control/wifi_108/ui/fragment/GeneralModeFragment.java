@@ -105,7 +105,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
         // once.
         if (null == mSelectListDialog) {
             mModeNames = new ArrayList<>();
-            mSelectListDialog = new SelectListDialog(getBaseActivity());
+            mSelectListDialog = new SelectListDialog(getHostActivity());
             mSelectListDialog.setOnSelectionListener(modeStates -> {
                 // Copies in place, so checked keeps its 12 entries. A dialog returning more than
                 // 12 states would make arraycopy throw.
@@ -119,8 +119,8 @@ public class GeneralModeFragment extends BaseCheckFragment {
         // Names are rebuilt on every opening, so renamed modes show their new names.
         if (!mSelectListDialog.isShowing()) {
             mModeNames.clear();
-            for (BaseModeBean item : DeviceRegistry.getDefaultModule().getGeneralModes()) {
-                mModeNames.add(item.getModeName(getBaseActivity()));
+            for (BaseModeBean item : DeviceRegistry.getDefaultModule().getCurrentGeneralModes()) {
+                mModeNames.add(item.getModeName(getHostActivity()));
             }
             mSelectListDialog.setItems(mModeNames);
             mSelectListDialog.setSelectedStates(checked);
@@ -136,13 +136,13 @@ public class GeneralModeFragment extends BaseCheckFragment {
     private void sendModePlayCommand(int playMode, byte[] modePlayBit) {
         this.enabled = true;
         // 清除场景模式选中效果
-        ((ModeSelectActivity) getBaseActivity()).clearSelection();
+        ((ModeSelectActivity) getHostActivity()).clearSelection();
         // 退出编辑状态
-        ((ModeSelectActivity) getBaseActivity()).exitEditMode();
+        ((ModeSelectActivity) getHostActivity()).exitEditMode();
         // 刷新其它界面勾选状态
-        ((ModeSelectActivity) getBaseActivity()).refreshActiveFragment();
+        ((ModeSelectActivity) getHostActivity()).refreshActiveFragment();
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.executeGeneralMode(DeviceRegistry.getDefaultModule().getDeviceId(), playMode, DeviceRegistry.getDefaultModule().getModuleId(), modePlayBit));
+        builder.withPayload(CmdManager108.executeGeneralMode(DeviceRegistry.getDefaultModule().getType(), playMode, DeviceRegistry.getDefaultModule().getZoneBytes(), modePlayBit));
         // Sent with up to 3 retries and no reply callback.
         builder.withMsgId(14);
         builder.withRetries(3);
@@ -157,16 +157,16 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.loading)))
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.loading)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(val -> {
                     // 查询模式详情
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                    builder.withPayload(CmdManager108.getGeneralModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum()));
+                    builder.withPayload(CmdManager108.getGeneralModeInfo(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeNum()));
                     builder.withMsgId(176);
                     builder.withReplyCallback(new GeneralModeQueryInfoCallback(GeneralModeFragment.this, position));
                     builder.send();
-                }, t -> getBaseActivity().dismissLoading());
+                }, t -> getHostActivity().dismissLoading());
     }
 
     /**
@@ -175,16 +175,16 @@ public class GeneralModeFragment extends BaseCheckFragment {
     private void resetModeInfo(int position) {
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.resetting)))
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.resetting)))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(val -> {
                     // 恢复默认设定
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                    builder.withPayload(CmdManager108.resetGeneralModeInfo(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum()));
+                    builder.withPayload(CmdManager108.resetGeneralModeInfo(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeNum()));
                     builder.withMsgId(209);
                     builder.withReplyCallback(new GeneralModeResetCallback(GeneralModeFragment.this, position));
                     builder.send();
-                }, t -> getBaseActivity().dismissLoading());
+                }, t -> getHostActivity().dismissLoading());
 
     }
 
@@ -211,34 +211,34 @@ public class GeneralModeFragment extends BaseCheckFragment {
      */
     private void renameMode(int position) {
         if (null == mEditDialog) {
-            mEditDialog = new EditDialog(getBaseActivity());
+            mEditDialog = new EditDialog(getHostActivity());
         }
         if (!mEditDialog.isShowing()) {
-            mEditDialog.setContent(DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeName(getBaseActivity()));
+            mEditDialog.setContent(DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeName(getHostActivity()));
             mEditDialog.setTitle(R.string.rename);
             mEditDialog.setCallback(content -> {
                 if (TextUtils.isEmpty(content.trim())) {
-                    ToastUtils.showResId(getBaseActivity(), R.string.name_null);
+                    ToastUtils.showResId(getHostActivity(), R.string.name_null);
                     return;
                 }
                 // 允许用户输入汉字12个
                 if (content.trim().getBytes(Charset.forName("GB2312")).length > 24) {
-                    ToastUtils.showResId(getBaseActivity(), R.string.name_long_tip_2);
+                    ToastUtils.showResId(getHostActivity(), R.string.name_long_tip_2);
                     return;
                 }
 
                 // 修改模式名字
                 Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
-                        .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.changing)))
-                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                        .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.changing)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                         .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                            builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId(), 1, DeviceRegistry.getDefaultModule().getGeneralModes().get(position).getModeNum(), content.trim()));
+                            builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), 1, DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeNum(), content.trim()));
                             builder.withMsgId(144);
                             builder.withReplyCallback(new GeneralModeRenameCallback(GeneralModeFragment.this, position, content));
                             builder.send();
-                        }, t -> getBaseActivity().dismissLoading());
+                        }, t -> getHostActivity().dismissLoading());
             });
             mEditDialog.show();
         }
@@ -247,7 +247,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
     private void showModeActions(int position) {
         if (null == mActionDialog){
             mActionItems = new ArrayList<>();
-            mActionDialog = new ActionSelectDialog(getBaseActivity());
+            mActionDialog = new ActionSelectDialog(getHostActivity());
         }
         if (!mActionDialog.isShowing()) {
             // Items are rebuilt on each opening because their actions capture this position.
@@ -262,7 +262,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
     private void confirmReset(int position) {
         if (null == mResetDialog){
-            ChoiceDialog resetDialog = new ChoiceDialog(getBaseActivity());
+            ChoiceDialog resetDialog = new ChoiceDialog(getHostActivity());
             resetDialog.setIconRes(R.mipmap.icon_warn);
             resetDialog.setTipRes(R.string.reset_mode_tip);
             resetDialog.setConfirmText(R.string.confirm);
@@ -292,7 +292,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
      */
     private void updatePlayButton(boolean active) {
         mIvModePlay.setBackgroundResource(active ? R.mipmap.icon_mode_play_sel : R.mipmap.icon_mode_play);
-        mTvPlayTip.setTextColor(ContextCompat.getColor(getBaseActivity(), active ? R.color.color_item_select : R.color.color_white));
+        mTvPlayTip.setTextColor(ContextCompat.getColor(getHostActivity(), active ? R.color.color_item_select : R.color.color_white));
     }
 
     @Override
@@ -319,14 +319,14 @@ public class GeneralModeFragment extends BaseCheckFragment {
         super.onDelayedViewReady(view);
         // The adapter is backed directly by the module's mode list.
         mAdapter = new BaseQuickAdapter<GeneralModeBean, BaseViewHolder>(R.layout
-                .item_mode, DeviceRegistry.getDefaultModule().getGeneralModes()) {
+                .item_mode, DeviceRegistry.getDefaultModule().getCurrentGeneralModes()) {
 
             @Override
             protected void convert(BaseViewHolder helper, GeneralModeBean item) {
                 // The highlighted row gets the selection colour, and only that row shows
                 // iv_play_tip.
-                helper.setText(R.id.tv_name, item.getModeName(getBaseActivity()))
-                        .setTextColor(R.id.tv_name, ContextCompat.getColor(getBaseActivity(), (helper.getAdapterPosition() == selectedPosition) ? R.color.color_item_select : R.color.color_white))
+                helper.setText(R.id.tv_name, item.getModeName(getHostActivity()))
+                        .setTextColor(R.id.tv_name, ContextCompat.getColor(getHostActivity(), (helper.getAdapterPosition() == selectedPosition) ? R.color.color_item_select : R.color.color_white))
                         .setGone(R.id.iv_play_tip, helper.getAdapterPosition() == selectedPosition);
 
 
@@ -344,16 +344,16 @@ public class GeneralModeFragment extends BaseCheckFragment {
         mAdapter.bindToRecyclerView(mRvContent);
         mRvContent.setHasFixedSize(true);
 
-        LinearLayoutManager manager = new LinearLayoutManager(getBaseActivity());
+        LinearLayoutManager manager = new LinearLayoutManager(getHostActivity());
         mRvContent.setLayoutManager(manager);
         ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
-        mRvContent.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getBaseActivity(), R.anim.layout_anim_fall_down));
+        mRvContent.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getHostActivity(), R.anim.layout_anim_fall_down));
 
         // Leaves the activity's edit mode before showing the actions for one mode.
         mAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             if (view1.getId() == R.id.iv_more) {
                 // 退出模式编辑状态
-                ((ModeSelectActivity)(getBaseActivity())).exitEditMode();
+                ((ModeSelectActivity)(getHostActivity())).exitEditMode();
                 // 单个模式编辑
                 showModeActions(position);
             }
@@ -385,9 +385,9 @@ public class GeneralModeFragment extends BaseCheckFragment {
         this.enabled = true;
         selectMode(event.getModePosition());
         // 清除场景模式选中效果
-        ((ModeSelectActivity) getBaseActivity()).clearSelection();
+        ((ModeSelectActivity) getHostActivity()).clearSelection();
         // 刷新其它界面勾选状态
-        ((ModeSelectActivity) getBaseActivity()).refreshActiveFragment();
+        ((ModeSelectActivity) getHostActivity()).refreshActiveFragment();
     }
 
     public void onViewClicked(View view) {
@@ -414,10 +414,10 @@ public class GeneralModeFragment extends BaseCheckFragment {
         // No loading indicator and no error handler are attached to this query.
         Observable.timer(800L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity())))
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity())))
                 .subscribe(val -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                    builder.withPayload(CmdManager108.getGeneralModeName(DeviceRegistry.getDefaultModule().getDeviceId(), DeviceRegistry.getDefaultModule().getModuleId()));
+                    builder.withPayload(CmdManager108.getGeneralModeName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes()));
                     builder.withMsgId(160);
                     builder.withReplyCallback(new GeneralModeQueryCallback(GeneralModeFragment.this));
                     builder.send();

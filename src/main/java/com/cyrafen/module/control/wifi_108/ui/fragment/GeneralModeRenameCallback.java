@@ -26,9 +26,9 @@ class GeneralModeRenameCallback implements ReplyCallback {
      */
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.change_success);
-        DeviceRegistry.getDefaultModule().getGeneralModes().get(position).setModeName(modeName.trim());
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.change_success);
+        DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).setModeName(modeName.trim());
         if (fragment.mAdapter != null) {
             fragment.mAdapter.notifyItemChanged(position);
         }
@@ -36,7 +36,7 @@ class GeneralModeRenameCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.change_failed);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.change_failed);
     }
 }

@@ -21,23 +21,23 @@ class GeneralModeResetCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
-        int modeNum = DeviceRegistry.getDefaultModule().getGeneralModes().get(position)
+        fragment.getHostActivity().hideLoading();
+        int modeNum = DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position)
                 .getModeNum();
         // The reply must match this mode's cached number. On a match only the name is cleared to
         // "". No count is reset, unlike ResetCallback.
         if (ResponseParser.isMatchingReply(frame, modeNum)) {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_success);
-            DeviceRegistry.getDefaultModule().getGeneralModes().get(position).setModeName("");
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_success);
+            DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).setModeName("");
             fragment.mAdapter.notifyItemChanged(position);
         } else {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
     }
 }

@@ -21,21 +21,21 @@ class ModeInfoCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().hideLoading();
         // The edit screen opens only if the colours parse. It receives the list position as
         // "edit_position".
         if (ResponseParser.parseAdvanceModeColors(frame)) {
             RouterUtils.RouterRequest route = RouterUtils.build("/wifi108/control/zone/advanceModeEditActivity");
             route.withInt("edit_position", position);
-            route.navigate(fragment.getBaseActivity());
+            route.navigate(fragment.getHostActivity());
         } else {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.load_fail);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.load_fail);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
     }
 }

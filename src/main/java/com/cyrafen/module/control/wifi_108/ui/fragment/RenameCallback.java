@@ -26,9 +26,9 @@ class RenameCallback implements ReplyCallback {
      */
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.change_success);
-        DeviceRegistry.getDefaultModule().getAdvanceModes().get(position).setModeName(modeName.trim());
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.change_success);
+        DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position).setModeName(modeName.trim());
         if (fragment.modeAdapter != null) {
             fragment.modeAdapter.notifyItemChanged(position);
         }
@@ -36,7 +36,7 @@ class RenameCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.change_failed);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.change_failed);
     }
 }

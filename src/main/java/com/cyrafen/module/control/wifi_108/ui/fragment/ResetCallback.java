@@ -21,24 +21,24 @@ class ResetCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().hideLoading();
         // The cached mode number is used to check that the ack is for this mode.
-        int number = DeviceRegistry.getDefaultModule().getAdvanceModes().get(position)
+        int number = DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position)
                 .getModeNum();
         // Only a matching ack clears the cached mode. Its name becomes "" and its times 0.
         if (ResponseParser.isMatchingAck(frame, number)) {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_success);
-            DeviceRegistry.getDefaultModule().getAdvanceModes().get(position).setModeName("");
-            DeviceRegistry.getDefaultModule().getAdvanceModes().get(position).setTimes(0);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_success);
+            DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position).setModeName("");
+            DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position).setTimes(0);
             fragment.modeAdapter.notifyItemChanged(position);
         } else {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.reset_fail);
+        fragment.getHostActivity().hideLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
     }
 }

@@ -243,7 +243,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_mode) {
-            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(getBaseActivity());
+            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(getHostActivity());
         } else if (id == R.id.iv_color) {
             BusUtils.post(new ChangeColorViewEvent(false));
         } else if (id == R.id.civ_color_1) {
@@ -307,7 +307,7 @@ public class RgbColorSettingFragment extends BaseFragment implements SeekBar.OnS
     private void setPresetColor(int colorId) {
         isUpdating = true;
         ensureMinBrightness();
-        int color = ContextCompat.getColor(getBaseActivity(), colorId);
+        int color = ContextCompat.getColor(getHostActivity(), colorId);
         DeviceRegistry.getDefaultModule().setRed2(Color.red(color));
         DeviceRegistry.getDefaultModule().setGreen2(Color.green(color));
         DeviceRegistry.getDefaultModule().setBlue2(Color.blue(color));

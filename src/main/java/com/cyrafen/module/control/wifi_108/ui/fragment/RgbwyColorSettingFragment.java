@@ -123,18 +123,18 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         // The preset is read from a color resource, so each channel is 0 to 255 and fits the seek
         // bar range used by the text fields.
         int presetColor = ContextCompat.getColor(getHostActivity(), colorRes);
-        DeviceRegistry.getInstance().setRed2(Color.red(presetColor));
-        DeviceRegistry.getInstance().setGreen2(Color.green(presetColor));
-        DeviceRegistry.getInstance().setBlue2(Color.blue(presetColor));
+        DeviceRegistry.getDefaultModule().setRed2(Color.red(presetColor));
+        DeviceRegistry.getDefaultModule().setGreen2(Color.green(presetColor));
+        DeviceRegistry.getDefaultModule().setBlue2(Color.blue(presetColor));
         mVsbRed.setProgress(Color.red(presetColor));
         mVsbGreen.setProgress(Color.green(presetColor));
         mVsbBlue.setProgress(Color.blue(presetColor));
         mEtColorRed.setText(Integer.toString(Color.red(presetColor)));
         mEtColorGreen.setText(Integer.toString(Color.green(presetColor)));
         mEtColorBlue.setText(Integer.toString(Color.blue(presetColor)));
-        DeviceRegistry.getInstance().clearPositions();
+        DeviceRegistry.getDefaultModule().clearPositions();
         BusUtils.post(new TurnOnZoneEvent());
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().sendColor(false);
         suppressListeners = false;
     }
 
@@ -147,40 +147,40 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
                 // turns the output fully off.
                 if (progress <= 1) {
                     seekBar.setProgress(1);
-                    DeviceRegistry.getInstance().setBrightness(3);
+                    DeviceRegistry.getDefaultModule().setBrightness(3);
                 } else {
-                    DeviceRegistry.getInstance().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
+                    DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
                 }
                 mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
             } else if (id == R.id.vsb_red) {
                 ensureMinBrightness();
-                DeviceRegistry.getInstance().setRed2(progress);
+                DeviceRegistry.getDefaultModule().setRed2(progress);
                 mEtColorRed.setText(Integer.toString(progress));
             } else if (id == R.id.vsb_green) {
                 ensureMinBrightness();
-                DeviceRegistry.getInstance().setGreen2(progress);
+                DeviceRegistry.getDefaultModule().setGreen2(progress);
                 mEtColorGreen.setText(Integer.toString(progress));
             } else if (id == R.id.vsb_blue) {
                 ensureMinBrightness();
-                DeviceRegistry.getInstance().setBlue2(progress);
+                DeviceRegistry.getDefaultModule().setBlue2(progress);
                 mEtColorBlue.setText(Integer.toString(progress));
             } else if (id == R.id.sb_w1) {
-                DeviceRegistry.getInstance().setW12(ColorBean.progress2Brt(progress));
+                DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(progress));
                 mTvW1.setText(getString(R.string.num_percent, Integer.toString(progress)));
             } else if (id == R.id.vsb_white_2) {
                 ensureMinBrightness();
-                DeviceRegistry.getInstance().setW22(progress);
+                DeviceRegistry.getDefaultModule().setW22(progress);
                 mEtColorWhite2.setText(Integer.toString(progress));
             }
             // Only the vertical RGB and second-white bars clear stored positions; the brightness
             // and first-white bars are horizontal and leave them intact.
             if (seekBar instanceof VerticalSeekBar) {
-                DeviceRegistry.getInstance().clearPositions();
+                DeviceRegistry.getDefaultModule().clearPositions();
             }
             BusUtils.post(new TurnOnZoneEvent());
             // During a drag the color is sent with true; the final value on release is sent with
             // false.
-            DeviceRegistry.getInstance().sendColor(true);
+            DeviceRegistry.getDefaultModule().sendColor(true);
         }
     }
 
@@ -198,36 +198,36 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         if (id == R.id.sb_brt) {
             if (seekBar.getProgress() <= 1) {
                 seekBar.setProgress(1);
-                DeviceRegistry.getInstance().setBrightness(3);
+                DeviceRegistry.getDefaultModule().setBrightness(3);
             } else {
-                DeviceRegistry.getInstance().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
+                DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(seekBar.getProgress()));
             }
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
         } else if (id == R.id.vsb_red) {
             ensureMinBrightness();
-            DeviceRegistry.getInstance().setRed2(seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setRed2(seekBar.getProgress());
             mEtColorRed.setText(Integer.toString(seekBar.getProgress()));
         } else if (id == R.id.vsb_green) {
             ensureMinBrightness();
-            DeviceRegistry.getInstance().setGreen2(seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setGreen2(seekBar.getProgress());
             mEtColorGreen.setText(Integer.toString(seekBar.getProgress()));
         } else if (id == R.id.vsb_blue) {
             ensureMinBrightness();
-            DeviceRegistry.getInstance().setBlue2(seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setBlue2(seekBar.getProgress());
             mEtColorBlue.setText(Integer.toString(seekBar.getProgress()));
         } else if (id == R.id.sb_w1) {
-            DeviceRegistry.getInstance().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
+            DeviceRegistry.getDefaultModule().setW12(ColorBean.progress2Brt(seekBar.getProgress()));
             mTvW1.setText(getString(R.string.num_percent, Integer.toString(seekBar.getProgress())));
         } else if (id == R.id.vsb_white_2) {
             ensureMinBrightness();
-            DeviceRegistry.getInstance().setW22(seekBar.getProgress());
+            DeviceRegistry.getDefaultModule().setW22(seekBar.getProgress());
             mEtColorWhite2.setText(Integer.toString(seekBar.getProgress()));
         }
         if (seekBar instanceof VerticalSeekBar) {
-            DeviceRegistry.getInstance().clearPositions();
+            DeviceRegistry.getDefaultModule().clearPositions();
         }
         BusUtils.post(new TurnOnZoneEvent());
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().sendColor(false);
         // Cleared only here, after the final send; onStartTrackingTouch set it, so text echoes
         // caused by a drag are ignored for its whole length.
         suppressListeners = false;
@@ -240,16 +240,16 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
     private void refreshUi() {
         suppressListeners = true;
         /* region 亮度 */
-        mSbBrt.setProgress(ColorBean.brt2Progress(DeviceRegistry.getInstance().getBrightness()));
+        mSbBrt.setProgress(ColorBean.brt2Progress(DeviceRegistry.getDefaultModule().getBrightness()));
         /* endregion */
         /* region R,G,B, W2 */
-        mVsbRed.setProgress(DeviceRegistry.getInstance().getRed2());
-        mVsbGreen.setProgress(DeviceRegistry.getInstance().getGreen2());
-        mVsbBlue.setProgress(DeviceRegistry.getInstance().getBlue2());
+        mVsbRed.setProgress(DeviceRegistry.getDefaultModule().getRed2());
+        mVsbGreen.setProgress(DeviceRegistry.getDefaultModule().getGreen2());
+        mVsbBlue.setProgress(DeviceRegistry.getDefaultModule().getBlue2());
         // The first white channel is stored in brightness units like the brightness bar and goes
         // through brt2Progress; the RGB and second-white values are used as raw progress.
-        mSbW1.setProgress(ColorBean.brt2Progress(DeviceRegistry.getInstance().getW12()));
-        mVsbWhite2.setProgress(DeviceRegistry.getInstance().getW22());
+        mSbW1.setProgress(ColorBean.brt2Progress(DeviceRegistry.getDefaultModule().getW12()));
+        mVsbWhite2.setProgress(DeviceRegistry.getDefaultModule().getW22());
         /* endregion */
         /* region Text */
         mTvBrt.setText(getString(R.string.num_percent, Integer.toString(mSbBrt.getProgress())));
@@ -267,12 +267,12 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
      * so the new color is visible; the first white channel is exempt.
      */
     private void ensureMinBrightness() {
-        if (DeviceRegistry.getInstance().getBrightness() < 64) {
+        if (DeviceRegistry.getDefaultModule().getBrightness() < 64) {
             // Progress 25 on the brightness bar is the position paired with brightness 64; keep
             // the two numbers in step if the mapping in ColorBean changes.
             mSbBrt.setProgress(25); // 对应亮度 64
             mTvBrt.setText(getString(R.string.num_percent, Integer.toString(mSbBrt.getProgress())));
-            DeviceRegistry.getInstance().setBrightness(64);
+            DeviceRegistry.getDefaultModule().setBrightness(64);
         }
     }
 
@@ -302,10 +302,10 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         // setText moves the cursor to the start, so it is put back at the end for continued
         // typing.
         mEtColorRed.setSelection(mEtColorRed.getText().toString().trim().length());
-        DeviceRegistry.getInstance().setRed2(mVsbRed.getProgress());
+        DeviceRegistry.getDefaultModule().setRed2(mVsbRed.getProgress());
         // Unlike the seek bar paths, the zone-on event is posted after sending and stored
         // positions are not cleared.
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().sendColor(false);
         BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
@@ -327,8 +327,8 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         ensureMinBrightness();
         mVsbGreen.setProgress(Integer.parseInt(mEtColorGreen.getText().toString().trim()));
         mEtColorGreen.setSelection(mEtColorGreen.getText().toString().trim().length());
-        DeviceRegistry.getInstance().setGreen2(mVsbGreen.getProgress());
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().setGreen2(mVsbGreen.getProgress());
+        DeviceRegistry.getDefaultModule().sendColor(false);
         BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
@@ -350,8 +350,8 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         ensureMinBrightness();
         mVsbBlue.setProgress(Integer.parseInt(mEtColorBlue.getText().toString().trim()));
         mEtColorBlue.setSelection(mEtColorBlue.getText().toString().trim().length());
-        DeviceRegistry.getInstance().setBlue2(mVsbBlue.getProgress());
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().setBlue2(mVsbBlue.getProgress());
+        DeviceRegistry.getDefaultModule().sendColor(false);
         BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }
@@ -377,8 +377,8 @@ public class RgbwyColorSettingFragment extends BaseFragment implements
         ensureMinBrightness();
         mVsbWhite2.setProgress(Integer.parseInt(mEtColorWhite2.getText().toString().trim()));
         mEtColorWhite2.setSelection(mEtColorWhite2.getText().toString().trim().length());
-        DeviceRegistry.getInstance().setW22(mVsbWhite2.getProgress());
-        DeviceRegistry.getInstance().sendColor(false);
+        DeviceRegistry.getDefaultModule().setW22(mVsbWhite2.getProgress());
+        DeviceRegistry.getDefaultModule().sendColor(false);
         BusUtils.post(new TurnOnZoneEvent());
         suppressListeners = false;
     }

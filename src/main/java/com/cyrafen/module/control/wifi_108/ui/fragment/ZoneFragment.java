@@ -175,7 +175,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
                     // number, and many zones can light at once. This indexes getNonEmptyGroups()
                     // with selectedGroupPos, so group mode needs selectedGroupPos >= 0 at bind
                     // time.
-                    setZoneItemState(helper, DeviceRegistry.getDefaultModule().isGroupMode() ? SmartBoxCache.getInstance().getNonEmptyGroups().get(selectedGroupPos).getZoneNum().contains(item.getNum()) : selectedZonePos == helper.getAdapterPosition(), item.isOn());
+                    setZoneItemState(helper, DeviceRegistry.getDefaultModule().isGroup() ? SmartBoxCache.getInstance().getNonEmptyGroups().get(selectedGroupPos).getZoneNum().contains(item.getNum()) : selectedZonePos == helper.getAdapterPosition(), item.isOn());
                 } else {
                     helper.setBackgroundRes(R.id.layout_item_bg, R.color.colorPrimary)
                             .setGone(R.id.tv_zone_num, false)
@@ -275,7 +275,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     }
 
     private void resetBackground() {
-        ImageStorage.getInstance().removeCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModuleKey());
+        ImageStorage.getInstance().removeCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName());
         // A null path in the event means the background is reset to its default rather than set to
         // an image.
         BusUtils.post(new ChangeColorBgEvent(fragmentName, null));
@@ -310,10 +310,10 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
                         // The old cached background for this device and module is removed before
                         // the new path is stored. The event then tells the named fragment to
                         // redraw with the new image.
-                        ImageStorage.getInstance().removeCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModuleKey());
+                        ImageStorage.getInstance().removeCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName());
                         String path = ImageStorage.getInstance().getExternalImageDir() + ImageStorage.getInstance().generateColorFileName();
                         FileUtils.saveBytes(path, BitmapUtils.compressToSize(resource), ImageStorage.getInstance().getExternalImageDir());
-                        ImageStorage.getInstance().saveCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModuleKey(), path);
+                        ImageStorage.getInstance().saveCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName(), path);
                         BusUtils.post(new ChangeColorBgEvent(fragmentName, path));
                     }
                 });
@@ -425,8 +425,8 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
 
     @Subscribe
     public void onChangeColorViewEvent(ChangeColorViewEvent event) {
-        DeviceRegistry.getDefaultModule().setSlideBar(event.isSlideBar());
-        boolean groupMode = DeviceRegistry.getDefaultModule().isGroupMode();
+        DeviceRegistry.getDefaultModule().setColorSetting2(event.isSlideBar());
+        boolean groupMode = DeviceRegistry.getDefaultModule().isGroup();
         presenter.showModeFragment(getActivity(), R.id.framelayout, groupMode ? selectedGroupPos : selectedZonePos, groupMode);
     }
 
@@ -463,8 +463,8 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     public void onTurnOnZoneEvent(TurnOnZoneEvent event) {
         // The position used is whichever selection fits the current mode. In group mode this needs
         // selectedGroupPos >= 0.
-        if (!DeviceRegistry.getDefaultModule().isTurnOnBlocked()) {
-            if (DeviceRegistry.getDefaultModule().isGroupMode()) {
+        if (!DeviceRegistry.getDefaultModule().allZonesOn()) {
+            if (DeviceRegistry.getDefaultModule().isGroup()) {
                 presenter.setGroupOn(selectedGroupPos, true);
             } else {
                 presenter.setZoneOn(selectedZonePos, true);
