@@ -23,6 +23,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager impl
     private int childOffsetX;
     private int childOffsetY;
 
+    public HorizontalPageLayoutManager(int rowCount, int columnCount) {
+        this.rowCount = rowCount;
+        this.columnCount = columnCount;
+        this.itemsPerPage = rowCount * columnCount;
+        this.childRects = new SparseArray<>();
+    }
 
     private int getAvailableHeight() {
         int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();

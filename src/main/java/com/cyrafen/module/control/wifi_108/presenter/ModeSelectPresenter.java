@@ -69,7 +69,7 @@ public class ModeSelectPresenter extends BasePresenter<ModeListener> implements 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getActivity().hideLoading();
+                        getActivity().dismissLoading();
                     }
                 });
     }

@@ -127,7 +127,7 @@ public class SceneFragmentPresenter extends BasePresenter<StateListener> impleme
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getActivity().hideLoading();
+                        getActivity().dismissLoading();
                     }
                 });
     }

@@ -18,15 +18,15 @@ class SceneRefreshCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        presenter.getView().finishRefresh();
+        presenter.getView().clearState();
     }
 
     @Override
     public void onReply(Frame frame) {
         // The scene list is redrawn only when parsing succeeds.
         if (ResponseParser.parseScenes(presenter.getActivity(), frame)) {
-            presenter.getView().refreshScenes(-1);
+            presenter.getView().setState(-1);
         }
-        presenter.getView().finishRefresh();
+        presenter.getView().clearState();
     }
 }

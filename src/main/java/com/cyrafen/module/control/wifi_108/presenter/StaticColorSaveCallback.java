@@ -50,14 +50,14 @@ class StaticColorSaveCallback implements ReplyCallback {
     public void onReply(Frame frame) {
         presenter.getActivity().dismissLoading();
         // The view is told the save ended for any reply, before the OK check.
-        presenter.getView().onSaveFinished();
+        presenter.getView().clearMode();
         if (!ResponseParser.isOkResponse(frame)) {
             ToastUtils.showResId(presenter.getActivity(), R.string.save_fail);
             return;
         }
 
         StaticColorBean bean = DeviceRegistry.getDefaultModule()
-                .getStaticColors()
+                .getCurrentStaticColors()
                 .get(position);
         bean.setName(name);
         bean.getColorBean().setBrt(brightness);
@@ -69,7 +69,7 @@ class StaticColorSaveCallback implements ReplyCallback {
         // Cached modes are released after the local change, presumably so they get rebuilt with
         // the new colour.
         SmartBoxCache.getInstance().releaseModes();
-        presenter.getView().refreshStaticColor(position);
+        presenter.getView().setMode(position);
         ToastUtils.showResId(presenter.getActivity(), R.string.save_success);
     }
 }

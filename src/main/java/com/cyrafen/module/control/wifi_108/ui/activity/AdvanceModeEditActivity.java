@@ -143,9 +143,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // Mode argument 2 is used for saving. sendModeCommand uses 1 to start a
                     // preview and 0 to stop one, all under command type 141.
-                    builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 2, advanceMode));
-                    builder.setCmdType(141);
-                    builder.setCallback(new SaveReplyCallback(this));
+                    builder.withPayload(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 2, advanceMode));
+                    builder.withMsgId(141);
+                    builder.withReplyCallback(new AdvanceModeSaveCallback(this));
                     builder.send();
                 }, throwable -> {
                     dismissLoading();
@@ -166,8 +166,8 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
             dialog.setCancelText(R.string.cancel);
             dialog.setConfirmText(R.string.confirm);
             dialog.setTitleText(R.string.tip);
-            dialog.setMessageText(R.string.save_change);
-            dialog.setOnChoiceListener(new ChoiceDialog2.OnChoiceListener() {
+            dialog.setTipText(R.string.save_change);
+            dialog.setListener(new ChoiceDialog2.ChoiceDialog2Listener() {
                 @Override
                 public void onCancel() {
                     // Cancel discards the edits and leaves. Confirm saves, and this code does not
@@ -286,14 +286,14 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                 msList.add(value);
             }
             dialog.setMinuteData(minList, getString(R.string.min));
-            dialog.setSecondData(secList, getString(R.string.s));
-            dialog.setMillisData(msList, getString(R.string.ms));
+            dialog.setSecData(secList, getString(R.string.s));
+            dialog.setMsData(msList, getString(R.string.ms));
         }
         if (!timePickerDialog.isShowing()) {
             // The dialog opens on the current value of the chosen field. Mode 0 reads the stay
             // fields, and any other mode reads the gradient fields.
-            timePickerDialog.setTime(mode == 0 ? advanceMode.getColorDataList().get(position).getStayMin() : advanceMode.getColorDataList().get(position).getGradientMin(), mode == 0 ? advanceMode.getColorDataList().get(position).getStaySec() : advanceMode.getColorDataList().get(position).getGradientSec(), mode == 0 ? advanceMode.getColorDataList().get(position).getStayMs() : advanceMode.getColorDataList().get(position).getGradientMs());
-            timePickerDialog.setOnTimeSelectListener(new TimePickerDialog.OnTimeSelectListener() {
+            timePickerDialog.setSelectedTime(mode == 0 ? advanceMode.getColorDataList().get(position).getStayMin() : advanceMode.getColorDataList().get(position).getGradientMin(), mode == 0 ? advanceMode.getColorDataList().get(position).getStaySec() : advanceMode.getColorDataList().get(position).getGradientSec(), mode == 0 ? advanceMode.getColorDataList().get(position).getStayMs() : advanceMode.getColorDataList().get(position).getGradientMs());
+            timePickerDialog.setOnTimeSelectListener(new TimePickerDialog.TimeSelectListener() {
 
 
                 @Override
@@ -338,7 +338,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                     break;
 
                 case 9:
-                    colorSelectDialog.setRgbCtMode();
+                    colorSelectDialog.setWhite2Mode();
                     break;
 
                 default:
@@ -351,9 +351,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
         if (!colorSelectDialog.isShowing()) {
             if (add) {
                 // A new color starts at full brightness (255) with all channels at zero.
-                colorSelectDialog.setColor(255, 0, 0, 0, 0, 0);
+                colorSelectDialog.setValues(255, 0, 0, 0, 0, 0);
             } else {
-                colorSelectDialog.setColor(
+                colorSelectDialog.setValues(
                         advanceMode.getColorDataList().get(position).getBrt(),
                         advanceMode.getColorDataList().get(position).getRed(),
                         advanceMode.getColorDataList().get(position).getGreen(),
@@ -361,7 +361,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                         advanceMode.getColorDataList().get(position).getW1(),
                         advanceMode.getColorDataList().get(position).getW2());
             }
-            colorSelectDialog.setOnColorSelectListener((tag, brightness, r, g, b, w1, w2) -> {
+            colorSelectDialog.setOnConfirmListener((tag, brightness, r, g, b, w1, w2) -> {
                 if (add) {
                     AdvanceModeColorBean colorBean = new AdvanceModeColorBean();
                     colorBean.setBrt(brightness);
@@ -398,23 +398,23 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
             // For zone type 2, the CT entry holds brightness in brt and color temperature in the
             // channels. For other zones using this dialog, brightness alone is stored in every
             // channel, with brt fixed at 255.
-            ctSelectDialog.setCtMode(2 == advanceMode.getZoneType());
+            ctSelectDialog.setWhiteControlsVisible(2 == advanceMode.getZoneType());
         }
         if (!ctSelectDialog.isShowing()) {
             if (add) {
                 ctSelectDialog.setBrightness(255);
-                ctSelectDialog.setColorTemperature(0);
+                ctSelectDialog.setWhite(0);
             } else {
                 if (2 == advanceMode.getZoneType()) {
                     // In type 2, red stores 255 - ct, so passing red back as the color temperature
                     // follows that inverted encoding.
-                    ctSelectDialog.setColorTemperature(advanceMode.getColorDataList().get(position).getRed());
+                    ctSelectDialog.setWhite(advanceMode.getColorDataList().get(position).getRed());
                     ctSelectDialog.setBrightness(advanceMode.getColorDataList().get(position).getBrt());
                 } else {
                     ctSelectDialog.setBrightness(advanceMode.getColorDataList().get(position).getRed());
                 }
             }
-            ctSelectDialog.setOnCtSelectListener((brightness, ct) -> {
+            ctSelectDialog.setListener((brightness, ct) -> {
                 if (add) {
                     AdvanceModeColorBean colorBean = new AdvanceModeColorBean();
                     if (2 == advanceMode.getZoneType()) {
@@ -473,9 +473,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
             final OutgoingMessage.Builder builder;
             if (preview) {
                 builder = MessageManager.getInstance().newBuilder();
-                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 1, advanceMode));
-                builder.setCmdType(141);
-                builder.setCallback(new ReplyCallback() {
+                builder.withPayload(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 1, advanceMode));
+                builder.withMsgId(141);
+                builder.withReplyCallback(new ReplyCallback() {
 
                     @Override
                     public void onReply(Frame response) {
@@ -491,9 +491,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                 });
             } else {
                 builder = MessageManager.getInstance().newBuilder();
-                builder.setData(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 0, advanceMode));
-                builder.setCmdType(141);
-                builder.setCallback(new ReplyCallback() {
+                builder.withPayload(CmdManager108.setAdvanceModeInfo(this, DeviceRegistry.getDefaultModule().getZoneBytes(), 0, advanceMode));
+                builder.withMsgId(141);
+                builder.withReplyCallback(new ReplyCallback() {
                     @Override
                     public void onReply(Frame response) {
                         // Stopping on the device is confirmed, so the local timer stops and the

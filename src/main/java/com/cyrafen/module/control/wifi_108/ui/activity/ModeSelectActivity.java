@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.cyrafen.commonsdk.utils.ToastUtils;
 import com.cyrafen.lib.base.ui.activity.BaseMvpActivity;
-import com.cyrafen.lib.core.anim.ViewPagerTransformer;
+import com.cyrafen.lib.core.anim.PageAnimTransformer;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.listener.ModeListener;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
@@ -171,7 +171,7 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
         // Keeps every page alive; with one fragment the limit is 0, which ViewPager raises to its
         // minimum.
         mVp.setOffscreenPageLimit(fragments.size() - 1);
-        mVp.setPageTransformer(true, new ViewPagerTransformer());
+        mVp.setPageTransformer(true, new PageAnimTransformer());
         mVp.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -238,18 +238,18 @@ public class ModeSelectActivity extends BaseMvpActivity<ModeSelectPresenter> imp
             int version = DeviceRegistry.getDefaultModule().getType();
             if (version != 8) {
                 if (version != 9) {
-                    colorDialog.useDefaultMode();
+                    colorDialog.setRgbMode();
                 } else {
-                    colorDialog.useAlternateMode();
+                    colorDialog.setWhite2Mode();
                 }
             } else {
-                colorDialog.useHsvMode();
+                colorDialog.setHsvMode();
             }
         }
         if (!colorDialog.isShowing()) {
-            colorDialog.setColorName(item.getName(this));
-            colorDialog.setColorValues(item.getColorBean().getBrt(), item.getColorBean().getRed(), item.getColorBean().getGreen(), item.getColorBean().getBlue(), item.getColorBean().getW1(), item.getColorBean().getW2());
-            colorDialog.setOnSaveListener((name, brt, red, green, blue, w1, w2) -> {
+            colorDialog.showName(item.getName(this));
+            colorDialog.setValues(item.getColorBean().getBrt(), item.getColorBean().getRed(), item.getColorBean().getGreen(), item.getColorBean().getBlue(), item.getColorBean().getW1(), item.getColorBean().getW2());
+            colorDialog.setOnConfirmListener((name, brt, red, green, blue, w1, w2) -> {
                 if (TextUtils.isEmpty(name)) {
                     ToastUtils.showResId(getActivity(), R.string.name_null);
                 } else if (name.getBytes(Charset.forName("GB2312")).length > 12) {

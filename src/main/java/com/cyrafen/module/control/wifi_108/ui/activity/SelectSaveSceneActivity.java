@@ -61,7 +61,7 @@ public class SelectSaveSceneActivity extends BaseSigleSelectActivity<SceneBean> 
     }
 
     @Override
-    protected List<SceneBean> getListData() {
+    protected List<SceneBean> loadItems() {
         return SmartBoxCache.getInstance().getScenes();
     }
 
@@ -75,7 +75,7 @@ public class SelectSaveSceneActivity extends BaseSigleSelectActivity<SceneBean> 
     protected void onItemsReady() {
         // Before any pick selectedPosition stays -1, so only a toast is shown and nothing is sent.
         if (selectedPosition == -1) {
-            ToastUtils.showText(getActivity(), R.string.please_select);
+            ToastUtils.showResId(getActivity(), R.string.please_select);
             return;
         }
         //保存情景模式
@@ -87,7 +87,7 @@ public class SelectSaveSceneActivity extends BaseSigleSelectActivity<SceneBean> 
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // The scene is read again from the cache by selectedPosition, so the cached
                     // list must not shrink between the pick and this send.
-                    builder.setData(CmdManager108.setSceneInfo(
+                    builder.withPayload(CmdManager108.setSceneInfo(
                             SmartBoxCache.getInstance().getScenes().get(selectedPosition).getSceneNum(),
                             zoneAddress,
                             SmartBoxCache.getInstance().getScenes().get(selectedPosition).getSceneName(SelectSaveSceneActivity.this),
@@ -95,7 +95,7 @@ public class SelectSaveSceneActivity extends BaseSigleSelectActivity<SceneBean> 
                     // Message id 135 with SelectSaveSceneListener handles the reply;
                     // dismissLoading here runs only if the timer chain itself errors.
                     builder.withMsgId(135);
-                    builder.setCallback(new SelectSaveSceneListener(SelectSaveSceneActivity.this));
+                    builder.withReplyCallback(new SelectSaveSceneListener(SelectSaveSceneActivity.this));
                     builder.send();
                 }, throwable -> dismissLoading());
     }

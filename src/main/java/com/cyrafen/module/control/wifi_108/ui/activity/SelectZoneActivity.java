@@ -107,7 +107,7 @@ public class SelectZoneActivity extends AbstractSimpleTitleActivity {
         super.onRightClick();
         // The two bytes go to the next screen as zone_low and zone_high.
         byte[] zoneBits = encodeZoneBits(zoneSelected);
-        RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/zone/selectSaveSceneActivity");
+        RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/zone/selectSaveSceneActivity");
         builder.withByte("zone_low", zoneBits[0]);
         builder.withByte("zone_high", zoneBits[1]);
         builder.navigate(this, 100);

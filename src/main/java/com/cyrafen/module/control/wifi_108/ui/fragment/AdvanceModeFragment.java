@@ -111,7 +111,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         if (modeSelectDialog == null) {
             modeNames = new ArrayList<>();
             modeSelectDialog = new SelectListDialog(getActivity());
-            modeSelectDialog.setOnSelectListener(checks -> {
+            modeSelectDialog.setOnSelectionListener(checks -> {
                 // Copies the picks into the existing checked array rather than replacing it, so
                 // the array keeps its length of four while the checked reference stays the same.
                 System.arraycopy(checks, 0, checked, 0, checks.length);
@@ -128,7 +128,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                 modeNames.add(modeBean.getModeName(getActivity()));
             }
             modeSelectDialog.setItems(modeNames);
-            modeSelectDialog.setChecked(checked);
+            modeSelectDialog.setSelectedStates(checked);
             modeSelectDialog.show();
         }
     }
@@ -162,7 +162,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                 builder.withMsgId(139);
                 builder.withReplyCallback(new ModeInfoCallback(this, index));
                 builder.send();
-            }, throwable -> getActivity().hideLoading());
+            }, throwable -> getHostActivity().dismissLoading());
     }
 
     /**
@@ -201,9 +201,9 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.resetAdvanceModeInfo(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeNum()));
                 builder.withMsgId(211);
-                builder.withReplyCallback(new ResetModeCallback(this, index));
+                builder.withReplyCallback(new ResetCallback(this, index));
                 builder.send();
-            }, throwable -> getActivity().hideLoading());
+            }, throwable -> getHostActivity().dismissLoading());
     }
 
     /**
@@ -216,8 +216,8 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         }
         if (!renameDialog.isShowing()) {
             renameDialog.setContent(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeName(getActivity()));
-            renameDialog.setTitleRes(R.string.rename);
-            renameDialog.setOnConfirmListener(name -> {
+            renameDialog.setTitleText(R.string.rename);
+            renameDialog.setCallback(name -> {
                 // The name is trimmed both for this check and when it is sent, so a name of only
                 // spaces is rejected.
                 if (TextUtils.isEmpty(name.trim())) {
@@ -236,9 +236,9 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                             // argument; the untrimmed name goes to the callback.
                             builder.withPayload(CmdManager108.setModeName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), 2, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getModeNum(), name.trim()));
                             builder.withMsgId(144);
-                            builder.withReplyCallback(new RenameModeCallback(this, index, name));
+                            builder.withReplyCallback(new RenameCallback(this, index, name));
                             builder.send();
-                        }, throwable -> getActivity().hideLoading());
+                        }, throwable -> getHostActivity().dismissLoading());
                 }
             });
             renameDialog.show();
@@ -259,7 +259,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
             actionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.set_play_times), (dialog, position) -> showPlayTimesDialog(index)));
             actionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.edit_mode), (dialog, position) -> requestModeInfo(index)));
             actionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.reset), (dialog, position) -> showResetDialog(index)));
-            actionDialog.setActions(actionItems);
+            actionDialog.setItems(actionItems);
             actionDialog.show();
         }
     }
@@ -274,18 +274,18 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                 timesNames.add(getString(R.string.times, k));
             }
             timesDialog = new PickerDialog(getActivity());
-            timesDialog.setTitleRes(R.string.set_times);
+            timesDialog.setTitleText(R.string.set_times);
             timesDialog.setCancelText(R.string.cancel);
             timesDialog.setConfirmText(R.string.confirm);
-            timesDialog.setItems(timesNames);
+            timesDialog.setData(timesNames);
         }
         if (!timesDialog.isShowing()) {
             // a negative index sets the play times of the whole list
             if (index < 0) {
                 // The preselected text must match the list entry exactly, so it is built with the
                 // same string resources the list uses.
-                timesDialog.setSelectedItem(DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes()));
-                timesDialog.setOnPickListener(new PickerDialog.OnPickListener() {
+                timesDialog.setSelectedValue(DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes()));
+                timesDialog.setListener(new PickerDialog.PickerListener() {
                     @Override
                     public void onConfirm(String text) {
                         if (getString(R.string.loop).equals(text)) {
@@ -306,8 +306,8 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                     }
                 });
             } else {
-                timesDialog.setSelectedItem(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes()));
-                timesDialog.setOnPickListener(new PickerDialog.OnPickListener() {
+                timesDialog.setSelectedValue(((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes() == 0 ? getString(R.string.loop) : getString(R.string.times, ((AdvanceModeBean) DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(index)).getTimes()));
+                timesDialog.setListener(new PickerDialog.PickerListener() {
                     @Override
                     public void onConfirm(String text) {
                         if (getString(R.string.loop).equals(text)) {
@@ -334,12 +334,12 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         if (resetDialog == null) {
             resetDialog = new ChoiceDialog(getActivity());
             resetDialog.setIconRes(R.mipmap.icon_warn);
-            resetDialog.setContent(R.string.reset_mode_tip);
+            resetDialog.setTipRes(R.string.reset_mode_tip);
             resetDialog.setConfirmText(R.string.confirm);
             resetDialog.setCancelText(R.string.cancel);
         }
         if (!resetDialog.isShowing()) {
-            resetDialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+            resetDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
                 @Override
                 public void onConfirm() {
                     // The reset is only sent on confirm; cancelling does nothing.

@@ -22,7 +22,7 @@ class GeneralModeEditCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         // The cached number and display name are read first and passed to the parser along with
         // the frame.
         int modeNum = DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position)
@@ -41,7 +41,7 @@ class GeneralModeEditCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
     }
 }

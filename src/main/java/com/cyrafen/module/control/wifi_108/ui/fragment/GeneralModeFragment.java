@@ -164,7 +164,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     builder.withPayload(CmdManager108.getGeneralModeInfo(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes(), DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeNum()));
                     builder.withMsgId(176);
-                    builder.withReplyCallback(new GeneralModeQueryInfoCallback(GeneralModeFragment.this, position));
+                    builder.withReplyCallback(new GeneralModeEditCallback(GeneralModeFragment.this, position));
                     builder.send();
                 }, t -> getHostActivity().dismissLoading());
     }
@@ -215,7 +215,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
         }
         if (!mEditDialog.isShowing()) {
             mEditDialog.setContent(DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position).getModeName(getHostActivity()));
-            mEditDialog.setTitle(R.string.rename);
+            mEditDialog.setTitleText(R.string.rename);
             mEditDialog.setCallback(content -> {
                 if (TextUtils.isEmpty(content.trim())) {
                     ToastUtils.showResId(getHostActivity(), R.string.name_null);
@@ -331,7 +331,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
 
                 // 编辑受限时隐藏更多按钮
-                if (SmartBoxCache.getInstance().isModeEditLocked()){
+                if (SmartBoxCache.getInstance().isEnabled()){
                     // While editing is locked the more button is hidden and gets no click
                     // listener, so the action menu cannot open.
                     helper.setVisible(R.id.iv_more , false);

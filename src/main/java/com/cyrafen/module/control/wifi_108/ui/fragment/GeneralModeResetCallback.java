@@ -21,7 +21,7 @@ class GeneralModeResetCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         int modeNum = DeviceRegistry.getDefaultModule().getCurrentGeneralModes().get(position)
                 .getModeNum();
         // The reply must match this mode's cached number. On a match only the name is cleared to
@@ -37,7 +37,7 @@ class GeneralModeResetCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
     }
 }

@@ -21,7 +21,7 @@ class ModeInfoCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         // The edit screen opens only if the colours parse. It receives the list position as
         // "edit_position".
         if (ResponseParser.parseAdvanceModeColors(frame)) {
@@ -35,7 +35,7 @@ class ModeInfoCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.load_fail);
     }
 }

@@ -26,7 +26,7 @@ class RenameCallback implements ReplyCallback {
      */
     @Override
     public void onReply(Frame frame) {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.change_success);
         DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position).setModeName(modeName.trim());
         if (fragment.modeAdapter != null) {
@@ -36,7 +36,7 @@ class RenameCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.change_failed);
     }
 }

@@ -21,7 +21,7 @@ class ResetCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         // The cached mode number is used to check that the ack is for this mode.
         int number = DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().get(position)
                 .getModeNum();
@@ -38,7 +38,7 @@ class ResetCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
-        fragment.getHostActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         ToastUtils.showResId(fragment.getHostActivity(), R.string.reset_fail);
     }
 }

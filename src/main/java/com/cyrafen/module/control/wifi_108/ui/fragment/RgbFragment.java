@@ -38,11 +38,6 @@ public class RgbFragment extends BaseColorFragment
     AppCompatTextView mTvBrt;
 
     @Override
-    protected int getTitleRes() {
-        return 0;
-    }
-
-    @Override
     protected int getLayoutId() {
         return R.layout.fragment_rgb;
     }
@@ -53,8 +48,8 @@ public class RgbFragment extends BaseColorFragment
     }
 
     @Override
-    protected void initViews(View root) {
-        super.initViews(root);
+    protected void onDelayedViewReady(View root) {
+        super.onDelayedViewReady(root);
 
         mSbBrt.setOnSeekBarChangeListener(this);
         // sendColor gets true while the picker is dragged and false once a colour is selected, the
@@ -100,7 +95,7 @@ public class RgbFragment extends BaseColorFragment
             // the picker's size is known only after layout
             RgbFragment.this.width = mCpv.getMeasuredWidth();
             RgbFragment.this.height = mCpv.getMeasuredHeight();
-            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getDeviceId(),
+            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(),
                     DeviceRegistry.getDefaultModule().getModeName()));
         });
     }
@@ -110,7 +105,7 @@ public class RgbFragment extends BaseColorFragment
         // Events name their target fragment by simple class name, so renaming this class changes
         // which events it accepts.
         if (RgbFragment.class.getSimpleName().equals(event.getFragmentName())) {
-            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getDeviceId(),
+            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(),
                     DeviceRegistry.getDefaultModule().getModeName()));
         }
     }

@@ -106,7 +106,7 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
         mCpv.post(() -> {
             width = mCpv.getMeasuredWidth();
             height = mCpv.getMeasuredHeight();
-            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getType(), DeviceRegistry.getDefaultModule().getModeName()));
+            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName()));
         });
     }
 
@@ -219,13 +219,13 @@ public class RgbwFragment extends BaseColorFragment implements SeekBar.OnSeekBar
             return;
         }
 
-        loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getType(), DeviceRegistry.getDefaultModule().getModeName()));
+        loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName()));
     }
 
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.iv_mode) {
-            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigation(getActivity());
+            RouterUtils.build("/wifi108/control/zone/modeSelectActivity").navigate(getActivity());
         } else if (id == R.id.iv_photo) {
             // Passes the picker size measured in the post callback. Before that callback runs,
             // width and height hold whatever the base class set.

@@ -163,7 +163,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
         mCpv.post(() -> {
             width = mCpv.getMeasuredWidth();
             height = mCpv.getMeasuredHeight();
-            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getResourceKey(), DeviceRegistry.getDefaultModule().getModeName()));
+            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName()));
         });
     }
 
@@ -172,7 +172,7 @@ public class RgbwyFragment extends BaseColorFragment implements SeekBar.OnSeekBa
         // Events are matched by the simple class name. Renaming this class stops the fragment from
         // reacting to them.
         if (RgbwyFragment.class.getSimpleName().equals(changeColorBgEvent.getFragmentName())) {
-            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getResourceKey(), DeviceRegistry.getDefaultModule().getModeName()));
+            loadBitmap(resolveValue(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName()));
         }
     }
 

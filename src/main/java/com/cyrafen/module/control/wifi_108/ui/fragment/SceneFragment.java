@@ -170,13 +170,13 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void showRenameDialog(int position) {
         if (renameDialog == null) {
             renameDialog = new EditDialog(getActivity());
-            renameDialog.setTitle(R.string.rename);
+            renameDialog.setTitleText(R.string.rename);
         }
         // The confirm listener is set again on each show, so the position used is the one from the
         // current swipe.
         if (!renameDialog.isShowing()) {
-            renameDialog.setText(SmartBoxCache.getInstance().getScenes().get(position).getSceneName(getActivity()));
-            renameDialog.setOnConfirmListener(name -> {
+            renameDialog.setContent(SmartBoxCache.getInstance().getScenes().get(position).getSceneName(getActivity()));
+            renameDialog.setCallback(name -> {
                 // The name is trimmed before it is passed to the presenter.
                 presenter.renameScene(position, name.trim());
             });
@@ -312,7 +312,7 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(0, 0, 0, DensityUtils.dp2pxRounded(getActivity(), 15.0F));
+                outRect.set(0, 0, 0, DensityUtils.dp2px(getActivity(), 15.0F));
             }
         });
         ((SimpleItemAnimator) mRvScene.getItemAnimator()).setSupportsChangeAnimations(false);

@@ -39,8 +39,8 @@ import com.cyrafen.commonsdk.utils.ViewUtils;
 import com.cyrafen.lib.base.GlideHelper;
 import com.cyrafen.lib.base.fragment.PresenterFragment;
 import com.cyrafen.lib.base.view.dialog.ActionSelectDialog;
-import com.cyrafen.lib.core.pagerlayout.PagerHelper;
-import com.cyrafen.lib.core.pagerlayout.pager.PagerGridLayoutManager;
+import com.cyrafen.lib.core.pagerlayout.HorizontalPageLayoutManager;
+import com.cyrafen.lib.core.pagerlayout.PageSnapper;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.listener.RefreshListener;
@@ -70,7 +70,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     private BaseQuickAdapter<GroupBean, BaseViewHolder> groupAdapter;
     private List<AppCompatImageView> dotViews;
     private int selectedZonePos = 0, selectedGroupPos = -1;
-    private PagerHelper pagerHelper;
+    private PageSnapper pagerHelper;
     private List<ActionSelectDialog.ActionItem> dialogActions;
     private ActionSelectDialog actionDialog;
     private int cropWidth, cropHeight;
@@ -152,7 +152,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
         ((SimpleItemAnimator) mRvGroup.getItemAnimator()).setSupportsChangeAnimations(false);
         // Paging grid of one row and four columns. This 4 must match the divisor used for the dot
         // count below.
-        mRvGroup.setLayoutManager(new PagerGridLayoutManager(1, 4, 1));
+        mRvGroup.setLayoutManager(new HorizontalPageLayoutManager(1, 4));
     }
 
     private void initZoneList() {
@@ -162,7 +162,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
             protected void convert(BaseViewHolder helper, ZoneBean item) {
                 // Two rows fill the list height
                 if (itemHeight <= 0)
-                    itemHeight = mRvZone.getMeasuredHeight() / 2 - DensityUtils.dp2pxFloat(getActivity(), 1.5f);
+                    itemHeight = mRvZone.getMeasuredHeight() / 2 - DensityUtils.dp2px(getActivity(), 1.5f);
                 helper.getView(R.id.layout_item_bg).getLayoutParams().height = itemHeight;
                 boolean hasZone = presenter.hasZone(helper.getAdapterPosition());
                 if (hasZone) {
@@ -213,7 +213,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(0, 0, DensityUtils.dp2pxFloat(getActivity(), 1.5f), DensityUtils.dp2pxFloat(getActivity(), 1.5f));
+                outRect.set(0, 0, DensityUtils.dp2px(getActivity(), 1.5f), DensityUtils.dp2px(getActivity(), 1.5f));
             }
         });
         updateZoneLayoutManager();
@@ -312,7 +312,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
                         // redraw with the new image.
                         ImageStorage.getInstance().removeCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName());
                         String path = ImageStorage.getInstance().getExternalImageDir() + ImageStorage.getInstance().generateColorFileName();
-                        FileUtils.saveBytes(path, BitmapUtils.compressToSize(resource), ImageStorage.getInstance().getExternalImageDir());
+                        FileUtils.saveFile(path, BitmapUtils.compressToSize(resource), ImageStorage.getInstance().getExternalImageDir());
                         ImageStorage.getInstance().saveCached(SmartBoxCache.getInstance().getDevice().getId(), DeviceRegistry.getDefaultModule().getModeName(), path);
                         BusUtils.post(new ChangeColorBgEvent(fragmentName, path));
                     }
@@ -357,14 +357,14 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
         // The pager is attached in a post so it runs after mRvGroup has been laid out. dotViews is
         // filled by updateDots, so the page listener stays a no-op until then.
         mRvGroup.post(() -> {
-            pagerHelper = new PagerHelper();
-            pagerHelper.setOnPageChangeListener(page -> {
+            pagerHelper = new PageSnapper();
+            pagerHelper.setPageListener(page -> {
                 for (int i = 0, size = dotViews.size(); i < size; i++) {
                     dotViews.get(i).setBackgroundResource(page == i ? R.drawable.shape_dot_white : R.drawable.shape_dot_gray);
                 }
             });
             pagerHelper.attachToRecyclerView(mRvGroup);
-            pagerHelper.setCurrentPage(0);
+            pagerHelper.scrollToPage(0);
             // Ceiling of size / 4, one dot per page of four groups: 9 groups gives 2 + 1 = 3 dots,
             // 8 groups gives exactly 2, and 0 groups gives no dots.
             updateDots(groupAdapter.getData().size() % 4 == 0 ? groupAdapter.getData().size() / 4 : groupAdapter.getData().size() / 4 + 1);
@@ -454,7 +454,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
                 pickImageFromGallery();
             }));
             dialogActions.add(new ActionSelectDialog.ActionItem(getString(R.string.reset), (view, position) -> resetBackground()));
-            actionDialog.setActions(dialogActions);
+            actionDialog.setItems(dialogActions);
             actionDialog.show();
         }
     }
@@ -498,7 +498,7 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
                 selectedGroupPos = 0;
                 presenter.setGroupOn(selectedGroupPos, true);
                 presenter.showModeFragment(getActivity(), R.id.framelayout, selectedGroupPos, true);
-                pagerHelper.setCurrentPage(0);
+                pagerHelper.scrollToPage(0);
             } else {
                 selectedZonePos = 0;
                 selectedGroupPos = -1;
