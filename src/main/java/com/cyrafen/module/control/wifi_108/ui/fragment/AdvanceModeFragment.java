@@ -154,7 +154,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
         // drops the request, and an error hides the loading dialog.
         Observable.timer(500, TimeUnit.MILLISECONDS)
             .compose(RxSchedulers.ioToMain())
-            .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.loading)))
+            .doOnSubscribe(disposable -> getHostActivity().showLoading(getString(R.string.loading)))
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
             .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
@@ -195,7 +195,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
     private void resetMode(final int index) {
         Observable.timer(500, TimeUnit.MILLISECONDS)
             .compose(RxSchedulers.ioToMain())
-            .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.resetting)))
+            .doOnSubscribe(disposable -> getHostActivity().showLoading(getString(R.string.resetting)))
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
             .subscribe(aLong -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
@@ -228,7 +228,7 @@ public class AdvanceModeFragment extends BaseCheckFragment {
                 } else {
                     Observable.timer(500, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
-                        .doOnSubscribe(disposable -> getActivity().showLoading(getString(R.string.changing)))
+                        .doOnSubscribe(disposable -> getHostActivity().showLoading(getString(R.string.changing)))
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                         .subscribe(aLong -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
