@@ -148,6 +148,11 @@ public class ControllerLogic {
         for (byte[] color : zoneColor) color[5] = (byte) 0xFF;
     }
 
+    /** The six colour units the last setColor (or scene run) left on a zone; no command reads them back. */
+    public synchronized byte[] zoneColor(int zone) {
+        return zoneColor[zone].clone();
+    }
+
     public void setPushListener(Consumer<byte[]> listener) {
         pushListener = listener;
     }
