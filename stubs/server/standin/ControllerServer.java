@@ -78,6 +78,10 @@ public class ControllerServer {
         return wifi;
     }
 
+    public ControllerLogic logic() {
+        return logic;
+    }
+
     public void stop() {
         socket.close();
     }
