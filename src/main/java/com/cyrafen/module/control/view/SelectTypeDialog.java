@@ -72,8 +72,8 @@ public class SelectTypeDialog extends BaseDialog {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         items = new ArrayList<>();
         adapter = new BaseQuickAdapter<TypeOption, BaseViewHolder>(R.layout.item_select_type, items) {
             @Override
@@ -99,7 +99,7 @@ public class SelectTypeDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean isOutsideTapDismissible() {
         return true;
     }
 

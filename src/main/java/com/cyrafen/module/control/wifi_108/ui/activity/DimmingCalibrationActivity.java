@@ -112,8 +112,8 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
   }
 
   @Override
-  protected void initTitleBar() {
-    super.initTitleBar();
+  protected void initData2() {
+    super.initData2();
 
     setLeftIcon(R.mipmap.icon_back);
     setTitleRes(R.string.dimming_calibration);
@@ -123,7 +123,7 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
   }
 
   @Override
-  protected int getLayoutRes() {
+  protected int getLayoutId2() {
     return R.layout.activity_dimming_calibration;
   }
 
@@ -170,7 +170,7 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
   /**
    * Rebinds all rows so slider enablement and reset color follow the new mode.
    */
-  private void setEditMode(boolean en) {
+  void setEditMode(boolean en) {
     editMode = en;
     if (editMode) {
       setRightText(R.string.save);
@@ -244,7 +244,7 @@ public class DimmingCalibrationActivity extends AbstractSimpleTitleActivity {
         builder.withReplyCallback(new DimmingSaveCallback(this));
         builder.send();
       }, throwable -> {
-        hideLoading();
+        dismissLoading();
         ToastUtils.showResId(getActivity(), R.string.save_fail);
       });
   }

@@ -26,11 +26,11 @@ class DimmingSaveCallback implements ReplyCallback {
   public void onReply(Frame reply) {
     activity.dismissLoading();
     // 改变值
-    for (int i = 0, size = activity.zoneList.size(); i < size; ++i) {
-      activity.zoneList.get(i).setDimmingValue(activity.dimmingValues[i]);
+    for (int i = 0, size = activity.zones.size(); i < size; ++i) {
+      activity.zones.get(i).setDimmingValue(activity.dimmingValues[i]);
     }
     ToastUtils.showResId(activity.getActivity(), R.string.save_success);
     // After saving, the seekbars stop responding to touch.
-    activity.seekbarTouchable(false);
+    activity.setEditMode(false);
   }
 }

@@ -44,7 +44,7 @@ class GroupSaveCallback implements ReplyCallback {
         .get(activity.groupPosition).setZoneNum(activity.selectedZoneNums);
     // Release and sync run after the cached group is edited, so the sync carries the new values.
     SmartBoxCache.getInstance().releaseGroups();
-    SmartBoxCache.getInstance().syncGroups();
+    SmartBoxCache.getInstance().refreshGroups();
     // The event is posted only after the cache is updated, so listeners read the new state.
     BusUtils.post(event);
     ToastUtils.showResId(activity.getActivity(), R.string.save_success);

@@ -128,8 +128,8 @@ public class GroupSettingActivity extends AbstractSimpleTitleActivity {
     private void showRenameDialog() {
         if (renameDialog == null) {
             renameDialog = new EditDialog(this);
-            renameDialog.setTitleRes(R.string.rename);
-            renameDialog.setOnConfirmListener(content -> {
+            renameDialog.setTitleText(R.string.rename);
+            renameDialog.setCallback(content -> {
                 if (TextUtils.isEmpty(content.trim())) {
                     ToastUtils.showResId(getActivity(), R.string.name_null);
                     return;

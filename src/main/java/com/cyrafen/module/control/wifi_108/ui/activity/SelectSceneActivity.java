@@ -29,7 +29,7 @@ public class SelectSceneActivity extends BaseSigleSelectActivity<SceneBean> {
     }
 
     @Override
-    protected List<SceneBean> getListData() {
+    protected List<SceneBean> loadItems() {
         return SmartBoxCache.getInstance().getScenes();
     }
 
@@ -43,7 +43,7 @@ public class SelectSceneActivity extends BaseSigleSelectActivity<SceneBean> {
     protected void onItemsReady() {
         // Without a selection the screen stays open and only a toast is shown.
         if (selectedPosition == -1) {
-            ToastUtils.showText(getActivity(), R.string.please_select);
+            ToastUtils.showResId(getActivity(), R.string.please_select);
             return;
         }
         Intent intent = new Intent();

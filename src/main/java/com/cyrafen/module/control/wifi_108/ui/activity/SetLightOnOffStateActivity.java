@@ -69,9 +69,9 @@ public class SetLightOnOffStateActivity extends AbstractSimpleTitleActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The position is kept so only that row is redrawn when the editor returns 1033.
             clickedPosition = position;
-            RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/more/lightOnOffStateSettingActivity");
+            RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/more/lightOnOffStateSettingActivity");
             builder.withInt("zone_position", clickedPosition);
-            builder.navigate(this);
+            builder.navigate(this, 1033);
         });
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
@@ -139,13 +139,13 @@ public class SetLightOnOffStateActivity extends AbstractSimpleTitleActivity {
         if(tipDialog == null){
             tipDialog = new TipDialog(this);
             tipDialog.setIconRes(R.mipmap.icon_warn);
-            tipDialog.setContentRes(R.string.light_on_off_func_tip);
-            tipDialog.setButtonText(R.string.ok);
-            tipDialog.setOnButtonClickListener(this::onLeftClick);
+            tipDialog.setTipRes(R.string.light_on_off_func_tip);
+            tipDialog.setConfirmText(R.string.ok);
+            tipDialog.setOnConfirmListener(this::onLeftClick);
         }
         if(!tipDialog.isShowing()){
             // The content is set again on every show, not only when the dialog is first created.
-            tipDialog.setContentRes(R.string.light_on_off_func_tip);
+            tipDialog.setTipRes(R.string.light_on_off_func_tip);
             tipDialog.show();
         }
     }

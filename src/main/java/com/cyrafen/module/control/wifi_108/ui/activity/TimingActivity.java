@@ -277,7 +277,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
                 // Height is the screen height less 44 + 66 dp, so the empty view fills the space
                 // under those bars.
                 mAdapter.getEmptyView().getLayoutParams().height = outMetrics.heightPixels - DensityUtils
-                        .dip2px(this, 44 + 66);
+                        .dp2px(this, 44 + 66);
             }
         }
         ((mAdapter.getEmptyView().findViewById(R.id.iv_empty))).setBackgroundResource(isEmpty ?

@@ -81,20 +81,20 @@ public class ZoneLearnActivity extends AbstractSimpleTitleActivity {
     private boolean canOperate = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_zone_learn;
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         learnType = getIntent().getStringExtra("learn_type");
         currentZone = new ZoneBean();
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData2() {
+        super.initData2();
         setLeftIcon(R.mipmap.icon_back);
         setTitleRes(R.string.match);
 
@@ -119,7 +119,7 @@ public class ZoneLearnActivity extends AbstractSimpleTitleActivity {
         ViewUtils.makeBold(mTvLearn);
 
         zoneAdapter = new BaseQuickAdapter<ZoneBean, BaseViewHolder>(R.layout.item_zone_learn, SmartBoxCache
-                .getInstance().getModes()) {
+                .getInstance().getExistingZones()) {
             @Override
             protected void convert(BaseViewHolder helper, ZoneBean item) {
                 helper.setText(R.id.tv_zone_num, Integer.toString(item.getDisplayNum()))
@@ -156,8 +156,8 @@ public class ZoneLearnActivity extends AbstractSimpleTitleActivity {
                           RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // 5 dp on each side and 10 dp below every cell of the 4-column grid.
-                outRect.set(DensityUtils.dpToPx(ZoneLearnActivity.this, 5.0F), 0, DensityUtils
-                        .dpToPx(ZoneLearnActivity.this, 5.0F), DensityUtils.dpToPx
+                outRect.set(DensityUtils.dp2px(ZoneLearnActivity.this, 5.0F), 0, DensityUtils
+                        .dp2px(ZoneLearnActivity.this, 5.0F), DensityUtils.dp2px
                         (ZoneLearnActivity.this, 10.0F));
             }
         });
@@ -266,7 +266,7 @@ public class ZoneLearnActivity extends AbstractSimpleTitleActivity {
                                 builder.withReplyCallback(new ZoneLearnCallback(this));
                                 builder.send();
                             }, throwable -> {
-                                hideLoading();
+                                dismissLoading();
                             });
                 } else {
                     ToastUtils.showResId(getActivity(), R.string.select_zone);

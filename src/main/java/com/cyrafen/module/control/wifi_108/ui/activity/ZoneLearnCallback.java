@@ -26,6 +26,6 @@ class ZoneLearnCallback implements ReplyCallback {
   @Override
   public void onReply(Frame reply) {
     activity.dismissLoading();
-    activity.onLearnSuccess();
+    activity.showLearnTip();
   }
 }

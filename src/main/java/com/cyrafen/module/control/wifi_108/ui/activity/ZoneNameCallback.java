@@ -45,7 +45,7 @@ class ZoneNameCallback implements ReplyCallback {
 
       ToastUtils.showResId(activity.getActivity(), R.string.change_success);
       // Runs after the local name is set, so the sync sees the new name.
-      SmartBoxSync.getInstance().updateZoneName(activity, activity.zoneList.get(index));
+      SmartBoxSync.getInstance().updateZone(activity, activity.zoneList.get(index));
     } else {
       ToastUtils.showResId(activity.getActivity(), R.string.change_failed);
     }

@@ -57,15 +57,15 @@ public class MoreFragment extends BaseFragment {
      */
     private void unbindDevice() {
         Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
-            getBaseActivity().showLoading(getString(R.string.unbinding));
-        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
+            getHostActivity().showLoading(getString(R.string.unbinding));
+        }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-            builder.setData(CmdManager108.resetPassword());
-            builder.setCmdCode(210);
-            builder.setCallback(new MoreUnbindCallback(this));
+            builder.withPayload(CmdManager108.resetPassword());
+            builder.withMsgId(210);
+            builder.withReplyCallback(new MoreUnbindCallback(this));
             builder.send();
         }, error -> {
-            getBaseActivity().dismissLoading();
+            getHostActivity().dismissLoading();
         });
     }
 
@@ -75,23 +75,23 @@ public class MoreFragment extends BaseFragment {
      * posted on the bus instead.
      */
     private void startUpgrade() {
-        if (!((BaseUpgradeActivity) getBaseActivity()).hasNoVersion()) {
+        if (!((BaseUpgradeActivity) getHostActivity()).hasNoVersion()) {
             Tag tag = new Tag();
-            tag.setText(((BaseUpgradeActivity) getBaseActivity()).getLatestVersion());
+            tag.setText(((BaseUpgradeActivity) getHostActivity()).getLatestVersion());
             BusUtils.post(tag);
         } else {
             // No version is known yet, so this queries it with command code 208. MoreQueryCallback
             // handles the reply, and loading is dismissed here only on error.
             Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
-                getBaseActivity().showLoading(getString(R.string.querying));
-            }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
+                getHostActivity().showLoading(getString(R.string.querying));
+            }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-                builder.setData(CmdManager108.getVersion());
-                builder.setCmdCode(208);
-                builder.setCallback(new MoreQueryCallback(this));
+                builder.withPayload(CmdManager108.getVersion());
+                builder.withMsgId(208);
+                builder.withReplyCallback(new MoreQueryCallback(this));
                 builder.send();
             }, error -> {
-                getBaseActivity().dismissLoading();
+                getHostActivity().dismissLoading();
             });
         }
     }
@@ -101,8 +101,8 @@ public class MoreFragment extends BaseFragment {
      * for the life of this view.
      */
     private void showUpgradeFlag() {
-        if (!((BaseUpgradeActivity) getBaseActivity()).hasNoVersion()) {
-            if (((BaseUpgradeActivity) getBaseActivity()).isUpgradeAvailable()) {
+        if (!((BaseUpgradeActivity) getHostActivity()).hasNoVersion()) {
+            if (((BaseUpgradeActivity) getHostActivity()).isUpgradeAvailable()) {
                 mIvUpgradeFlag.setVisibility(View.VISIBLE);
             }
         }
@@ -117,7 +117,7 @@ public class MoreFragment extends BaseFragment {
         if (id == R.id.iv_left) {
             BusUtils.post(new BackToHomeEvent());
         } else if (SmartBoxCache.getInstance().isEnabled()) {
-            ToastUtils.showResId(getBaseActivity(), R.string.no_permission);
+            ToastUtils.showResId(getHostActivity(), R.string.no_permission);
         } else {
             // Upgrade and unbind leave this path empty, so only the listed layouts navigate.
             String path = "";
@@ -130,7 +130,7 @@ public class MoreFragment extends BaseFragment {
             } else if (id == R.id.layout_upgrade) {
                 startUpgrade();
             } else if (id == R.id.layout_unbind) {
-                ChoiceDialog dialog = new ChoiceDialog(getBaseActivity());
+                ChoiceDialog dialog = new ChoiceDialog(getHostActivity());
                 dialog.setIconRes(R.mipmap.icon_warn);
                 dialog.setTipRes(R.string.unbind_device_tip);
                 dialog.setConfirmText(R.string.confirm);
@@ -152,7 +152,7 @@ public class MoreFragment extends BaseFragment {
                 path = "/wifi108/control/more/setLightOnOffStateActivity";
             }
             if (!TextUtils.isEmpty(path)) {
-                RouterUtils.build(path).navigate(getBaseActivity());
+                RouterUtils.build(path).navigate(getHostActivity());
             }
         }
     }

@@ -20,7 +20,7 @@ class MoreQueryCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         // A null result means the parse failed. Otherwise the first name goes to setText and the
         // second to withText, and the Tag is then given to BusUtils.
         String[] names = ResponseParser.parseTwoNames(frame);
@@ -30,13 +30,13 @@ class MoreQueryCallback implements ReplyCallback {
             tag.withText(names[1]);
             BusUtils.post(tag);
         } else {
-            ToastUtils.showResId(fragment.getBaseActivity(), R.string.query_fail);
+            ToastUtils.showResId(fragment.getHostActivity(), R.string.query_fail);
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.query_fail);
+        fragment.getHostActivity().dismissLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.query_fail);
     }
 }

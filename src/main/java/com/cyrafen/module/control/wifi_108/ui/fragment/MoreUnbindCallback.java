@@ -22,23 +22,23 @@ class MoreUnbindCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         // The activity is finished before the toast, and it is still used as the toast's context.
-        fragment.getBaseActivity().finish();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.unbind_success);
-        DeviceBean item = DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().i());
+        fragment.getHostActivity().finish();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.unbind_success);
+        DeviceBean item = DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().getId());
         // If the device is not in DeviceCache, only the screen closes. Otherwise it is removed
         // from both caches by key, and an UnSubscribeEvent is given to BusUtils.
         if (item != null) {
-            DeviceCache.getInstance().removeByKey(item.getXDevice().i());
-            SmartBoxCache.getInstance().removeCached(item.getXDevice().i());
+            DeviceCache.getInstance().removeByKey(item.getXDevice().getId());
+            SmartBoxCache.getInstance().removeCached(item.getXDevice().getId());
             BusUtils.post(new UnSubscribeEvent(item));
         }
     }
 
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
-        ToastUtils.showResId(fragment.getBaseActivity(), R.string.unbind_fail);
+        fragment.getHostActivity().dismissLoading();
+        ToastUtils.showResId(fragment.getHostActivity(), R.string.unbind_fail);
     }
 }
