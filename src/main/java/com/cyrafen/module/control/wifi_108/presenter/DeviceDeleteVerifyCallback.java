@@ -30,7 +30,7 @@ class DeviceDeleteVerifyCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        int[] index = ResponseParser.parseIndexPair(frame);
+        int[] index = ResponseParser.parseCodeAndValue(frame);
         if (index != null
                 && index[0] == device.getIntelligentDeviceType()
                 && index[1] == 0x07) {

@@ -34,7 +34,7 @@ class DeviceRenameVerifyCallback implements ReplyCallback {
     @Override
     public void onReply(Frame frame) {
         presenter.getActivity().dismissLoading();
-        int[] index = ResponseParser.parseIndexPair(frame);
+        int[] index = ResponseParser.parseCodeAndValue(frame);
         if (index != null
                 && index[0] == device.getIntelligentDeviceType()
                 && index[1] == 0x05) {

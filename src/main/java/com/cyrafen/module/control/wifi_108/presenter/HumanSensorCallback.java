@@ -28,7 +28,7 @@ class HumanSensorCallback implements ReplyCallback {
     public void onFailure() {
         presenter.getActivity().dismissLoading();
         sensor.setOn(!targetOn);
-        presenter.getView().setSensorOn(!targetOn);
+        presenter.getView().setColorEnabled(!targetOn);
         ToastUtils.showResId(presenter.getActivity(), R.string.execute_fail);
     }
 
@@ -37,11 +37,11 @@ class HumanSensorCallback implements ReplyCallback {
         presenter.getActivity().dismissLoading();
         if (ResponseParser.parseSingleByte(frame) == 0x01) {
             sensor.setOn(targetOn);
-            presenter.getView().setSensorOn(targetOn);
+            presenter.getView().setColorEnabled(targetOn);
             ToastUtils.showResId(presenter.getActivity(), R.string.execute_success);
         } else {
             sensor.setOn(!targetOn);
-            presenter.getView().setSensorOn(!targetOn);
+            presenter.getView().setColorEnabled(!targetOn);
             ToastUtils.showResId(presenter.getActivity(), R.string.execute_fail);
         }
     }

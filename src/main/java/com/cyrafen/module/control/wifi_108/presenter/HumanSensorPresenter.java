@@ -84,7 +84,7 @@ public class HumanSensorPresenter extends BasePresenter<ColorSettingListener> im
                     public void accept(Throwable throwable) throws Exception {
                         // Only an error in the chain lands here; a failed reply is left to the
                         // callback.
-                        getActivity().hideLoading();
+                        getActivity().dismissLoading();
                     }
                 });
     }

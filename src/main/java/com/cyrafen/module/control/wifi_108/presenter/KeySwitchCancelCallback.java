@@ -34,13 +34,13 @@ class KeySwitchCancelCallback implements ReplyCallback {
     @Override
     public void onReply(Frame frame) {
         presenter.getActivity().dismissLoading();
-        int[] index = ResponseParser.parseIndexPair(frame);
+        int[] index = ResponseParser.parseCodeAndValue(frame);
         if (index != null
                 && index[0] == keySwitch.getIntelligentDeviceType()
                 && index[1] == 0x04) {
             ToastUtils.showResId(presenter.getActivity(), R.string.cancel_associate_success);
             keySwitch.getKeySwitchChannelBeanList().get(channelIndex).reset();
-            presenter.getView().refreshChannel(channelIndex);
+            presenter.getView().setLevel(channelIndex);
         } else {
             ToastUtils.showResId(presenter.getActivity(), R.string.cancel_associate_fail);
         }

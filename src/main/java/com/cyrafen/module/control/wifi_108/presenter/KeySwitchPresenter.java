@@ -88,7 +88,7 @@ public class KeySwitchPresenter extends BasePresenter<LevelListener> implements 
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        getActivity().hideLoading();
+                        getActivity().dismissLoading();
                     }
                 });
     }

@@ -91,9 +91,9 @@ public class HumanSensorGroupLearnActivity extends AbstractSimpleTitleActivity {
         // set only on first use.
         if (null == editDialog) {
             editDialog = new EditDialog(this);
-            editDialog.setDialogTitle(R.string.set_sensor_group_name);
+            editDialog.setTitleText(R.string.set_sensor_group_name);
             editDialog.setContent(getString(R.string.human_sensor_group));
-            editDialog.setOnConfirmListener(this::onGroupNameConfirmed);
+            editDialog.setCallback(this::onGroupNameConfirmed);
         }
         // Guards against stacking a second show while it is already visible.
         if (!editDialog.isShowing()) {

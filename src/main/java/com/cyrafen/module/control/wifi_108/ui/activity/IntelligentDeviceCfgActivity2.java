@@ -234,7 +234,7 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
     // If a dialog is already showing, later results are ignored; the first result shown wins.
     if (!tipDialog.isShowing()) {
       // The dialog instance is reused, so it is reset before the fields for this result are set.
-      tipDialog.prepare();
+      tipDialog.hideAllButtons();
       switch (result) {
         case 1:
           if (4 == configType) {
@@ -242,12 +242,12 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
             tipDialog.setConfirmText(getString(R.string.sensor_test_confirm));
             tipDialog.setCancelText(getString(R.string.sensor_test_cancel));
             tipDialog.setIconRes(R.mipmap.icon_success);
-            tipDialog.setTitle(getString(R.string.pair_success));
-            tipDialog.setSubtitle(getString(R.string.sensor_test_tip));
-            tipDialog.setListener(new TipDialog2.Listener() {
+            tipDialog.setTipText(getString(R.string.pair_success));
+            tipDialog.setSecText(getString(R.string.sensor_test_tip));
+            tipDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
               @Override
               public void onConfirm() {
-                RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/humanSensorTestActivity");
+                RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/humanSensorTestActivity");
                 builder.withString("intelligent_device_id", deviceId);
                 // Request code 100; the test screen's result comes back through onActivityResult.
                 builder.navigate(IntelligentDeviceCfgActivity2.this, 100);
@@ -263,8 +263,8 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
             tipDialog.setCancelText(getString(R.string.not_set));
             tipDialog.setConfirmText(getString(R.string.set_up_now));
             tipDialog.setIconRes(R.mipmap.icon_success);
-            tipDialog.setTitle(getString(R.string.pair_success));
-            tipDialog.setListener(new TipDialog2.Listener() {
+            tipDialog.setTipText(getString(R.string.pair_success));
+            tipDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
               @Override
               public void onConfirm() {
                 // 1011 means set up now, 1009 means leave without setup.
@@ -281,11 +281,11 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
           }
           break;
         case 2:
-          tipDialog.setTitle(getString(R.string.pair_fail));
-          tipDialog.setSubtitle(getString(R.string.pair_fail_tip));
+          tipDialog.setTipText(getString(R.string.pair_fail));
+          tipDialog.setSecText(getString(R.string.pair_fail_tip));
           tipDialog.setIconRes(R.mipmap.icon_fail);
           tipDialog.setConfirmText(getString(R.string.ok));
-          tipDialog.setListener(new TipDialog2.Listener() {
+          tipDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
             @Override
             public void onConfirm() {
               finish();
@@ -298,11 +298,11 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
           });
           break;
         case 3:
-          tipDialog.setTitle(getString(R.string.pair_fail));
-          tipDialog.setSubtitle(getString(R.string.pair_already_tip));
+          tipDialog.setTipText(getString(R.string.pair_fail));
+          tipDialog.setSecText(getString(R.string.pair_already_tip));
           tipDialog.setIconRes(R.mipmap.icon_fail);
           tipDialog.setConfirmText(getString(R.string.ok));
-          tipDialog.setListener(new TipDialog2.Listener() {
+          tipDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
             @Override
             public void onConfirm() {
               finish();
@@ -315,11 +315,11 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
           });
           break;
         case 4:
-          tipDialog.setTitle(getString(R.string.pair_timeout));
-          tipDialog.setSubtitle(getString(R.string.pair_timeout_tip));
+          tipDialog.setTipText(getString(R.string.pair_timeout));
+          tipDialog.setSecText(getString(R.string.pair_timeout_tip));
           tipDialog.setIconRes(R.mipmap.icon_fail);
           tipDialog.setConfirmText(getString(R.string.repair));
-          tipDialog.setListener(new TipDialog2.Listener() {
+          tipDialog.setOnTipActionListener(new TipDialog2.TipActionListener() {
             @Override
             public void onConfirm() {
               finish();

@@ -90,12 +90,12 @@ public class IntelligentDeviceSetActivity extends BaseMvpActivity<IntelligentDev
       showRemoveDialog();
 
     } else if (valId == R.id.layout_test_mode) {
-      RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/humanSensorTestActivity");
+      RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/humanSensorTestActivity");
       builder.withString("intelligent_device_id", SmartBoxCache.getInstance().getDevices().get(devicePosition).getId());
       builder.navigate(this);
 
     } else if (valId == R.id.layout_edit_group) {
-      RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/editSensorGroupActivity");
+      RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/editSensorGroupActivity");
       builder.navigate(this);
     }
   }
@@ -133,13 +133,13 @@ public class IntelligentDeviceSetActivity extends BaseMvpActivity<IntelligentDev
   private void showRenameDialog() {
     if (null == editDialog) {
       editDialog = new EditDialog(this);
-      editDialog.setTitleRes(R.string.rename);
+      editDialog.setTitleText(R.string.rename);
     }
     if (!editDialog.isShowing()) {
-      editDialog.setText(mTvDeviceName.getText().toString());
+      editDialog.setContent(mTvDeviceName.getText().toString());
       // The listener is set again on each show, so it always uses the current devicePosition and
       // presenter.
-      editDialog.setListener(name -> {
+      editDialog.setCallback(name -> {
         if (TextUtils.isEmpty(name.trim())) {
           ToastUtils.showResId(getActivity(), R.string.name_null);
         } else if (name.trim().getBytes(Charset.forName("GB2312")).length > 24) {
@@ -155,14 +155,14 @@ public class IntelligentDeviceSetActivity extends BaseMvpActivity<IntelligentDev
   private void showRemoveDialog() {
     if (null == choiceDialog) {
       choiceDialog = new ChoiceDialog(this);
-      choiceDialog.setIcon(R.mipmap.icon_warn);
-      choiceDialog.setMessage(R.string.remove_device_tip);
-      choiceDialog.setPositiveText(R.string.confirm);
-      choiceDialog.setNegativeText(R.string.cancel);
+      choiceDialog.setIconRes(R.mipmap.icon_warn);
+      choiceDialog.setTipRes(R.string.remove_device_tip);
+      choiceDialog.setConfirmText(R.string.confirm);
+      choiceDialog.setCancelText(R.string.cancel);
     }
     if (!choiceDialog.isShowing()) {
       // Removal goes through the presenter; the outcome arrives in setPower.
-      choiceDialog.setListener(new ChoiceDialog.Listener() {
+      choiceDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
         @Override
         public void onConfirm() {
           //remove

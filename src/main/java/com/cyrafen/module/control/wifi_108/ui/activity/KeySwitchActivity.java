@@ -142,7 +142,7 @@ public class KeySwitchActivity extends BaseMvpActivity<KeySwitchPresenter> imple
                 presenter.cancelKeySwitchAssociate(devicePosition, channelPosition);
             }));
             actionDialog = new ActionSelectDialog(this);
-            actionDialog.setActions(actions);
+            actionDialog.setItems(actions);
         }
         if (!actionDialog.isShowing()) {
             actionDialog.show();
@@ -152,7 +152,7 @@ public class KeySwitchActivity extends BaseMvpActivity<KeySwitchPresenter> imple
     @Override
     protected void onRightClick() {
         super.onRightClick();
-        RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/intelligentDeviceSetActivity");
+        RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/intelligentDeviceSetActivity");
         builder.withInt("device_position", devicePosition);
         // Request code 100 is shared with the associate page; onActivityResult tells them apart by
         // resultCode only.
@@ -176,7 +176,7 @@ public class KeySwitchActivity extends BaseMvpActivity<KeySwitchPresenter> imple
 
     // 打开关联设置页面
     private void startAssociateActivity(int type) {
-        RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/keySwitch/keySwitchAssociateActivity");
+        RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/keySwitch/keySwitchAssociateActivity");
         builder.withInt("device_position", devicePosition);
         builder.withInt("channel_position", channelPosition);
         builder.withInt("associate_type", type);

@@ -305,13 +305,13 @@ public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {
     private void showRenameDialog() {
         if (renameDialog == null) {
             renameDialog = new EditDialog(this);
-            renameDialog.setTitleRes(R.string.rename);
+            renameDialog.setTitleText(R.string.rename);
         }
         if (!renameDialog.isShowing()) {
             // The content and listener are set again each time the dialog opens, so it starts from
             // the currently shown name.
             renameDialog.setContent(mTvKeyName.getText().toString().trim());
-            renameDialog.setOnConfirmListener((newName -> {
+            renameDialog.setCallback((newName -> {
                 if (TextUtils.isEmpty(newName))
                     ToastUtils.showResId(getActivity(), R.string.name_null);
                 else if (newName.trim().getBytes(Charset.forName("GB2312")).length > 12)
@@ -345,14 +345,14 @@ public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                     // The channel number is taken from the device's channel list again when the
                     // command is sent, not from the channelBean read at startup.
-                    builder.setCommand(CmdManager108.getKeySwitchAssociateCmd(
+                    builder.withPayload(CmdManager108.getKeySwitchAssociateCmd(
                             baseStdDevice.getId(), baseStdDevice.getIntelligentDeviceType(),
                             baseStdDevice.getKeySwitchChannelBeanList().get(channelPosition).getChannelNum(),
                             associateType, associateValue, funCode, name));
-                    builder.setCmdType(199);
+                    builder.withMsgId(199);
                     // The callback gets the sent values, presumably so it can update the cache
                     // once the device replies.
-                    builder.setCallback(new KeySwitchAssociateCallback(this, baseStdDevice, associateType, channelPosition, name, associateValue, funCode));
+                    builder.withReplyCallback(new KeySwitchAssociateCallback(this, baseStdDevice, associateType, channelPosition, name, associateValue, funCode));
                     builder.send();
                 }, (Throwable throwable) -> {
                     // On error only the loading view is closed; no message is shown.

@@ -46,7 +46,7 @@ class KeySwitchAssociateCallback implements ReplyCallback {
   @Override
   public void onReply(Frame reply) {
     activity.dismissLoading();
-    int[] indexPair = ResponseParser.parseIndexPair(reply);
+    int[] indexPair = ResponseParser.parseCodeAndValue(reply);
     // The reply must echo the device type and associate type; a mismatch is treated as a failure.
     if (indexPair == null || indexPair[0] != baseKeySwitch.getIntelligentDeviceType()
         || indexPair[1] != associateType) {

@@ -50,7 +50,7 @@ public class SelectFrequencyActivity extends BaseSigleSelectActivity<String> {
     }
 
     @Override
-    protected List<String> createItems() {
+    protected List<String> loadItems() {
         List<String> list = new ArrayList<>();
         list.add(getString(R.string.frequency_once_1));
         list.add(getString(R.string.frequency_loop_1));

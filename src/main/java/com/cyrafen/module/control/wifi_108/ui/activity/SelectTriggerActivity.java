@@ -58,7 +58,7 @@ public class SelectTriggerActivity extends AbstractSimpleTitleActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // The current zone is set before opening the next screen, which is assumed to depend
             // on it.
-            DeviceRegistry.getInstance().setCurrentZone(SmartBoxCache.getInstance().getNonEmptyGroups().get(position).getZoneNum());
+            DeviceRegistry.getDefaultModule().selectZones(SmartBoxCache.getInstance().getNonEmptyGroups().get(position).getZoneNum());
 
             RouterUtils.RouterRequest request = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectTriggerEffectActivity");
             request.withInt("trigger_type", triggerType);
@@ -123,7 +123,7 @@ public class SelectTriggerActivity extends AbstractSimpleTitleActivity {
         mRvContent.setHasFixedSize(true);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            DeviceRegistry.getInstance().setCurrentZone(SmartBoxCache.getInstance().getExistingZones().get(position).getNum());
+            DeviceRegistry.getDefaultModule().selectZone(SmartBoxCache.getInstance().getExistingZones().get(position).getNum());
 
             RouterUtils.RouterRequest request = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectTriggerEffectActivity");
             request.withInt("trigger_type", triggerType);
@@ -135,7 +135,7 @@ public class SelectTriggerActivity extends AbstractSimpleTitleActivity {
 
     private void saveSceneTrigger() {
         if (selectedIndex == -1) {
-            ToastUtils.showText(getActivity(), R.string.please_select_scene);
+            ToastUtils.showResId(getActivity(), R.string.please_select_scene);
             return;
         }
         HumanSensorTriggerBean triggerBean = new HumanSensorTriggerBean();

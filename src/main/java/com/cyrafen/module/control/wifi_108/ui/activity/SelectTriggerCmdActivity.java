@@ -100,7 +100,7 @@ public class SelectTriggerCmdActivity extends AbstractSimpleTitleActivity {
         newTriggerBean = new HumanSensorTriggerBean();
         // This is paired with clear() in finish(). The effect screen reads this module while this
         // screen is open.
-        DeviceRegistry.getDefaultModule().init();
+        DeviceRegistry.getDefaultModule().pushState();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SelectTriggerCmdActivity extends AbstractSimpleTitleActivity {
     @Override
     public void finish() {
         super.finish();
-        DeviceRegistry.getDefaultModule().clear();
+        DeviceRegistry.getDefaultModule().undo();
     }
 
     @Override
@@ -262,9 +262,9 @@ public class SelectTriggerCmdActivity extends AbstractSimpleTitleActivity {
                 // Tells the shared module which zones the effect covers: every zone of the group
                 // for type 3, or the single zone for type 2.
                 if (3 == triggerBean.getTriggerType()) {
-                    DeviceRegistry.getDefaultModule().setZoneNums(SmartBoxCache.getInstance().getGroups().get(triggerBean.getTriggerNum()).getZoneNum());
+                    DeviceRegistry.getDefaultModule().selectZones(SmartBoxCache.getInstance().getGroups().get(triggerBean.getTriggerNum()).getZoneNum());
                 } else if (2 == triggerBean.getTriggerType()) {
-                    DeviceRegistry.getDefaultModule().setZoneNum(SmartBoxCache.getInstance().getZones().get(triggerBean.getTriggerNum()).getNum());
+                    DeviceRegistry.getDefaultModule().selectZone(SmartBoxCache.getInstance().getZones().get(triggerBean.getTriggerNum()).getNum());
                 }
             }));
             actionItems.add(new ActionSelectDialog.ActionItem(getString(R.string.delay_effect_2), (view, position) -> {

@@ -39,7 +39,7 @@ public class SelectTriggerEffectActivity extends AbstractSimpleTitleActivity {
         fragments.add(new ModeSelectFragment());
         // Color mode types 1 and 2 get ColorSelectFragment1; any other value gets
         // ColorSelectFragment2.
-        int colorModeType = DeviceRegistry.getDefaultModule().getColorModeType();
+        int colorModeType = DeviceRegistry.getDefaultModule().getType();
         if (colorModeType == 1 || colorModeType == 2)
             fragments.add(new ColorSelectFragment1());
         else

@@ -146,11 +146,11 @@ public class SelectTriggerTimeActivity extends AbstractSimpleTitleActivity {
         } else if (i == R.id.tv_end || i == R.id.tv_end_tip) {
             showTimePicker(false);
         } else if (i == R.id.v_trigger_time) {
-            RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectTriggerRepeatTimeActivity");
+            RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectTriggerRepeatTimeActivity");
             builder.withInt("repeat_time", repeatWeek);
             builder.navigate(this, 1200);
         } else if (i == R.id.v_select_frequency) {
-            RouterUtils.Builder builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectFrequencyActivity");
+            RouterUtils.RouterRequest builder = RouterUtils.build("/wifi108/control/intelligent/humanSensor/selectFrequencyActivity");
             builder.withInt("frequency", frequency);
             builder.navigate(this, 1000);
         }
@@ -171,15 +171,15 @@ public class SelectTriggerTimeActivity extends AbstractSimpleTitleActivity {
             for (int i = 0; i < 60; i++) {
                 mins.add(i < 10 ? "0" + i : Integer.toString(i));
             }
-            timePickerDialog.setHourItems(hours, getString(R.string.h));
-            timePickerDialog.setMinuteItems(mins, getString(R.string.min));
+            timePickerDialog.setMinuteData(hours, getString(R.string.h));
+            timePickerDialog.setSecData(mins, getString(R.string.min));
         }
         if (!timePickerDialog.isShowing()) {
             timePickerDialog.show();
             // The selection is set after show(), and the listener is replaced on every open, so
             // the isStart captured by the last opening decides which fields change.
-            timePickerDialog.setSelectedItems(isStart ? startHour : endHour, isStart ? startMin : endMin, null);
-            timePickerDialog.setOnTimeSelectedListener(new TimePickerDialog.OnTimeSelectedListener() {
+            timePickerDialog.setSelectedTime(isStart ? startHour : endHour, isStart ? startMin : endMin, null);
+            timePickerDialog.setOnTimeSelectListener(new TimePickerDialog.TimeSelectListener() {
                 @Override
                 public void onTimeSelected(String hour, String minute, String second) {
                     if (isStart) {

@@ -220,7 +220,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                         .asBitmap()
                         .load(R.mipmap.bg_dim)
                         .override(mCpv.getMeasuredWidth(), mCpv.getMeasuredHeight())
-                        .into(new DimPickerBackgroundTarget(this, mCpv));
+                        .into(new ColorSelectBackgroundTarget(this, mCpv));
             });
             // Keeps the picker selector away from the far left edge, to match the progress floor
             // of 1.
@@ -239,7 +239,7 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                         .asBitmap()
                         .load(R.mipmap.bg_ct2)
                         .override(mCpv.getMeasuredWidth(), mCpv.getMeasuredHeight())
-                        .into(new CtPickerBackgroundTarget(this, mCpv));
+                        .into(new ColorSelectBitmapTarget(this, mCpv));
             });
 
         }

@@ -142,8 +142,8 @@ public class HumanSensorTestFragment1 extends BaseFragment {
                 testing = true;
                 Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
-                        .doOnSubscribe((Consumer<Disposable>) val -> getBaseActivity().showLoading(getString(R.string.enter_testing)))
-                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getBaseActivity(), Lifecycle.Event.ON_STOP)))
+                        .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.enter_testing)))
+                        .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                         .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                             builder.withPayload(CmdManager108.testHumanSensor(deviceId));
@@ -151,7 +151,7 @@ public class HumanSensorTestFragment1 extends BaseFragment {
                             builder.withReplyCallback(new HumanSensorToggleCallback(HumanSensorTestFragment1.this));
                             builder.send();
                         }, t -> {
-                            getBaseActivity().dismissLoading();
+                            getHostActivity().dismissLoading();
                             testing = false;
                         });
             }

@@ -18,12 +18,12 @@ class HumanSensorToggleCallback implements ReplyCallback {
 
     @Override
     public void onReply(Frame frame) {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         int state = ResponseParser.parseReadParam(frame);
         // Only a state of 1 sets flag 197 for the current device and shows progress. In that case
         // testing is left as it is.
         if (state == 1) {
-            DeliveryFlags.getInstance().setFlag(SmartBoxCache.getInstance().getDevice().i(),
+            DeliveryFlags.getInstance().setFlag(SmartBoxCache.getInstance().getDevice().getId(),
                     197);
             fragment.showTestProgress(true);
         } else {
@@ -36,7 +36,7 @@ class HumanSensorToggleCallback implements ReplyCallback {
      */
     @Override
     public void onFailure() {
-        fragment.getBaseActivity().hideLoading();
+        fragment.getHostActivity().dismissLoading();
         fragment.testing = false;
     }
 }

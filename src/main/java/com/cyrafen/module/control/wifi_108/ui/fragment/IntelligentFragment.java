@@ -252,7 +252,7 @@ public class IntelligentFragment extends BaseFragment {
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 10 dp gap below every item.
-                outRect.set(0, 0, 0, DensityUtils.dpToPx(getHostActivity(), 10f));
+                outRect.set(0, 0, 0, DensityUtils.dp2px(getHostActivity(), 10f));
             }
         });
 
@@ -268,8 +268,8 @@ public class IntelligentFragment extends BaseFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisibleToUser) {
-        super.onUserVisibilityChanged(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Reloads every time the fragment becomes visible again after the first load.
         if (dataLoaded && isVisibleToUser) {
             loadDevices();

@@ -50,11 +50,11 @@ public class ModeSelectFragment extends BaseIntentFragment {
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
         builder.withPayload(CmdManager108.executeAdvanceMode(
                 action,
-                DeviceRegistry.getDefaultModule().getZoneType(),
-                DeviceRegistry.getDefaultModule().getZoneIndex(),
+                DeviceRegistry.getDefaultModule().getType(),
+                DeviceRegistry.getDefaultModule().getZoneBytes(),
                 modeNum,
-                DeviceRegistry.getDefaultModule().getModeList().getAllPlayTimes(),
-                DeviceRegistry.getDefaultModule().getAdvanceModes()
+                DeviceRegistry.getDefaultModule().getCurrentMode().getAllPlayTimes(),
+                DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()
         ));
         builder.withMsgId(140);
         builder.withRetries(3);
@@ -66,7 +66,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
      */
     private void sendGeneralMode(final int action, final byte[] group) {
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-        builder.withPayload(CmdManager108.executeGeneralMode(DeviceRegistry.getDefaultModule().getZoneType(), action, DeviceRegistry.getDefaultModule().getZoneIndex(), group));
+        builder.withPayload(CmdManager108.executeGeneralMode(DeviceRegistry.getDefaultModule().getType(), action, DeviceRegistry.getDefaultModule().getZoneBytes(), group));
         builder.withMsgId(14);
         builder.withRetries(3);
         builder.send();
@@ -81,7 +81,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
         ReplyCallback callback;
         if (item.getIndex() != 100) {
             builder = MessageManager.getInstance().newBuilder();
-            builder.withPayload(CmdManager108.getAdvanceModeStateAndName(DeviceRegistry.getDefaultModule().getZoneType(), DeviceRegistry.getDefaultModule().getZoneIndex()));
+            builder.withPayload(CmdManager108.getAdvanceModeStateAndName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes()));
             builder.withMsgId(138);
             callback = new ReplyCallback() {
                 @Override
@@ -102,7 +102,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
             };
         } else {
             builder = MessageManager.getInstance().newBuilder();
-            builder.withPayload(CmdManager108.getGeneralModeName(DeviceRegistry.getDefaultModule().getZoneType(), DeviceRegistry.getDefaultModule().getZoneIndex()));
+            builder.withPayload(CmdManager108.getGeneralModeName(DeviceRegistry.getDefaultModule().getType(), DeviceRegistry.getDefaultModule().getZoneBytes()));
             builder.withMsgId(160);
             callback = new ReplyCallback() {
                 @Override
@@ -137,7 +137,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
         bean.setTriggerNum(loopIndex);
         bean.setModeNum(adapter.getSelectedNum());
         bean.setEffectType(adapter.getModeType());
-        bean.setZoneType(DeviceRegistry.getDefaultModule().getZoneType());
+        bean.setZoneType(DeviceRegistry.getDefaultModule().getType());
         final Bundle bundle = new Bundle();
         bundle.putParcelable("trigger_bean", bean);
         final Intent intent = new Intent();
@@ -159,29 +159,29 @@ public class ModeSelectFragment extends BaseIntentFragment {
     protected void onDelayedViewReady(View view) {
         super.onDelayedViewReady(view);
         final List<MultiItemEntity> multiItemEntities = new ArrayList<>();
-        final int zoneType = DeviceRegistry.getDefaultModule().getZoneType();
+        final int zoneType = DeviceRegistry.getDefaultModule().getType();
         // Zone types 1 and 2 get no general-mode group.
         if (zoneType != 1 && zoneType != 2) {
             // The count is one more than the stored modes because of the extra entry added first.
-            final ModeSelectAdapter.ModeHeaderItem generalModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.general_mode), DeviceRegistry.getDefaultModule().getGeneralModes().size() + 1));
+            final ModeSelectAdapter.ModeHeaderItem generalModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.general_mode), DeviceRegistry.getDefaultModule().getCurrentGeneralModes().size() + 1));
             BaseModeBean input = new GeneralModeBean();
             // Mode number 12 is the extra general entry; a tap on it sends action 2 built from
             // generalModeFlags.
             input.setModeNum(12);
             generalModeHeaderItem.addSubItem(input);
-            for (final GeneralModeBean bean : DeviceRegistry.getDefaultModule().getGeneralModes()) {
+            for (final GeneralModeBean bean : DeviceRegistry.getDefaultModule().getCurrentGeneralModes()) {
                 generalModeHeaderItem.addSubItem(bean);
             }
             generalModeHeaderItem.setIndex(100);
             multiItemEntities.add(generalModeHeaderItem);
         }
-        final ModeSelectAdapter.ModeHeaderItem advanceModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.advance_mode), DeviceRegistry.getDefaultModule().getAdvanceModes().size() + 1));
-        BaseModeBean input2 = new AdvanceModeBean(DeviceRegistry.getDefaultModule().getZoneType());
+        final ModeSelectAdapter.ModeHeaderItem advanceModeHeaderItem = new ModeSelectAdapter.ModeHeaderItem(String.format(Locale.US, "%s(%d)", this.getString(R.string.advance_mode), DeviceRegistry.getDefaultModule().getCurrentAdvanceModes().size() + 1));
+        BaseModeBean input2 = new AdvanceModeBean(DeviceRegistry.getDefaultModule().getType());
         // Mode number 4 is the extra advanced entry and is handled in the same way with
         // advanceModeFlags.
         input2.setModeNum(4);
         advanceModeHeaderItem.addSubItem(input2);
-        for (final AdvanceModeBean bean2 : DeviceRegistry.getDefaultModule().getAdvanceModes()) {
+        for (final AdvanceModeBean bean2 : DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()) {
             advanceModeHeaderItem.addSubItem(bean2);
         }
         advanceModeHeaderItem.setIndex(101);
