@@ -122,6 +122,7 @@ public class ControllerLogic {
     private final List<Accessory> accessories = new ArrayList<>();
     private int nextAccessoryId = 0xA00001;
     private Object pendingLearn;
+    private volatile boolean accessoryInReach = true;
     private String softwareVersion = "SVer000.000.001";
     private final String hardwareVersion = "HVer000.000.001";
     private final List<byte[]> firmware = new ArrayList<>();
@@ -148,6 +149,11 @@ public class ControllerLogic {
         for (byte[] color : zoneColor) color[5] = (byte) 0xFF;
     }
 
+    /** With no accessory in reach, a learning request is acknowledged and then never answered. */
+    public void setAccessoryInReach(boolean inReach) {
+        accessoryInReach = inReach;
+    }
+
     public void setPushListener(Consumer<byte[]> listener) {
         pushListener = listener;
     }
@@ -169,6 +175,8 @@ public class ControllerLogic {
             }
             byte[] answer = answer(fn);
             replies.add(frame(req, fn == 0x0E ? CmdConstants108.RES_CODE_EXECUTE_GENERAL_MODE : fn | 0x80, answer));
+            // The accessory list comes in two pages; the second one ends the app's wait for more.
+            if (fn == 0x46) replies.add(frame(req, fn | 0x80, accessoryList(1)));
         } catch (Refused e) {
             replies.add(frame(req, CmdConstants108.RES_CODE_ERROR, bytes(e.code)));
         }
@@ -261,7 +269,7 @@ public class ControllerLogic {
             case 0x45: // human sensor commands
                 return humanSensor();
             case 0x46: // getIntelligentDeviceInfo
-                return accessoryList();
+                return accessoryList(0);
             case 0x47: // key switch commands
                 return keySwitch();
             case 0x48: // learnIntelligentDevice (1) and its cancel (2)
@@ -518,11 +526,11 @@ public class ControllerLogic {
         throw new Refused(CmdConstants108.ERROR_CODE_DATA_ERROR);
     }
 
-    private byte[] accessoryList() {
-        // One page, 0xD1, holds up to 16 accessories of 29 bytes: type, id, on flag, name.
+    private byte[] accessoryList(int page) {
+        // A page, 0xD1 then 0xD2, holds 16 places of 29 bytes: type, id, on flag, name.
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(CmdConstants108.RES_TYPE_QUERY_INTELLIGENT_DEVICE_INFO_ONE);
-        for (int i = 0; i < 16; i++) {
+        out.write(page == 0 ? CmdConstants108.RES_TYPE_QUERY_INTELLIGENT_DEVICE_INFO_ONE : CmdConstants108.RES_TYPE_QUERY_INTELLIGENT_DEVICE_INFO_TWO);
+        for (int i = 16 * page; i < 16 * page + 16; i++) {
             if (i < accessories.size()) {
                 Accessory a = accessories.get(i);
                 out.write(a.type);
@@ -626,6 +634,7 @@ public class ControllerLogic {
             pendingLearn = null;
             return bytes(type, 0x82);
         }
+        if (!accessoryInReach) return bytes(type, 0x81);
         // The new accessory answers after a short delay: learn state 1 and its id, or state 2
         // when all 16 places are taken.
         Object learn = new Object();

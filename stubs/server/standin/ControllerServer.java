@@ -70,6 +70,10 @@ public class ControllerServer {
         return mac;
     }
 
+    public ControllerLogic logic() {
+        return logic;
+    }
+
     public void stop() {
         socket.close();
     }
