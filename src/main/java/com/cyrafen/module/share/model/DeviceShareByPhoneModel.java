@@ -56,7 +56,7 @@ public class DeviceShareByPhoneModel extends BaseModel implements DeviceShareMod
         for (int i = 0; i < selections.length; i++) {
             if (selections[i]) {
                 list.add(ShareDeviceManager.getInstance().shareDeviceToUserByName(userKey,
-                        devices.get(i).getXDevice().g(), devices.get(i).getXDevice().k()));
+                        devices.get(i).getXDevice().getDeviceId(), devices.get(i).getXDevice().getProductId()));
             }
         }
 

@@ -65,7 +65,7 @@ public class DeviceShareByPhonePresenter extends BaseModelPresenter<DeviceShareM
             return;
         }
 
-        if (!InputValidator.isMobile(phone) && !InputValidator.isEmail(phone)) {
+        if (!InputValidator.isValidPhone(phone) && !InputValidator.isValidMail(phone)) {
             ToastUtils.showResId(getActivity(), R.string.share_device_tip_2);
             return;
         }

@@ -72,7 +72,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
             confirmDialog.setIconRes(R.mipmap.icon_warn);
             confirmDialog.setCancelText(R.string.deny);
             confirmDialog.setConfirmText(R.string.accept);
-            confirmDialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+            confirmDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (null != invitesByName.get(name)) {
@@ -80,12 +80,12 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                             // Each device is accepted separately. A failed accept closes that
                             // invitation instead of leaving it pending.
                             ShareDeviceManager.getInstance()
-                                    .acceptInvitation(bean.getInviteCode(), bean.getDeviceId())
+                                    .acceptInviteForDevice(bean.getInviteCode(), bean.getDeviceId())
                                     .observeOn(Schedulers.io())
                                     .subscribe((Consumer<SubscribeDeviceBean>) subscribeBean -> {
-                                        DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subscribeBean));
+                                        DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(subscribeBean));
                                         BusUtils.post(new GetShareDeviceEvent(subscribeBean.getId()));
-                                    }, (Consumer<Throwable>) ex -> ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode()));
+                                    }, (Consumer<Throwable>) ex -> ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode()));
                         }
                     }
 
@@ -99,7 +99,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                 public void onCancel() {
                     if (null != invitesByName.get(name)) {
                         for (ShareDeviceNotifyMsgBean bean : invitesByName.get(name)) {
-                            ShareDeviceManager.getInstance().denyInvitation(bean.getInviteCode());
+                            ShareDeviceManager.getInstance().rejectInvite(bean.getInviteCode());
                         }
                     }
                     showNextDialog();
@@ -107,11 +107,11 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
             });
         }
 
-        confirmDialog.setMessage(ActivityUtils.getTopActivity().getString(R.string.receive_invitation_tip, name));
+        confirmDialog.setTip(ActivityUtils.getTopActivity().getString(R.string.receive_invitation_tip, name));
 
         // When the dialog is already on screen only its text changes, so it is never shown twice.
         if (!confirmDialog.isShowing()) {
-            confirmDialog.setOutsideCancelable(false);
+            confirmDialog.setCancelable2(false);
             confirmDialog.show();
         }
     }
@@ -122,7 +122,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
         pendingNames.clear();
         invitesByName.clear();
         // 获取待确认的提示
-        ShareDeviceManager.getInstance().getShareList()
+        ShareDeviceManager.getInstance().getInvitesList()
                 .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) list -> Observable.fromIterable(list))
                 .subscribeOn(Schedulers.io())
                 .filter(shareDeviceInfoBean -> 
@@ -210,7 +210,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                 }
                 UserSession.getInstance().setAutoLogin(true);
                 // 关闭提示
-                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode());
                 break;
             case 1:
                 // 通知其他页面更新数据
@@ -218,16 +218,16 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                 break;
             case 2:
                 // 关闭提示
-                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode());
                 break;
             case 3:
                 // 关闭提示
-                ShareDeviceManager.getInstance().closeInvitation(bean.getInviteCode());
+                ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode());
                 DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(bean.getDeviceId());
                 if (deviceBean != null) {
                     // A cancelled share also removes the device from the local cache. The event is
                     // posted even when the device was not cached, in which case it carries null.
-                    DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().i());
+                    DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().getId());
                 }
                 // 通知其他页面更新数据
                 BusUtils.post(new ShareDeviceCancelEvent(deviceBean));

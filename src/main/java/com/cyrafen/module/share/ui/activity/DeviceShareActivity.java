@@ -68,7 +68,7 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
     private void acceptShareCode(String qrCode) {
         // Without a cloud session no accept request is sent; the user only sees the network hint.
         if (!CloudSession.isCloudReady()) {
-            ToastUtils.show(getActivity(), R.string.check_network);
+            ToastUtils.showResId(getActivity(), R.string.check_network);
             return;
         }
         //接受邀请码
@@ -78,17 +78,17 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
                 .subscribe(subscribe -> {
                     // The accepted device is put into the local cache before the event is posted,
                     // so listeners of GetShareDeviceEvent can already find it.
-                    DeviceCache.getInstance().add2(DeviceCache.getInstance().fromSubscribeBean(subscribe));
+                    DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(subscribe));
                     BusUtils.post(new GetShareDeviceEvent(subscribe.getId()));
                 }, throwable -> {
                     // Any failure, whether network or a bad code, shows the same message; only
                     // isQrCodeMode decides which text.
-                    ToastUtils.show(getActivity(), isQrCodeMode ? R.string.qrcode_error : R.string.invite_code_error);
+                    ToastUtils.showResId(getActivity(), isQrCodeMode ? R.string.qrcode_error : R.string.invite_code_error);
                 }, () -> {
                     // The accept event and success toast come only on completion, not for each
                     // emitted item.
                     BusUtils.post(new ShareDeviceUserAcceptEvent());
-                    ToastUtils.show(getActivity(), R.string.accept_success);
+                    ToastUtils.showResId(getActivity(), R.string.accept_success);
                 });
     }
 
@@ -161,7 +161,7 @@ public class DeviceShareActivity extends AbstractSimpleTitleActivity {
                         // checks only the result code, never this request code.
                         RouterUtils.build("/zxing/CaptureActivity").navigate(DeviceShareActivity.this, 200);//扫描二维码
                     } else {
-                        ToastUtils.show(getActivity(), R.string.permission_deny);
+                        ToastUtils.showResId(getActivity(), R.string.permission_deny);
                     }
                 });
     }

@@ -46,12 +46,12 @@ public class DeviceShareByPhoneActivity extends BaseMvpActivity<DeviceShareByPho
         if (null == tipDialog) {
             tipDialog = new TipDialog(this);
             tipDialog.setIconRes(R.mipmap.icon_warn);
-            tipDialog.setMessage(tip);
+            tipDialog.setTip(tip);
             tipDialog.setConfirmText(R.string.confirm);
         }
         // While the dialog is already visible, a new tip is dropped, not queued.
         if (!tipDialog.isShowing()) {
-            tipDialog.setMessage(tip);
+            tipDialog.setTip(tip);
             tipDialog.show();
         }
     }

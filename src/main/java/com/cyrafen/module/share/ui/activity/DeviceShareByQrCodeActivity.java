@@ -55,7 +55,7 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
      */
     private void requestInviteCode(int deviceId, String deviceKey) {
         if (!CloudSession.isCloudReady()) {//验证cloud是否准备好，如果网络未连接，不能执行
-            ToastUtils.show(getActivity(), R.string.check_network);
+            ToastUtils.showResId(getActivity(), R.string.check_network);
             return;
         }
         shareRequested = true;
@@ -70,7 +70,7 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
                     //展示二维码内容
                     showQrCode(code);
                 }, (Throwable e1) -> {
-                    ToastUtils.show(getActivity(), R.string.get_invite_code_failed);
+                    ToastUtils.showResId(getActivity(), R.string.get_invite_code_failed);
                 });
     }
 
@@ -79,25 +79,25 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
         // The dialog and its listener are made once; later calls only swap the code shown.
         if (null == qrCodeDialog) {
             qrCodeDialog = new QrCodeDialog(this);
-            qrCodeDialog.setOnQrCodeListener(new QrCodeDialog.OnQrCodeListener() {
+            qrCodeDialog.setListener(new QrCodeDialog.OnQrCodeActionListener() {
                 @Override
-                public void onRefresh() {//重新获取邀请码
+                public void onRefreshClicked() {//重新获取邀请码
                     requestInviteCode(deviceId, deviceKey);
                 }
 
                 @Override
-                public void onCopy(String text) {//复制到剪贴板
+                public void onCopyClicked(String text) {//复制到剪贴板
                     ClipboardManager cm = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText(null, text);
                     cm.setPrimaryClip(clip);
                     // 检测剪切板是否有内容
                     if (cm.hasPrimaryClip() && cm.getPrimaryClip() != null && !TextUtils.isEmpty(cm.getPrimaryClip().getItemAt(0).getText())) {
-                        ToastUtils.show(getActivity(), R.string.copy_success);
+                        ToastUtils.showResId(getActivity(), R.string.copy_success);
                     }
                 }
             });
         }
-        qrCodeDialog.setInviteCode(code);
+        qrCodeDialog.setContent(code);
         if (!qrCodeDialog.isShowing()) {
             qrCodeDialog.show();
         }
@@ -134,7 +134,7 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
             }
         };
         // The device id and key for the request come from the XDevice of the tapped row.
-        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> requestInviteCode(adapter.getData().get(position).getXDevice().g(),adapter.getData().get(position).getXDevice().k()));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> requestInviteCode(adapter.getData().get(position).getXDevice().getDeviceId(),adapter.getData().get(position).getXDevice().getProductId()));
         adapter.bindToRecyclerView(mRvContent);
         mRvContent.setLayoutManager(new LinearLayoutManager(this));
         mRvContent.setHasFixedSize(true);

@@ -69,7 +69,7 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
                     // share list is still updated below.
                     DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(deviceIndex);//找到设备
                     if (null != deviceBean){
-                        DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().i());//缓存中移除
+                        DeviceCache.getInstance().removeByKey(deviceBean.getXDevice().getId());//缓存中移除
                         BusUtils.post(new UnSubscribeEvent(deviceBean));
                     }
                     // The row is removed only if the manager removed it too. position is the one
@@ -95,14 +95,14 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
         if (null == confirmDialog) {
             confirmDialog = new ChoiceDialog(this);
             confirmDialog.setIconRes(R.mipmap.icon_warn);
-            confirmDialog.setMessageRes(R.string.share_delete_tip_2);
+            confirmDialog.setTipRes(R.string.share_delete_tip_2);
             confirmDialog.setConfirmText(R.string.confirm);
             confirmDialog.setCancelText(R.string.cancel);
         }
         // The listener is set again each time so it captures the current position; taps while the
         // dialog is open are ignored.
         if (!confirmDialog.isShowing()) {
-            confirmDialog.setOnChoiceListener(new ChoiceDialog.OnChoiceListener() {
+            confirmDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
                 @Override
                 public void onConfirm() {
                     //正常确定才执行删除操作

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.cyrafen.commonsdk.utils.RxSchedulers;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleTitleActivity;
 import com.cyrafen.lib.base.view.dialog.ChoiceDialog;
-import com.cyrafen.lib.core.session.manager.DeviceManager;
+import com.cyrafen.lib.core.session.DeviceCache;
 import com.cyrafen.lib.core.session.ShareDeviceManager;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
@@ -38,20 +38,20 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
   private int[] shareIndex;
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutId2() {
     return R.layout.activity_share_edit;
   }
 
   @Override
-  protected void initData() {
-    super.initData();
+  protected void initListeners() {
+    super.initListeners();
     // "user_position" indexes the to-users list. A missing extra falls back to the first user, and
     // an index out of range throws here.
     shareUser = ShareDeviceManager.getInstance().getToUsers().get(getIntent().getIntExtra("user_position", 0));
     shareDevices = ShareDeviceManager.getInstance()
         .getDevicesToUser(shareUser.getToUserName());
     devices = new ArrayList<>();
-    for (DeviceBean bean : DeviceManager.getInstance().getDevices()) {
+    for (DeviceBean bean : DeviceCache.getInstance().getDevices()) {
       // Devices with source 2 are left out, so positions in this list do not line up with
       // DeviceManager's list.
       if (2 != bean.getSource()) {
@@ -66,7 +66,7 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
     for (int i = 0, size = wasShared.length; i < size; i++) {
       for (int j = 0, size_ = shareDevices.size(); j < size_; j++) {
         // The first matching share wins, and the rest of shareDevices is not scanned.
-        if (shareDevices.get(j).getDevice_id() == devices.get(i).getXDevice().g()) {
+        if (shareDevices.get(j).getDevice_id() == devices.get(i).getXDevice().getDeviceId()) {
           wasShared[i] = true;
           selected[i] = true;
           shareIndex[i] = j;
@@ -77,8 +77,8 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
   }
 
   @Override
-  protected void initView() {
-    super.initView();
+  protected void initData2() {
+    super.initData2();
     setTitleRes(R.string.edit);
     setLeftIcon(R.mipmap.icon_back);
     setRightText(R.string.save);
@@ -139,11 +139,11 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
   private void showDeleteDialog() {
     ChoiceDialog dialog = new ChoiceDialog(this);
     dialog.setIconRes(R.mipmap.icon_warn);
-    dialog.setMessageRes(R.string.share_delete_tip_1);
-    dialog.setConfirmTextRes(R.string.confirm);
-    dialog.setCancelTextRes(R.string.cancel);
+    dialog.setTipRes(R.string.share_delete_tip_1);
+    dialog.setConfirmText(R.string.confirm);
+    dialog.setCancelText(R.string.cancel);
     if (!dialog.isShowing()) {
-      dialog.setChoiceListener(new ChoiceDialog.ChoiceDialogListener() {
+      dialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
 
         @Override
         public void onConfirm() {
@@ -168,12 +168,12 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
       if (wasShared[i] != selected[i]) {
         if (wasShared[i] == true && selected[i] == false) {
           // 删除分享，
-          ShareDeviceManager.getInstance().cancelShareByInviteCode(shareDevices.get(shareIndex[i]).getInvite_code());
+          ShareDeviceManager.getInstance().unsubscribeDevice(shareDevices.get(shareIndex[i]).getInvite_code());
           setResult(1003);
         } else if (!delete && wasShared[i] == false && selected[i] == true) {
           // 新增分享
-          ShareDeviceManager.getInstance().shareDevice(shareUser.getToUser(), devices.get(i).getXDevice().g(),
-              devices.get(i).getXDevice().k())
+          ShareDeviceManager.getInstance().shareDeviceToUserByName(shareUser.getToUser(), devices.get(i).getXDevice().getDeviceId(),
+              devices.get(i).getXDevice().getProductId())
               .compose(RxSchedulers.ioToMain())
               .subscribe(res -> {
               }, th -> {

@@ -110,15 +110,15 @@ public class DeviceShareReceivedFragment extends BaseFragment {
     if (deleteDialog == null) {
       deleteDialog = new ChoiceDialog(getActivity());
       deleteDialog.setIconRes(R.mipmap.icon_warn);
-      deleteDialog.setMessageRes(R.string.share_delete_tip_3);
-      deleteDialog.setConfirmTextRes(R.string.confirm);
-      deleteDialog.setCancelTextRes(R.string.cancel);
+      deleteDialog.setTipRes(R.string.share_delete_tip_3);
+      deleteDialog.setConfirmText(R.string.confirm);
+      deleteDialog.setCancelText(R.string.cancel);
     }
 
     // While the dialog is showing, another swipe-delete is ignored and the first position stays in
     // effect.
     if (!deleteDialog.isShowing()) {
-      deleteDialog.setChoiceListener(
+      deleteDialog.setListener(
           new ChoiceDialog.ChoiceDialogListener() {
 
             @Override

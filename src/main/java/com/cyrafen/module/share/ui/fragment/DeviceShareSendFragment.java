@@ -141,13 +141,13 @@ public class DeviceShareSendFragment extends BaseFragment {
     if (deleteDialog == null) {
       deleteDialog = new ChoiceDialog(getActivity());
       deleteDialog.setIconRes(R.mipmap.icon_warn);
-      deleteDialog.setMessageRes(R.string.share_delete_tip_1);
-      deleteDialog.setConfirmTextRes(R.string.confirm);
-      deleteDialog.setCancelTextRes(R.string.cancel);
+      deleteDialog.setTipRes(R.string.share_delete_tip_1);
+      deleteDialog.setConfirmText(R.string.confirm);
+      deleteDialog.setCancelText(R.string.cancel);
     }
 
     if (!deleteDialog.isShowing()) {
-      deleteDialog.setChoiceListener(
+      deleteDialog.setListener(
           new ChoiceDialog.ChoiceDialogListener() {
 
             @Override
@@ -244,7 +244,7 @@ public class DeviceShareSendFragment extends BaseFragment {
     if (1003 == resultCode) {
       // The reload waits 500 ms, because the edit screen finishes without waiting for its share
       // calls.
-      getActivity().getHandler().postDelayed(this::loadShareList, 500);
+      getHostActivity().getHandler().postDelayed(this::loadShareList, 500);
     }
   }
 }
