@@ -91,6 +91,15 @@ public class ControllerProtocolTest {
         return frame;
     }
 
+    /** The accessory list comes in two pages; returns the first page's type. */
+    private int listAccessories() {
+        List<byte[]> pages = controller.handle(CmdManager108.getIntelligentDeviceInfo());
+        assertEquals(2, pages.size());
+        int type = ResponseParser.parseDeviceList(read(pages.get(0)));
+        assertEquals(CmdConstants108.RES_TYPE_QUERY_INTELLIGENT_DEVICE_INFO_TWO, ResponseParser.parseDeviceList(read(pages.get(1))));
+        return type;
+    }
+
     private Frame read(byte[] payload) {
         String hex = HexUtils.bytesToHex(payload);
         assertTrue(parser.hasDevice(hex));
@@ -278,7 +287,7 @@ public class ControllerProtocolTest {
         reply(CmdManager108.learnIntelligentDevice(4), CmdConstants108.RES_CODE_LEARN_INTELLIGENT_DEVICE);
         String sensorId = ResponseParser.parseLearnResult(push(CmdConstants108.RES_CODE_LEARN_INTELLIGENT_DEVICE)).getDeviceId();
         assertEquals(CmdConstants108.RES_TYPE_QUERY_INTELLIGENT_DEVICE_INFO_ONE,
-                ResponseParser.parseDeviceList(reply(CmdManager108.getIntelligentDeviceInfo(), CmdConstants108.RES_CODE_QUERY_INTELLIGENT_DEVICE_INFO)));
+                listAccessories());
         assertEquals(2, SmartBoxCache.getInstance().getDevices().size());
         BaseKeySwitch keySwitch = (BaseKeySwitch) SmartBoxCache.getInstance().getDevices().get(0);
         assertEquals(keySwitchLearnt.getDeviceId(), keySwitch.getId());
@@ -320,7 +329,7 @@ public class ControllerProtocolTest {
         assertEquals(2, ResponseParser.parseReadParam(push(CmdConstants108.RES_CODE_SET_HUMAN_SENSOR_INFO)));
 
         assertEquals(7, ResponseParser.parseSingleByte(reply(CmdManager108.removeHumanSensor(sensorId), CmdConstants108.RES_CODE_SET_HUMAN_SENSOR_INFO)));
-        ResponseParser.parseDeviceList(reply(CmdManager108.getIntelligentDeviceInfo(), CmdConstants108.RES_CODE_QUERY_INTELLIGENT_DEVICE_INFO));
+        listAccessories();
         assertEquals(1, SmartBoxCache.getInstance().getDevices().size());
     }
 
