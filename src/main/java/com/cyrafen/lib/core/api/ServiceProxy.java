@@ -32,7 +32,7 @@ public abstract class ServiceProxy {
                 (proxy, method, args) -> {
                     // Observable calls look up the service only when subscribed
                     if (method.getReturnType() == Observable.class) {
-                        // Observable.a with a Callable defers the work, so getOrCreateService runs
+                        // Observable.defer with a Callable defers the work, so getOrCreateService runs
                         // only when someone subscribes; building the Observable alone touches no
                         // cache and no network.
                         return Observable.defer((Callable<ObservableSource<?>>) () -> {

@@ -41,8 +41,8 @@ public class DeviceApi extends ServiceProxy {
     private Gson gson;
 
     /**
-     * Private so callers must use getInstance. The builder calls below use single-letter methods
-     * whose effects cannot be read from these names alone.
+     * Private so callers must use getInstance. The base address comes from the setting
+     * wifi108.smartbox.url, with the cloud's own address as the default.
      */
     private DeviceApi() {
         GsonBuilder jsonBuilder = new GsonBuilder();
