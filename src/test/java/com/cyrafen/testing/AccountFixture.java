@@ -3,16 +3,20 @@ package com.cyrafen.testing;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.cyrafen.lib.core.session.UserSession;
+import com.cyrafen.module.flash.activity.FlashActivity;
+import com.cyrafen.module.login.ui.LoginActivity;
 
 import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +44,14 @@ public final class AccountFixture {
     /** An e-mail address nobody registered yet. */
     public static String newMail() {
         return "user" + next.incrementAndGet() + "@example.com";
+    }
+
+    /** Starts the app's splash screen as a logged-out user and opens the login screen it asks for. */
+    public static LoginActivity openLoginFromStart(Intent start) {
+        Robolectric.buildActivity(FlashActivity.class, start).setup();
+        Intent next = Screens.nextStarted();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
     }
 
     /**

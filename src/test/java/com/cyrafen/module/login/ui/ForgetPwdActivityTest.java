@@ -2,6 +2,7 @@ package com.cyrafen.module.login.ui;
 
 import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
+import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ForgetPwdActivityTest {
 
     /** Opens the password recovery from the login screen and submits the account there. */
     private static ForgetPwdActivity1 submitFromLogin(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLoginFromStart(new Intent());
         tap(login.findViewById(R.id.tv_forget_pwd));
         Intent next = Screens.nextStarted();
         assertEquals(ForgetPwdActivity1.class.getName(), next.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.cyrafen.module.login.ui;
 
-import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
+import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +52,7 @@ public class LoginActivityTest {
     }
 
     private static LoginActivity openFromStart() {
-        return openFromStart(new Intent());
-    }
-
-    private static LoginActivity openFromStart(Intent start) {
-        Robolectric.buildActivity(FlashActivity.class, start).setup();
-        Intent next = Screens.nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return openLoginFromStart(new Intent());
     }
 
     private static void logIn(LoginActivity login, String account, String password) {
@@ -113,7 +106,7 @@ public class LoginActivityTest {
 
     @Test
     public void theReasonForALogoutShowsOnTheLoginScreen() {
-        openFromStart(new Intent().putExtra("logout_msg", com.cyrafen.lib.core.R.string.login_other_place));
+        openLoginFromStart(new Intent().putExtra("logout_msg", com.cyrafen.lib.core.R.string.login_other_place));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog && tip.isShowing());
         assertEquals(tip.getContext().getString(com.cyrafen.lib.core.R.string.login_other_place),

@@ -2,6 +2,7 @@ package com.cyrafen.module.login.ui;
 
 import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
+import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class RegisterActivityTest {
 
     /** Opens the registration the login screen offers under this choice of its dialog. */
     private static ActivityController<RegisterActivity> openFromLogin(int choice) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = openLoginFromStart(new Intent());
         tap(login.findViewById(R.id.tv_register));
         tap(ShadowDialog.getLatestDialog().findViewById(choice));
         Intent next = Screens.nextStarted();
