@@ -1,6 +1,5 @@
 package io.xlink.wifi.sdk;
 
-import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,8 +14,7 @@ import java.util.Map;
 
 /**
  * Robolectric records started services without running them: this runs them as Android would,
- * on the main thread. An Application that overrides startService/stopService with these runs the
- * SDK's services (see App).
+ * on the main thread. TestMyApp overrides startService/stopService with these.
  */
 public final class RunningServices {
 
@@ -47,18 +45,5 @@ public final class RunningServices {
         if (controller != null)
             new Handler(Looper.getMainLooper()).post(controller::destroy);
         return controller != null;
-    }
-
-    /** An Application that runs started services. */
-    public static class App extends Application {
-        @Override
-        public ComponentName startService(Intent service) {
-            return RunningServices.start(service);
-        }
-
-        @Override
-        public boolean stopService(Intent name) {
-            return RunningServices.stop(name);
-        }
     }
 }
