@@ -7,33 +7,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.flash.activity.FlashActivity;
 import com.cyrafen.module.login.ui.LoginActivity;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.XlinkCloud;
-
 /**
- * For the account screens' tests: the cloud stand-in with the settings pointing at it, nobody
- * logged in, new accounts, and waits for the screens' network work.
+ * For the account screens' tests (with StandIns): new accounts, the login screen opened from the
+ * app's start, taps and toasts.
  */
 public final class AccountFixture {
     private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
-    public final XlinkCloud cloud;
-
-    public AccountFixture() throws IOException {
-        cloud = XlinkCloud.shared();
-        UserSession.getInstance().clearSession();
+    private AccountFixture() {
     }
 
     /** A phone number nobody registered yet. */
@@ -63,32 +53,16 @@ public final class AccountFixture {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to 10 s for the condition, letting the main looper's clock follow the real one. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
     /** Waits for a toast with this text. */
-    public static void awaitToast(String text) {
+    public static void awaitToast(String text) throws InterruptedException {
         try {
-            await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+            StandIns.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         } catch (AssertionError e) {
             assertEquals(text, ShadowToast.getTextOfLatestToast());
         }
     }
 
-    public static void awaitToast(int resId) {
+    public static void awaitToast(int resId) throws InterruptedException {
         awaitToast(RuntimeEnvironment.getApplication().getString(resId));
     }
 }

@@ -1,9 +1,9 @@
 package com.cyrafen.module.login.ui;
 
-import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
 import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
+import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.cyrafen.lib.base.view.dialog.ImageVerifyCodeDialog;
 import com.cyrafen.lib.base.view.dialog.TipDialog;
 import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.login.R;
 import com.cyrafen.testing.AccountFixture;
 import com.cyrafen.testing.Screens;
+import com.cyrafen.testing.StandIns;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +37,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
-    private AccountFixture fixture;
+    private StandIns standIns;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new AccountFixture();
+        standIns = new StandIns();
+        UserSession.getInstance().clearSession();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
     }
 
     /** Opens the password recovery from the login screen and submits the account there. */
@@ -58,9 +67,9 @@ public class ForgetPwdActivityTest {
     }
 
     @Test
-    public void aPhoneAccountResetsItsPasswordWithTheCaptchaAndCodeTheCloudSends() {
+    public void aPhoneAccountResetsItsPasswordWithTheCaptchaAndCodeTheCloudSends() throws Exception {
         String phone = AccountFixture.newPhone();
-        int userId = fixture.cloud.addUser(phone, "oldpass1");
+        int userId = standIns.register(phone, "oldpass1");
         ForgetPwdActivity1 first = submitFromLogin(phone);
         Intent toSecond = Screens.nextStarted();
         assertEquals(phone, toSecond.getStringExtra("phone_num"));
@@ -70,12 +79,12 @@ public class ForgetPwdActivityTest {
         tap(second.findViewById(R.id.tv_get_code));
         await(() -> ShadowDialog.getLatestDialog() instanceof ImageVerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(fixture.cloud.lastCaptcha(phone));
+        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(standIns.cloud.lastCaptcha(phone));
         tap(captcha.findViewById(R.id.tv_confirm));
         TextView getCode = second.findViewById(R.id.tv_get_code);
         await(() -> getCode.getText().toString().startsWith("Resend"));
 
-        ((EditText) second.findViewById(R.id.et_verification_code)).setText(fixture.cloud.lastCode(phone));
+        ((EditText) second.findViewById(R.id.et_verification_code)).setText(standIns.cloud.lastCode(phone));
         ((EditText) second.findViewById(R.id.et_pwd)).setText("newpass1");
         tap(second.findViewById(R.id.bt_confirm));
         awaitToast(R.string.foundback_success);
@@ -87,13 +96,13 @@ public class ForgetPwdActivityTest {
     }
 
     @Test
-    public void anEmailAccountGetsTheResetMail() {
+    public void anEmailAccountGetsTheResetMail() throws Exception {
         String mail = AccountFixture.newMail();
-        int userId = fixture.cloud.addUser(mail, "oldpass1");
+        int userId = standIns.register(mail, "oldpass1");
         ForgetPwdActivity1 first = submitFromLogin(mail);
         await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
 
-        assertTrue(fixture.cloud.resetPasswordByMail(mail, "newpass1"));
+        assertTrue(standIns.cloud.resetPasswordByMail(mail, "newpass1"));
         assertEquals(userId, logIn(mail, "newpass1"));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(first.isFinishing());

@@ -23,6 +23,7 @@ import com.cyrafen.module.flash.activity.FlashActivity;
 import com.cyrafen.module.login.R;
 import com.cyrafen.testing.AccountFixture;
 import com.cyrafen.testing.Screens;
+import com.cyrafen.testing.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,16 +39,18 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private AccountFixture fixture;
+    private StandIns standIns;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new AccountFixture();
+        standIns = new StandIns();
+        UserSession.getInstance().clearSession();
         Screens.routeToPlaceholder("/control/homeActivity");
     }
 
     @After
     public void tearDown() {
+        standIns.stop();
         Screens.unrouted("/control/homeActivity");
     }
 
@@ -68,15 +71,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loggingInReachesHomeALaterStartSkipsTheLoginAndTheAccountIsRemembered() {
+    public void loggingInReachesHomeALaterStartSkipsTheLoginAndTheAccountIsRemembered() throws Exception {
         String mail = AccountFixture.newMail();
-        fixture.cloud.addUser(mail, "secret12");
+        standIns.register(mail, "secret12");
 
         LoginActivity login = openFromStart();
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
         logIn(login, mail, "secret12");
         assertHomeOpened(login);
-        assertEquals(fixture.cloud.userId(mail), UserSession.getInstance().getUserId());
+        assertEquals(standIns.cloud.userId(mail), UserSession.getInstance().getUserId());
 
         Robolectric.buildActivity(FlashActivity.class).setup();
         assertEquals(Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
@@ -89,9 +92,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void anEmptyFieldAndAWrongPasswordShowTheirMessages() {
+    public void anEmptyFieldAndAWrongPasswordShowTheirMessages() throws Exception {
         String phone = AccountFixture.newPhone();
-        fixture.cloud.addUser(phone, "secret12");
+        standIns.register(phone, "secret12");
         LoginActivity login = openFromStart();
 
         logIn(login, "", "secret12");
@@ -105,7 +108,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theReasonForALogoutShowsOnTheLoginScreen() {
+    public void theReasonForALogoutShowsOnTheLoginScreen() throws Exception {
         openLoginFromStart(new Intent().putExtra("logout_msg", com.cyrafen.lib.core.R.string.login_other_place));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog && tip.isShowing());
@@ -114,7 +117,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void eachThirdPartyPlatformLogsInAndReachesHome() {
+    public void eachThirdPartyPlatformLogsInAndReachesHome() throws Exception {
         for (int button : new int[]{R.id.tv_qq, R.id.tv_wechat, R.id.tv_facebook, R.id.tv_twitter}) {
             UserSession.getInstance().clearSession();
             LoginActivity login = openFromStart();
@@ -124,7 +127,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aFailedAuthorizationShowsItsMessageAndStaysLoggedOut() {
+    public void aFailedAuthorizationShowsItsMessageAndStaysLoggedOut() throws Exception {
         LoginActivity login = openFromStart();
         ShareSDK.getPlatform(QQ.NAME).refuseNext(new Exception("no network"));
         tap(login.findViewById(R.id.tv_qq));

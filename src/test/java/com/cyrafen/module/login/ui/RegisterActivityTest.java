@@ -1,9 +1,9 @@
 package com.cyrafen.module.login.ui;
 
-import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
 import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
+import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.cyrafen.lib.base.view.dialog.ImageVerifyCodeDialog;
 import com.cyrafen.lib.base.view.dialog.TipDialog;
 import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.login.R;
 import com.cyrafen.testing.AccountFixture;
 import com.cyrafen.testing.Screens;
+import com.cyrafen.testing.StandIns;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +37,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
-    private AccountFixture fixture;
+    private StandIns standIns;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new AccountFixture();
+        standIns = new StandIns();
+        UserSession.getInstance().clearSession();
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
     }
 
     /** Opens the registration the login screen offers under this choice of its dialog. */
@@ -57,7 +66,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void aPhoneNumberRegistersWithTheCaptchaAndCodeTheCloudSends() {
+    public void aPhoneNumberRegistersWithTheCaptchaAndCodeTheCloudSends() throws Exception {
         String phone = AccountFixture.newPhone();
         ActivityController<RegisterActivity> controller = openFromLogin(R.id.layout_phone);
         RegisterActivity register = controller.get();
@@ -66,21 +75,21 @@ public class RegisterActivityTest {
         tap(register.findViewById(R.id.tv_get_code));
         await(() -> ShadowDialog.getLatestDialog() instanceof ImageVerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog captcha = ShadowDialog.getLatestDialog();
-        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(fixture.cloud.lastCaptcha(phone));
+        ((EditText) captcha.findViewById(R.id.et_verify_code)).setText(standIns.cloud.lastCaptcha(phone));
         tap(captcha.findViewById(R.id.tv_confirm));
         TextView getCode = register.findViewById(R.id.tv_get_code);
         await(() -> getCode.getText().toString().startsWith("Resend"));
 
-        ((EditText) register.findViewById(R.id.et_verification_code)).setText(fixture.cloud.lastCode(phone));
+        ((EditText) register.findViewById(R.id.et_verification_code)).setText(standIns.cloud.lastCode(phone));
         tap(register.findViewById(R.id.bt_register));
         awaitToast(R.string.register_success);
         assertTrue(register.isFinishing());
-        assertEquals(fixture.cloud.userId(phone), XlinkServerApi.getInstance().loginByPassword(phone, "secret12").blockingFirst().getUser_id());
+        assertEquals(standIns.cloud.userId(phone), XlinkServerApi.getInstance().loginByPassword(phone, "secret12").blockingFirst().getUser_id());
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void anEmailAddressRegistersAndIsToldOfTheActivationMail() {
+    public void anEmailAddressRegistersAndIsToldOfTheActivationMail() throws Exception {
         String mail = AccountFixture.newMail();
         RegisterActivity register = openFromLogin(R.id.layout_mail).get();
         assertEquals(View.GONE, register.findViewById(R.id.layout_verification_code).getVisibility());
@@ -90,6 +99,6 @@ public class RegisterActivityTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         assertTrue(register.isFinishing());
-        assertEquals(fixture.cloud.userId(mail), XlinkServerApi.getInstance().loginByPassword(mail, "secret12").blockingFirst().getUser_id());
+        assertEquals(standIns.cloud.userId(mail), XlinkServerApi.getInstance().loginByPassword(mail, "secret12").blockingFirst().getUser_id());
     }
 }
