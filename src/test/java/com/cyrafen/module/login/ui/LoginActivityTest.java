@@ -1,7 +1,7 @@
 package com.cyrafen.module.login.ui;
 
-import static com.cyrafen.testing.AccountFixture.await;
 import static com.cyrafen.testing.AccountFixture.awaitToast;
+import static com.cyrafen.testing.AccountFixture.openLoginFromStart;
 import static com.cyrafen.testing.AccountFixture.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +23,7 @@ import com.cyrafen.module.flash.activity.FlashActivity;
 import com.cyrafen.module.login.R;
 import com.cyrafen.testing.AccountFixture;
 import com.cyrafen.testing.Screens;
+import com.cyrafen.testing.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,28 +39,23 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private AccountFixture fixture;
+    private StandIns standIns;
 
     @Before
     public void setUp() throws Exception {
-        fixture = new AccountFixture();
+        standIns = new StandIns();
+        UserSession.getInstance().clearSession();
         Screens.routeToPlaceholder("/control/homeActivity");
     }
 
     @After
     public void tearDown() {
+        standIns.stop();
         Screens.unrouted("/control/homeActivity");
     }
 
     private static LoginActivity openFromStart() {
-        return openFromStart(new Intent());
-    }
-
-    private static LoginActivity openFromStart(Intent start) {
-        Robolectric.buildActivity(FlashActivity.class, start).setup();
-        Intent next = Screens.nextStarted();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        return openLoginFromStart(new Intent());
     }
 
     private static void logIn(LoginActivity login, String account, String password) {
@@ -75,15 +71,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void loggingInReachesHomeALaterStartSkipsTheLoginAndTheAccountIsRemembered() {
+    public void loggingInReachesHomeALaterStartSkipsTheLoginAndTheAccountIsRemembered() throws Exception {
         String mail = AccountFixture.newMail();
-        fixture.cloud.addUser(mail, "secret12");
+        standIns.register(mail, "secret12");
 
         LoginActivity login = openFromStart();
         ((CheckBox) login.findViewById(R.id.cb_remember)).setChecked(true);
         logIn(login, mail, "secret12");
         assertHomeOpened(login);
-        assertEquals(fixture.cloud.userId(mail), UserSession.getInstance().getUserId());
+        assertEquals(standIns.cloud.userId(mail), UserSession.getInstance().getUserId());
 
         Robolectric.buildActivity(FlashActivity.class).setup();
         assertEquals(Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
@@ -96,9 +92,9 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void anEmptyFieldAndAWrongPasswordShowTheirMessages() {
+    public void anEmptyFieldAndAWrongPasswordShowTheirMessages() throws Exception {
         String phone = AccountFixture.newPhone();
-        fixture.cloud.addUser(phone, "secret12");
+        standIns.register(phone, "secret12");
         LoginActivity login = openFromStart();
 
         logIn(login, "", "secret12");
@@ -112,8 +108,8 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theReasonForALogoutShowsOnTheLoginScreen() {
-        openFromStart(new Intent().putExtra("logout_msg", com.cyrafen.lib.core.R.string.login_other_place));
+    public void theReasonForALogoutShowsOnTheLoginScreen() throws Exception {
+        openLoginFromStart(new Intent().putExtra("logout_msg", com.cyrafen.lib.core.R.string.login_other_place));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof TipDialog && tip.isShowing());
         assertEquals(tip.getContext().getString(com.cyrafen.lib.core.R.string.login_other_place),
@@ -121,7 +117,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void eachThirdPartyPlatformLogsInAndReachesHome() {
+    public void eachThirdPartyPlatformLogsInAndReachesHome() throws Exception {
         for (int button : new int[]{R.id.tv_qq, R.id.tv_wechat, R.id.tv_facebook, R.id.tv_twitter}) {
             UserSession.getInstance().clearSession();
             LoginActivity login = openFromStart();
@@ -131,7 +127,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aFailedAuthorizationShowsItsMessageAndStaysLoggedOut() {
+    public void aFailedAuthorizationShowsItsMessageAndStaysLoggedOut() throws Exception {
         LoginActivity login = openFromStart();
         ShareSDK.getPlatform(QQ.NAME).refuseNext(new Exception("no network"));
         tap(login.findViewById(R.id.tv_qq));
