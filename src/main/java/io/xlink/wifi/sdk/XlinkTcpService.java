@@ -129,7 +129,13 @@ public class XlinkTcpService extends Service {
 					}
 					break;
 				case "subscribe":
-					TcpSender.getInstance().onSubscribeReply(message.optInt("code", -1));
+					final int code = message.optInt("code", -1);
+					Utils.runOnMain(new Runnable() {
+						@Override
+						public void run() {
+							TcpSender.getInstance().onSubscribeReply(code);
+						}
+					});
 					break;
 				case "disconnect":
 					stop(true, message.optInt("code"), false);

@@ -9,6 +9,7 @@ import io.xlink.wifi.sdk.h.SdkConfig;
 import io.xlink.wifi.sdk.k.UdpSender;
 import io.xlink.wifi.sdk.l.EventListener;
 import io.xlink.wifi.sdk.m.Logger;
+import io.xlink.wifi.sdk.m.Utils;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -65,11 +66,18 @@ public class XlinkUdpService extends Service {
 			while (true) {
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				s.receive(packet);
-				try {
-					UdpSender.getInstance().receive(Arrays.copyOf(packet.getData(), packet.getLength()), packet.getPort());
-				} catch (RuntimeException e) {
-					Logger.log("XlinkUdpService", "bad packet: " + e);
-				}
+				final byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
+				final int port = packet.getPort();
+				Utils.runOnMain(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							UdpSender.getInstance().receive(data, port);
+						} catch (RuntimeException e) {
+							Logger.log("XlinkUdpService", "bad packet: " + e);
+						}
+					}
+				});
 			}
 		} catch (IOException e) {
 			if (!stopRequested && socket == s)

@@ -17,6 +17,7 @@ import io.xlink.wifi.sdk.l.RenameCallback;
 import io.xlink.wifi.sdk.l.RequestCallback;
 import io.xlink.wifi.sdk.l.ResultCallback;
 import io.xlink.wifi.sdk.m.Logger;
+import io.xlink.wifi.sdk.m.Utils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -145,7 +146,7 @@ public class UdpSender {
 	}
 
 	/**
-	 * Sends one request; the reply handler runs once, with the device's answer or with TIMEOUT
+	 * Sends one request; the reply handler runs once on the main thread, with the device's answer or with TIMEOUT
 	 * after timeoutMs. Returns the seq (1..32767), or -4 while the LAN service is not running.
 	 */
 	public int request(final Device device, byte type, byte[] body, int timeoutMs, Reply reply) {
@@ -157,7 +158,7 @@ public class UdpSender {
 		p.device = device;
 		p.reply = reply;
 		pending.put(s, p);
-		p.timeout = worker.schedule(new Runnable() {
+		final Runnable timeout = new Runnable() {
 			@Override
 			public void run() {
 				Pending timedOut = pending.remove(s);
@@ -168,6 +169,12 @@ public class UdpSender {
 				if (registered != null)
 					registered.setPort(0);
 				timedOut.reply.onReply(timedOut.device, TIMEOUT, null);
+			}
+		};
+		p.timeout = worker.schedule(new Runnable() {
+			@Override
+			public void run() {
+				Utils.runOnMain(timeout);
 			}
 		}, timeoutMs, TimeUnit.MILLISECONDS);
 		send(packet(type, s, device.getId(), body), device);

@@ -2,6 +2,8 @@ package io.xlink.wifi.sdk.m;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Process;
 
 import java.util.List;
@@ -24,6 +26,13 @@ public class Utils {
 	public static void runAsync(Runnable runnable) {
 		init();
 		executor.execute(runnable);
+	}
+
+	/**
+	 * Answers from devices and the cloud reach the app's callbacks on its main thread.
+	 */
+	public static void runOnMain(Runnable runnable) {
+		new Handler(Looper.getMainLooper()).post(runnable);
 	}
 
 	/**
