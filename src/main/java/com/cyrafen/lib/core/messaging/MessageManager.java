@@ -69,7 +69,7 @@ public final class MessageManager {
         if (!CloudSession.isLocalDevice(d) && !pendingTags.contains(d.getId())) {
             pendingTags.add(d.getId());
             sendQueue.removeByRule(d.getId());
-            CloudSession.getInstance().bindDevice(true, getCurrentDevice(), new CloudSession.BindCallback() {
+            CloudSession.getInstance().bindDevice(true, d, new CloudSession.BindCallback() {
                 @Override
                 public void onCancel() {
                     mainHandler.postDelayed(new Runnable() {
