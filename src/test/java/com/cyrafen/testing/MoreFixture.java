@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cyrafen.lib.core.messaging.Frame;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
@@ -94,6 +96,12 @@ public final class MoreFixture {
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         view.performClick();
+    }
+
+    /** Clicks the list's row at this adapter position, once the list has laid out its rows. */
+    public static void clickRow(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     /** Clicks the text: the nearest view that takes clicks gets it. */

@@ -1,10 +1,12 @@
 package com.cyrafen.module.control.wifi_108.ui.activity;
 
 import static com.cyrafen.testing.MoreFixture.click;
+import static com.cyrafen.testing.MoreFixture.clickRow;
 import static com.cyrafen.testing.MoreFixture.next;
 import static com.cyrafen.testing.MoreFixture.withText;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.view.SwitchButton;
 import com.cyrafen.module.control.R;
@@ -54,7 +55,7 @@ public class TimingActivityTest {
         Intent request = Screens.nextStarted();
         T chooser = Robolectric.buildActivity(type, request).setup().get();
         for (int position : rows) {
-            ((RecyclerView) chooser.findViewById(R.id.rv_content)).getChildAt(position).performClick();
+            clickRow(chooser.findViewById(R.id.rv_content), position);
         }
         click(chooser.findViewById(R.id.tv_right));
         shadowOf(from).receiveResult(request, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -117,5 +118,25 @@ public class TimingActivityTest {
         refresh();
         assertTrue(SmartBoxCache.getInstance().getTimings().isEmpty());
         assertNull(withText(timing.mRvTiming, "07:45"));
+    }
+
+    @Test
+    public void aSwitchTheControllerDoesNotTakeTurnsBack() throws Exception {
+        timing = Robolectric.buildActivity(TimingActivity.class).setup().get();
+        click(timing.findViewById(R.id.iv_right));
+        TimingAddActivity add = next(TimingAddActivity.class);
+        add.mMvpHour.setSelected(7);
+        add.mMvpMin.setSelected(30);
+        choose(add, R.id.layout_scene_name, SelectSceneActivity.class, 0);
+        click(add.findViewById(R.id.tv_right));
+        await(add::isFinishing);
+        SwitchButton switchButton = row("07:30").findViewById(R.id.sb);
+
+        fixture.controller.stop();
+        click(switchButton);
+        assertFalse(switchButton.isChecked());
+        await(() -> timing.getString(R.string.change_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(switchButton.isChecked());
+        assertTrue(SmartBoxCache.getInstance().getTimings().get(0).isOn());
     }
 }
