@@ -176,6 +176,15 @@ public abstract class BaseUpgradeActivity extends AbstractSimpleActivity {
         }
     }
 
+    /**
+     * The reported version (a Tag) and the controller's answers to each uploaded block (a
+     * CommandWrapper) reach onVersionLoaded and onDownloadInfo through the bus.
+     */
+    @Override
+    protected boolean useEventBus2() {
+        return true;
+    }
+
     public String getLatestVersion() {
         return latestVersion;
     }
