@@ -36,7 +36,7 @@ public class InputErrorWatcher implements TextWatcher {
 
         // The layout may have no EditText attached. In that case nothing is checked.
         if (inputLayout.getEditText() != null) {
-            if (!InputValidator.isValid(inputLayout.getEditText().getText().toString())) {
+            if (!InputValidator.isValidPassword(inputLayout.getEditText().getText().toString())) {
                 inputLayout.setError(errorMessage);
                 inputLayout.setErrorEnabled(true);
             } else {

@@ -143,7 +143,7 @@ public class DeviceApi extends ServiceProxy {
      */
     public Observable<AddGatewayResponse> addGateway(Context context, DeviceBean deviceBean) {
         RequestBody body = buildRequestBody("ysnetwork.base.user.device.addmacdevice",
-                new AddGatewayDataBean(getUserId(), deviceBean.getXDevice().i(), deviceBean.getName(context)));
+                new AddGatewayDataBean(getUserId(), deviceBean.getXDevice().getId(), deviceBean.getName(context)));
         return createService(DeviceService.class).addGateway(body);
     }
 
