@@ -53,14 +53,14 @@ public final class DevicePresetBuilder {
         AddDeviceDataBean d = new AddDeviceDataBean();
 
         // When the current device is not in DeviceCache, an empty request is returned.
-        DeviceBean deviceBean = DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().i());
+        DeviceBean deviceBean = DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().getId());
 
         if (deviceBean != null) {
             d.setMacname(deviceBean.getName(context));
             // The product id is the caller's timestamp written as a decimal string.
             d.setProductid(Long.toString(timestamp));
-            d.setDeviceId(Integer.toString(deviceBean.getXDevice().g()));
-            d.setMac_address(deviceBean.getXDevice().i());
+            d.setDeviceId(Integer.toString(deviceBean.getXDevice().getDeviceId()));
+            d.setMac_address(deviceBean.getXDevice().getId());
             d.setUsercode(DeviceApi.getInstance().getUserId());
             // 名字使用回路的名字
             d.setDevice_name(bean.getName(context));

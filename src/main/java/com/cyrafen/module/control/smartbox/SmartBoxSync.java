@@ -32,7 +32,7 @@ public final class SmartBoxSync {
      * creating their own.
      */
     public static SmartBoxSync getInstance() {
-        return InstanceProvider.getInstance(SmartBoxSync.class);
+        return InstanceProvider.get(SmartBoxSync.class);
     }
 
     /**
@@ -40,9 +40,9 @@ public final class SmartBoxSync {
      * exists; responses and errors are ignored.
      */
     public void deleteDevice(long gatewayId) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             DeviceApi.getInstance()
-                    .removeDevice(gatewayId, SmartBoxCache.getInstance().getGateway().getMacAddress())
+                    .deleteSubDevice(gatewayId, SmartBoxCache.getInstance().getDevice().getId())
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(response -> {}, error -> {}, () -> {});
         }
@@ -53,16 +53,16 @@ public final class SmartBoxSync {
      * then reconciles zones, since zone sync needs the gateway known remotely.
      */
     public void syncGateway(Context context) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             DeviceApi.getInstance()
-                    .addGateway(context, DeviceCache.getInstance().findByMac(SmartBoxCache.getInstance().getGateway().getMacAddress()))
+                    .addGateway(context, DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().getId()))
                     .compose(RxSchedulers.ioToMain())
                     .filter(response -> response != null && response.getData() != null)
                     .subscribe(response -> {
                         // The device is looked up again by MAC instead of reusing the one sent, so
                         // a device removed from the cache meanwhile is not updated and zones are
                         // not synced.
-                        DeviceBean gateway = DeviceCache.getInstance().findByMac(SmartBoxCache.getInstance().getGateway().getMacAddress());
+                        DeviceBean gateway = DeviceCache.getInstance().findByKey(SmartBoxCache.getInstance().getDevice().getId());
                         if (gateway != null) {
                             gateway.setRemoteId(response.getData().getDeviceid());
                             syncZones(context);
@@ -77,8 +77,8 @@ public final class SmartBoxSync {
      * once the stream completes.
      */
     private void syncZones(Context context) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
-            DeviceApi.getInstance().queryDevices(SmartBoxCache.getInstance().getGateway().getMacAddress())
+        if (CloudSession.isCloudReady() && hasToken()) {
+            DeviceApi.getInstance().querySubDevices(SmartBoxCache.getInstance().getDevice().getId())
                     .compose(RxSchedulers.ioToMain())
                     .filter(response -> response.getData() != null)
                     .doOnNext((Consumer<QueryDeviceInfoResponse>) response -> {
@@ -97,7 +97,7 @@ public final class SmartBoxSync {
                         // The device param holds the zone index and type as JSON; the index picks
                         // the local zone directly, so an index outside the zone list throws and
                         // ends the stream.
-                        SmartBoxZoneBean zoneInfo = GsonUtils.INSTANCE.fromJson(device.getParam(), SmartBoxZoneBean.class);
+                        SmartBoxZoneBean zoneInfo = GsonUtils.gson.fromJson(device.getParam(), SmartBoxZoneBean.class);
                         // 存在的虚拟表才更新ID和名称
                         ZoneBean zone = SmartBoxCache.getInstance().getZones().get(zoneInfo.getIndex());
                         // The remote-id check keeps a second cloud entry for the same zone from
@@ -123,11 +123,11 @@ public final class SmartBoxSync {
     }
 
     public void updateZone(Context context, ZoneBean zone) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             // 更新设备名称
-            DeviceApi.getInstance().updateDevice(Long.toString(zone.getRemoteId()),
+            DeviceApi.getInstance().updateSubDevice(Long.toString(zone.getRemoteId()),
                     zone.getName(context),
-                    GsonUtils.INSTANCE.toJson(new SmartBoxZoneBean(zone.getNum(), zone.getType())))
+                    GsonUtils.gson.toJson(new SmartBoxZoneBean(zone.getNum(), zone.getType())))
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(response -> {}, error -> {}, () -> {});
         }
@@ -137,37 +137,37 @@ public final class SmartBoxSync {
      * Removes cloud gateways whose MAC is not in the local device cache.
      */
     public void cleanGateways() {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             DeviceApi.getInstance().queryGateways()
                     .compose(RxSchedulers.ioToMain())
                     .map(QueryGatewayResponse::getData)
                     .map(QueryGatewayResponse.DataBean::getRows)
                     .flatMap(Observable::fromIterable)
-                    .filter(device -> DeviceCache.getInstance().findByMac(device.getMac()) == null)
+                    .filter(device -> DeviceCache.getInstance().findByKey(device.getMac()) == null)
                     .subscribe(device -> deleteGateway(device.getDeviceid()), error -> {}, () -> {});
         }
     }
 
     public void deleteGateway(long gatewayId) {
         // Ids of zero or below are ignored.
-        if (CloudSession.isCloudEnabled() && hasToken() && gatewayId > 0L) {
-            DeviceApi.getInstance().removeGateway(gatewayId).compose(RxSchedulers.ioToMain())
+        if (CloudSession.isCloudReady() && hasToken() && gatewayId > 0L) {
+            DeviceApi.getInstance().deleteGateway(gatewayId).compose(RxSchedulers.ioToMain())
                     .subscribe(response -> {}, error -> {}, () -> {});
         }
     }
 
     public void addZone(Context context, ZoneBean zone) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             // Looks up the product id first; the device is created only after it returns non-null
             // data.
-            DeviceApi.getInstance().getProductId(DevicePresetBuilder.getInstance().getProductType(zone.getSmartType()),
+            DeviceApi.getInstance().addProduct(DevicePresetBuilder.getInstance().getCategory(zone.getSmartType()),
                     zone.getManufacturerName(),
                     String.format("%s%s_%s_%d",
-                            DevicePresetBuilder.getInstance().getNamePrefix(),
+                            DevicePresetBuilder.getInstance().getEmptyName(),
                             context.getResources().getString(R.string.smart_box_name_108),
                             context.getResources().getString((ZoneBean.getTypeString(zone.getType()))),
                             zone.getNum()),
-                    DevicePresetBuilder.getInstance().getProductModel(zone.getSmartType()))
+                    DevicePresetBuilder.getInstance().getIconName(zone.getSmartType()))
                     .compose(RxSchedulers.ioToMain())
                     .filter(response -> response != null && response.getData() != null)
                     .subscribe(response -> uploadZone(context, response.getData().getProductid(), zone),
@@ -176,9 +176,9 @@ public final class SmartBoxSync {
     }
 
     private void uploadZone(Context context, long productId, ZoneBean zone) {
-        if (CloudSession.isCloudEnabled() && hasToken()) {
+        if (CloudSession.isCloudReady() && hasToken()) {
             DeviceApi.getInstance()
-                    .addDevice(DevicePresetBuilder.getInstance().buildDeviceInfo(context, productId, zone))
+                    .addSubDevice(DevicePresetBuilder.getInstance().buildAddDeviceData(context, productId, zone))
                     .compose(RxSchedulers.ioToMain())
                     .filter(response -> response != null && response.getData() != null)
                     .subscribe(response -> zone.setRemoteId(response.getData().getDeviceid()),
@@ -190,6 +190,6 @@ public final class SmartBoxSync {
      * A null or empty token both count as logged out.
      */
     private boolean hasToken() {
-        return !TextUtils.isEmpty(UserSession.getInstance().getToken());
+        return !TextUtils.isEmpty(UserSession.getInstance().getAccessToken());
     }
 }

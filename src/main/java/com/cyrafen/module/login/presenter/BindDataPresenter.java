@@ -122,8 +122,8 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.change_success);
-                    // Only the phone change reports onBindSuccess; the other bind and change
-                    // actions call enableSendCode instead.
+                    // The phone bind and change report onBindSuccess (a phone result); the mail
+                    // ones call enableSendCode (a mail result).
                     getView().onBindSuccess();
                 }, new XlinkErrorConsumer());
     }
@@ -167,7 +167,7 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.bind_success);
-                    getView().enableSendCode();
+                    getView().onBindSuccess();
                 }, new XlinkErrorConsumer());
     }
 }

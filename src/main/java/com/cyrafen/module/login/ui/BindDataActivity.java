@@ -54,8 +54,8 @@ public class BindDataActivity extends BaseMvpActivity<BindDataPresenter> impleme
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         // A missing "bind_type" extra defaults to 1000, so the screen falls back to binding a
         // phone.
         bindType = getIntent().getIntExtra("bind_type", 1000);
@@ -65,8 +65,8 @@ public class BindDataActivity extends BaseMvpActivity<BindDataPresenter> impleme
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initData2() {
+        super.initData2();
         setLeftIcon(R.mipmap.icon_back);
         // Only a first bind shows the password field and watches it. A change of phone or e-mail
         // sends the stored login password instead (see onClick).
@@ -94,7 +94,7 @@ public class BindDataActivity extends BaseMvpActivity<BindDataPresenter> impleme
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutId2() {
         return R.layout.activity_bind_data;
     }
 

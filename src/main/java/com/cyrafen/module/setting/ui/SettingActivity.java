@@ -67,7 +67,7 @@ public class SettingActivity extends AbstractSimpleTitleActivity {
         ((SimpleItemAnimator) mRvContent.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // header
-        View header = LayoutInflater.from(getContext()).inflate(R.layout.item_setting_header, (ViewGroup) mRvContent.getParent(), false);
+        View header = LayoutInflater.from(getActivity()).inflate(R.layout.item_setting_header, (ViewGroup) mRvContent.getParent(), false);
         avatarView = header.findViewById(R.id.iv_head);
         nameView = header.findViewById(R.id.tv_user_name);
         // Clicking the header opens the same page as the first menu item, with the same

@@ -39,11 +39,13 @@ public class SpeakerInfoActivity extends AbstractSimpleTitleActivity {
 
         mLayoutBg.addView(webView);
 
-        // Any locale other than Chinese gets the English page.
+        // Any locale other than Chinese gets the English page. The pages' folder is the setting
+        // wifi108.speaker.url.
+        String pages = System.getProperty("wifi108.speaker.url", "http://www.vendor.example/bus/");
         if (Locale.CHINESE.equals(LocaleUtils.getInstance().getLocale())) {
-            webView.loadUrl("http://www.vendor.example/bus/audio.html");
+            webView.loadUrl(pages + "audio.html");
         } else {
-            webView.loadUrl("http://www.vendor.example/bus/en/audio.html");
+            webView.loadUrl(pages + "en/audio.html");
         }
 
         webView.setWebViewClient(new WebViewClient());
@@ -65,7 +67,7 @@ public class SpeakerInfoActivity extends AbstractSimpleTitleActivity {
                 super.onReceivedTitle(web_view, title);
                 // Falls back to the menu title while the page has no title yet or sends an empty
                 // one.
-                setTitleText(TextUtils.isEmpty(title) ? getString(R.string.smart_speaker) : title);
+                setTitle(TextUtils.isEmpty(title) ? getString(R.string.smart_speaker) : title);
             }
         });
     }

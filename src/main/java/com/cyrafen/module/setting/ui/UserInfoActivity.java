@@ -162,7 +162,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
             list.add(new ActionSelectDialog.ActionItem(getString(R.string.photo), (v, position) -> takePhoto()));
             list.add(new ActionSelectDialog.ActionItem(getString(R.string.phone_pic), (v, position) -> openGallery()));
             headSelectDialog = new ActionSelectDialog(this);
-            headSelectDialog.setActionItems(list);
+            headSelectDialog.setItems(list);
         }
         if (!headSelectDialog.isShowing()) {
             headSelectDialog.show();
@@ -175,7 +175,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
             nickNameDialog.setTitleText(R.string.rename);
             // The listener is attached only on first creation, so it captures this activity
             // instance for as long as the dialog lives.
-            nickNameDialog.setOnInputConfirmListener(algorithms -> {
+            nickNameDialog.setCallback(algorithms -> {
                 // A nickname must be 2 to 32 characters long. Anything shorter, longer or empty
                 // shows a toast and sends no request.
                 if (TextUtils.isEmpty(algorithms) || algorithms.length() < 2 || algorithms.length() > 32) {
@@ -202,7 +202,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
         if (!nickNameDialog.isShowing()) {
             // Prefills the editor with the name currently shown, trimmed, each time the dialog
             // opens.
-            nickNameDialog.setInputText(mTvNickName.getText()
+            nickNameDialog.setContent(mTvNickName.getText()
                                         .toString()
                                         .trim());
             nickNameDialog.show();
@@ -219,9 +219,9 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
             logoutDialog = new ChoiceDialog2(this);
             logoutDialog.setCancelText(R.string.cancel);
             logoutDialog.setConfirmText(R.string.confirm);
-            logoutDialog.setHeaderText(R.string.tip);
-            logoutDialog.setMessageText(R.string.logout_tip);
-            logoutDialog.setOnChoiceListener(new ChoiceDialog2.OnChoiceListener() {
+            logoutDialog.setTitleText(R.string.tip);
+            logoutDialog.setTipText(R.string.logout_tip);
+            logoutDialog.setListener(new ChoiceDialog2.ChoiceDialog2Listener() {
                 @Override
                 public void onConfirm() {
                     SessionNavigator.logout();
@@ -241,19 +241,19 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
 
     @Override
     protected void onLeftClick() {
-        finishActivity();
+        finish();
     }
 
     private void showBindDialog() {
         // Unbound users choose which kind to bind first. Bound users go straight to the bind page
-        // for the kind they already have, with bind_not_yet set to false. The first option sends
-        // 1001 and the second sends 1000. These are the same codes that cases 2 and 1 use.
+        // for the kind they already have, with bind_not_yet set to false. Mail sends 1001 and
+        // phone sends 1000. These are the same codes that cases 2 and 1 use.
         switch (bindType) {
             case 0:
                 if (bindSelectDialog == null) {
-                    bindSelectDialog = new RegisterSelectDialog(this, new RegisterSelectDialog.OnRegisterSelectListener() {
+                    bindSelectDialog = new RegisterSelectDialog(this, new RegisterSelectDialog.RegisterListener() {
                         @Override
-                        public void onFirstOptionSelected() {
+                        public void onMailSelected() {
                             RouterUtils.build("/login/bindDataActivity")
                                        .withInt("bind_type", 1001)
                                        .withBoolean("bind_not_yet", true)
@@ -261,7 +261,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
                         }
 
                         @Override
-                        public void onSecondOptionSelected() {
+                        public void onPhoneSelected() {
                             RouterUtils.build("/login/bindDataActivity")
                                        .withInt("bind_type", 1000)
                                        .withBoolean("bind_not_yet", true)
