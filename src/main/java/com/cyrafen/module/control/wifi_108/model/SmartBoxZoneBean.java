@@ -1,10 +1,11 @@
 package com.cyrafen.module.control.wifi_108.model;
 
 /**
- * Zone record kept as the device data of a zone's sub-device on the smart box cloud: the zone
- * number and type, read back to match a cloud device to its zone.
+ * The zone a smart-box cloud device stands for: its zone number and lamp type, kept as the
+ * device's JSON text.
  */
 public class SmartBoxZoneBean {
+
     private int index;
     private int type;
 
