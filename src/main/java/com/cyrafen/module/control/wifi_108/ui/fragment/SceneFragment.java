@@ -46,6 +46,7 @@ import com.cyrafen.module.control.wifi_108.model.busevent.BackToHomeEvent;
 import com.cyrafen.module.control.wifi_108.presenter.SceneFragmentPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soundcloud.android.crop.Crop;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
@@ -89,6 +90,8 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void requestCameraPermission() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -113,6 +116,8 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void requestGalleryPermission() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {

@@ -57,6 +57,7 @@ import com.cyrafen.module.control.wifi_108.model.busevent.TurnOnZoneEvent;
 import com.cyrafen.module.control.wifi_108.model.busevent.ZoneSettingChangeEvent;
 import com.cyrafen.module.control.wifi_108.presenter.ZoneFragmentPresenter;
 import com.soundcloud.android.crop.Crop;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
@@ -241,6 +242,8 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     private void openCamera() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -263,6 +266,8 @@ public class ZoneFragment extends PresenterFragment<ZoneFragmentPresenter> imple
     private void pickImageFromGallery() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
