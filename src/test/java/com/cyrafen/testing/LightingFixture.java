@@ -3,12 +3,22 @@ package com.cyrafen.testing;
 import static com.cyrafen.testing.StandIns.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
 import com.cyrafen.lib.core.messaging.MessageManager;
@@ -19,6 +29,8 @@ import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.flash.activity.GuideActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +38,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.ControllerServer;
 
@@ -97,6 +112,109 @@ public final class LightingFixture {
     /** Lets the screens' short delays (lazy loads, posts) run. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Taps the zone's cell in the zones tab; the panel of its lamp type comes up. */
+    public static View select(Fragment zones, int zone, Class<? extends Fragment> panel) {
+        settle();
+        ((RecyclerView) zones.getView().findViewById(R.id.rv_zone)).findViewHolderForAdapterPosition(zone).itemView.performClick();
+        settle();
+        return panel(zones, panel);
+    }
+
+    /** The view of a colour panel shown by the zones tab. */
+    public static View panel(Fragment zones, Class<? extends Fragment> panel) {
+        return zones.getActivity().getSupportFragmentManager().findFragmentByTag(panel.getName()).getView();
+    }
+
+    /** The row of a list, laid out. */
+    public static View row(View list, int position) {
+        settle();
+        return ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The screen the app opened next, started from the intent it asked for. */
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        T activity = Robolectric.buildActivity(type, started[0]).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Picks a row of the action sheet that is showing. */
+    public static void chooseAction(int position) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_content)).performItemClick(null, position, position);
+        settle();
+    }
+
+    /** Types into the name dialog that is showing and confirms. */
+    public static void typeName(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_content)).setText(name);
+        tap(dialog.findViewById(R.id.tv_ok));
+    }
+
+    /** Clicks what shows this text under root: the text itself or the nearest clickable around it. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** The first view under root showing this text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A name field of a controller answer: GB2312 bytes, zero padded. */
+    public static String name(byte[] data, int from, int length) {
+        int end = from;
+        while (end < from + length && data[end] != 0) end++;
+        return new String(data, from, end - from, Charset.forName("GB2312"));
+    }
+
+    /**
+     * Answers the gallery the host opened with a picture, and the crop screen it opens next with
+     * the cropped picture at the place it asked for.
+     */
+    public static void pickPicture(Activity host) throws Exception {
+        ShadowActivity.IntentForResult pick = startedForResult(host);
+        File picture = new File(host.getCacheDir(), "picked.png");
+        writePicture(picture);
+        shadowOf(host).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult next = startedForResult(host);
+        Uri cropped = next.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(cropped.getPath()));
+        shadowOf(host).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
+    }
+
+    private static void writePicture(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The next screen the host asked a result from. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity host) throws InterruptedException {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        await(() -> (found[0] = shadowOf(host).getNextStartedActivityForResult()) != null);
+        return found[0];
+    }
+
+    /** Clicks a view and lets the click settle (the screens ignore a second click in the same frame). */
+    public static void tap(View view) {
+        view.performClick();
+        settle();
     }
 
     /** A finger put down and lifted at this place of the view, in fractions of its size. */
