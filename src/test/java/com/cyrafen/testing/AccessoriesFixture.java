@@ -1,0 +1,225 @@
+package com.cyrafen.testing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
+import com.cyrafen.lib.base.view.dialog.ActionSelectDialog;
+import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.messaging.Frame;
+import com.cyrafen.lib.core.messaging.MessageManager;
+import com.cyrafen.lib.core.messaging.OutgoingMessage;
+import com.cyrafen.lib.core.messaging.ReplyCallback;
+import com.cyrafen.lib.core.model.local.DeviceBean;
+import com.cyrafen.lib.core.session.CloudSession;
+import com.cyrafen.lib.core.session.UserSession;
+import com.cyrafen.module.control.R;
+import com.cyrafen.module.control.connect.DeviceConnectHelper;
+import com.cyrafen.module.control.smartbox.SmartBoxCache;
+import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
+import com.cyrafen.module.control.wifi_108.ui.fragment.IntelligentFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ControllerServer;
+import standin.XlinkCloud;
+
+/**
+ * An opened device for the accessories tests: the xlink cloud and a controller stand-in on
+ * 127.0.0.1, a new user logged in, the controller subscribed and connected as the device list
+ * connects it, and the accessories tab hosted as the device control screen hosts it. Tests using it
+ * run with RunningServices.App.
+ */
+public final class AccessoriesFixture {
+
+    public final ControllerServer controller;
+    public final Host host;
+    public final IntelligentFragment tab;
+
+    /** Hosts the tab as DeviceControlActivity does, until that screen joins the build. */
+    public static class Host extends AbstractSimpleActivity {
+        @Override
+        protected int getLayoutId2() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        /** Made on the main thread, as the device control screen's is, before replies use it. */
+        @Override
+        protected void initViews() {
+            getHandler();
+        }
+    }
+
+    public AccessoriesFixture() throws Exception {
+        XlinkCloud cloud = XlinkCloud.shared();
+        controller = new ControllerServer(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41).start();
+        System.setProperty("wifi108.lan.ports", "" + controller.port());
+        String account = "1390000" + (System.nanoTime() % 10000 + 10000);
+        cloud.addUser(account, "secret123");
+        UserSession.getInstance().clearSession();
+        UserSession.getInstance().saveLoginResponse(XlinkServerApi.getInstance().loginByPassword(account, "secret123").blockingFirst(), false);
+        MessageManager.getInstance().setRestrictToCurrent(false);
+        CloudSession.getInstance().start();
+        await(CloudSession::isCloudReady);
+        List<DeviceBean> found = new ArrayList<>();
+        CloudSession.getInstance().setListener((bean, subscribed) -> {
+            if (subscribed) found.add(bean);
+        });
+        CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
+        await(() -> !found.isEmpty());
+        DeviceBean device = found.get(0);
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        DeviceConnectHelper.connectDevice(host, device, () -> {
+        });
+        await(() -> device.getXDevice().equals(MessageManager.getInstance().getCurrentDevice()));
+        tab = new IntelligentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        await(() -> host.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+    }
+
+    public void close() {
+        CloudSession.getInstance().stop();
+        controller.stop();
+    }
+
+    /**
+     * Pairs accessories of these types (1, 2 and 3 are the 1-, 2- and 4-key switches, 4 the human
+     * sensor) as the pairing screen asks the controller, then reloads the tab until it lists them.
+     */
+    public void pair(int... types) throws InterruptedException {
+        for (int type : types) {
+            List<Frame> ack = new ArrayList<>();
+            OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
+            builder.withPayload(CmdManager108.learnIntelligentDevice(type));
+            builder.withMsgId(200);
+            builder.withReplyCallback(new ReplyCallback() {
+                @Override
+                public void onReply(Frame frame) {
+                    ack.add(frame);
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            builder.send();
+            await(() -> !ack.isEmpty());
+        }
+        long[] next = {0};
+        await(() -> {
+            if (System.currentTimeMillis() > next[0]) {
+                tab.setUserVisibleHint(true);
+                next[0] = System.currentTimeMillis() + 1000;
+            }
+            return SmartBoxCache.getInstance().getDevices().size() == types.length && list().getChildCount() == types.length;
+        });
+    }
+
+    public RecyclerView list() {
+        return host.findViewById(R.id.rv_content);
+    }
+
+    /** Taps the listed accessory at this position and opens the screen the tab starts for it. */
+    public <T extends Activity> T openRow(int position, Class<T> screen) throws InterruptedException {
+        clickRow(list(), position);
+        return opened(screen);
+    }
+
+    /** Picks the action with this label from the action sheet the app shows. */
+    public static void chooseAction(String label) throws InterruptedException {
+        ListView actions = shown(ActionSelectDialog.class).findViewById(R.id.lv_select_content);
+        for (int i = 0; i < actions.getCount(); i++) {
+            if (((ActionSelectDialog.ActionItem) actions.getItemAtPosition(i)).getText().equals(label)) {
+                await(() -> true);
+                actions.performItemClick(actions.getChildAt(i), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no action " + label);
+    }
+
+    /** Runs the app's main-thread and delayed work until the condition holds, 15 s at most. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            // the app's delays run on the test clock: let it follow the real one
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+        } while (!condition.getAsBoolean());
+    }
+
+    /** Opens the screen the app started last, as Android would, with the intent it was given. */
+    public static <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    private static final Map<Activity, ActivityController<?>> OPENED = new HashMap<>();
+
+    /** Hands the finished screen's result back to the screen that started it, and closes it. */
+    public static void returned(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        OPENED.remove(from).pause().stop().destroy();
+    }
+
+    /** Clicks a view once the app has settled from the click before, as a user's next tap comes. */
+    public static void tap(View view) throws InterruptedException {
+        await(() -> true);
+        view.performClick();
+    }
+
+    /** Clicks the row at this position of a list. */
+    public static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The dialog of this kind the app shows, once it shows one. */
+    public static <T extends Dialog> T shown(Class<T> kind) throws InterruptedException {
+        await(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return kind.cast(ShadowDialog.getLatestDialog());
+    }
+
+    public static String text(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** Every text shown under this view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
