@@ -9,6 +9,7 @@ import com.cyrafen.commonsdk.utils.RxSchedulers;
 import com.cyrafen.commonsdk.utils.ToastUtils;
 import com.cyrafen.lib.base.ui.presenter.BaseModelPresenter;
 import com.cyrafen.lib.core.model.server.xlink.exception.XlinkErrorConsumer;
+import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.login.R;
 import com.cyrafen.module.login.contract.BindContract;
 import com.cyrafen.module.login.contract.BindView;
@@ -145,6 +146,8 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.bind_success);
+                    // the password set with the first bind is the one a later change sends
+                    UserSession.getInstance().saveUserPassword(password);
                     getView().enableSendCode();
                 }, new XlinkErrorConsumer());
     }
@@ -167,6 +170,7 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(response -> {
                     ToastUtils.showResId(getActivity(), R.string.bind_success);
+                    UserSession.getInstance().saveUserPassword(password);
                     getView().onBindSuccess();
                 }, new XlinkErrorConsumer());
     }

@@ -98,8 +98,9 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
     private Uri cameraImageUri;
     private RegisterSelectDialog bindSelectDialog;
     /**
-     * Which account is bound, set in initData2: 0 means neither phone nor mail, 1 means phone, 2
-     * means mail. When both are set the phone wins. showBindDialog switches on this value.
+     * Which account is bound, set in initData2 and by a bind result: 0 means neither phone nor
+     * mail, 1 means phone, 2 means mail. When both are set the phone wins. showBindDialog switches
+     * on this value.
      */
     private int bindType;
 
@@ -325,6 +326,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
             mTvBind.setText(mail);
             mTvBindTip.setText(R.string.mail);
             mLayoutChangePwd.setVisibility(View.VISIBLE);
+            bindType = 2;
         }
 
         if (1007 == resultCode && data != null) { //绑定手机返回
@@ -338,6 +340,7 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
             mTvBind.setText(phone);
             mTvBindTip.setText(R.string.phone);
             mLayoutChangePwd.setVisibility(View.VISIBLE);
+            bindType = 1;
         }
 
         // 9162 is the request code that Crop.pickImage uses and 6709 is the one Crop.start uses.

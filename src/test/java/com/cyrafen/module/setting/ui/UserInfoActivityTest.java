@@ -1,10 +1,9 @@
 package com.cyrafen.module.setting.ui;
 
+import static com.cyrafen.testing.AccountFixture.tap;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,12 +20,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.flash.activity.FlashActivity;
+import com.cyrafen.module.login.ui.LoginActivity;
 import com.cyrafen.module.setting.R;
 import com.cyrafen.testing.Screens;
 import com.cyrafen.testing.StandIns;
@@ -68,7 +67,6 @@ public class UserInfoActivityTest {
     @After
     public void tearDown() {
         standIns.stop();
-        Screens.unrouted("/login/loginActivity");
     }
 
     private SettingActivity openSettings() {
@@ -86,17 +84,12 @@ public class UserInfoActivityTest {
         return profile;
     }
 
-    /** Taps a view; the next tap is taken once the main looper has run (ButterKnife debounces). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private void rename(UserInfoActivity profile, String name) {
-        click(profile.findViewById(R.id.layout_nick_name));
+        tap(profile.findViewById(R.id.layout_nick_name));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_content)).setText(name);
-        click(dialog.findViewById(R.id.tv_ok));
+        tap(dialog.findViewById(R.id.tv_ok));
     }
 
     @Test
@@ -119,7 +112,7 @@ public class UserInfoActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity settings = openSettings();
         UserInfoActivity profile = openProfile(settings);
-        click(profile.findViewById(R.id.layout_head));
+        tap(profile.findViewById(R.id.layout_head));
         ListView actions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_content);
         shadowOf(actions).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -151,15 +144,14 @@ public class UserInfoActivityTest {
 
     @Test
     public void loggingOutReturnsToTheLoginScreen() throws Exception {
-        Screens.routeToPlaceholder("/login/loginActivity");
         UserInfoActivity profile = openProfile(openSettings());
-        click(profile.findViewById(R.id.tv_log_out));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        tap(profile.findViewById(R.id.tv_log_out));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
 
         assertFalse(UserSession.getInstance().isLoggedIn());
         Intent flash = Screens.nextStarted();
         assertEquals(FlashActivity.class.getName(), flash.getComponent().getClassName());
         Robolectric.buildActivity(FlashActivity.class, flash).setup();
-        assertNotEquals(null, Screens.nextStarted());
+        assertEquals(LoginActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
     }
 }
