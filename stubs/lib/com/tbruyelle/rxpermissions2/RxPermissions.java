@@ -42,6 +42,12 @@ public class RxPermissions {
         return Observable.defer(() -> fragment.request(permissions)).subscribeOn(AndroidSchedulers.mainThread());
     }
 
+    /** One Permission for all the names, granted when each of them is. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return requestEach(permissions).reduce(new Permission(String.join(", ", permissions), true),
+                (all, one) -> new Permission(all.name, all.granted && one.granted)).toObservable();
+    }
+
     /** Makes the request through the host and receives its answer. */
     public static class PermissionsFragment extends Fragment {
 
