@@ -143,6 +143,22 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraGoesToTheCrop() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        UserInfoActivity profile = openProfile(openSettings());
+        tap(profile.findViewById(R.id.layout_head));
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_select_content)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(profile).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
     public void loggingOutReturnsToTheLoginScreen() throws Exception {
         UserInfoActivity profile = openProfile(openSettings());
         tap(profile.findViewById(R.id.tv_log_out));
