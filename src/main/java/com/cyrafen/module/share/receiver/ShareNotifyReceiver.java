@@ -64,15 +64,15 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
             return;
         }
 
-        // The dialog and its listener are created only once, so the listener keeps the name it was
-        // built with. Later calls change only the message, so a confirm or cancel acts on the
-        // group of the first inviter, not of the one named on screen.
+        // The dialog is created only once; its listener is set for each inviter, so a confirm or
+        // cancel acts on the group of the one named on screen.
         if (confirmDialog == null) {
             confirmDialog = new ChoiceDialog(ActivityUtils.getTopActivity());
             confirmDialog.setIconRes(R.mipmap.icon_warn);
             confirmDialog.setCancelText(R.string.deny);
             confirmDialog.setConfirmText(R.string.accept);
-            confirmDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
+        }
+        confirmDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
                 @Override
                 public void onConfirm() {
                     if (null != invitesByName.get(name)) {
@@ -105,7 +105,6 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                     showNextDialog();
                 }
             });
-        }
 
         confirmDialog.setTip(ActivityUtils.getTopActivity().getString(R.string.receive_invitation_tip, name));
 

@@ -1,0 +1,124 @@
+package com.cyrafen.module.share.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.cyrafen.testing.StandIns.await;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyrafen.lib.core.model.local.DeviceBean;
+import com.cyrafen.lib.core.session.DeviceCache;
+import com.cyrafen.module.share.R;
+import com.cyrafen.module.share.ui.fragment.DeviceShareSendFragment;
+import com.cyrafen.testing.Screens;
+import com.cyrafen.testing.SharingFixture;
+import com.cyrafen.zxing.activity.CaptureActivity;
+import com.cyrafen.zxing.activity.QrCodeEncoder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J32: the share centre, and J35: accepting a share by scanning its QR code there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceShareActivityTest {
+
+    private SharingFixture fixture;
+
+    @Before
+    public void setUp() throws Exception {
+        fixture = new SharingFixture();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("wifi108.camera.image");
+        fixture.stop();
+    }
+
+    private static RecyclerView sendList(DeviceShareActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DeviceShareSendFragment) {
+                return fragment.getView().findViewById(R.id.rv_content);
+            }
+        }
+        throw new AssertionError("no send page");
+    }
+
+    @Test
+    public void listsWhoIShareWithOffersBothWaysToShareAndRemovesAnAccount() throws Exception {
+        int deviceId = fixture.device(fixture.me);
+        fixture.loadDevices();
+        fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, deviceId, fixture.otherAccount), true);
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        RecyclerView list = sendList(screen);
+        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+
+        screen.findViewById(R.id.tv_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_share_phone_mail).performClick();
+        assertEquals(DeviceShareByPhoneActivity.class.getName(), Screens.nextStarted().getComponent().getClassName());
+
+        SharingFixture.tapSwipeMenu(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> !fixture.cloud.isSubscribed(fixture.other, deviceId));
+        assertFalse(SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+    }
+
+    @Test
+    public void acceptsTheShareOfAScannedQrCode() throws Exception {
+        int deviceId = fixture.device(fixture.other);
+        String link = "lbus://?function=DeviceShare&value=" + fixture.cloud.shareByQrCode(fixture.other, deviceId);
+        Bitmap qr = QrCodeEncoder.encodeQrCode(link, 300, 300, null);
+        BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        picture.getGraphics().fillRect(0, 0, 400, 400);
+        int[] pixels = new int[300 * 300];
+        qr.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+        picture.setRGB(50, 50, 300, 300, pixels, 0, 300);
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        System.setProperty("wifi108.camera.image", file.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        screen.findViewById(R.id.iv_right).performClick();
+        Intent scan = Screens.nextStarted();
+        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
+        SurfaceView preview = scanner.get().findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        await(scanner.get()::isFinishing);
+        assertEquals(1017, shadowOf(scanner.get()).getResultCode());
+
+        shadowOf(screen).receiveResult(scan, 1017, shadowOf(scanner.get()).getResultIntent());
+        await(() -> DeviceCache.getInstance().findByIndex(deviceId) != null);
+        DeviceBean device = DeviceCache.getInstance().findByIndex(deviceId);
+        assertEquals(DeviceBean.SOURCE_FROM_SHARE, device.getSource());
+        assertTrue(fixture.cloud.isSubscribed(fixture.me, deviceId));
+    }
+}
