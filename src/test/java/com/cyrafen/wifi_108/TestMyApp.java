@@ -3,6 +3,8 @@ package com.cyrafen.wifi_108;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyrafen.commonsdk.manager.InstanceProvider;
 
@@ -14,15 +16,17 @@ import java.util.Map;
 
 /**
  * Robolectric uses this class instead of MyApp (it looks for "Test" + the manifest's Application
- * name). Each test starts as a fresh process: ARouter and InstanceProvider keep static state, and
- * Robolectric quits the loopers a test made, so no singleton of an earlier test is reused. The
- * services the app starts run as Android would run them (Robolectric only records them).
+ * name). Each test starts as a fresh process: ARouter, InstanceProvider and LocalBroadcastManager
+ * (with its receivers) keep static state, and Robolectric quits the loopers a test made, so no
+ * singleton of an earlier test is reused. The services the app starts run as Android would run
+ * them (Robolectric only records them).
  */
 public class TestMyApp extends MyApp {
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
         ReflectionHelpers.<Map<?, ?>>getStaticField(InstanceProvider.class, "instances").clear();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         super.onCreate();
     }
 
