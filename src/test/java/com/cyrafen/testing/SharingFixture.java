@@ -19,8 +19,9 @@ import java.util.List;
 import standin.XlinkCloud;
 
 /**
- * Two new accounts on the cloud stand-in for the share tests: "me", logged in to the app with its
- * cloud session running, and "other". stop() after each test.
+ * Two new accounts on the cloud stand-in for the share tests: "me", logged in to the app, and
+ * "other". What was shared before the app's cloud session starts (startCloudSession) is not pushed
+ * to the app. stop() after each test.
  */
 public final class SharingFixture {
 
@@ -38,6 +39,9 @@ public final class SharingFixture {
         cloud = standIns.cloud;
         me = standIns.logIn(myAccount, PASSWORD);
         other = standIns.register(otherAccount, PASSWORD);
+    }
+
+    public void startCloudSession() throws InterruptedException {
         standIns.startCloudSession();
     }
 

@@ -41,7 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J32: the share centre, and J35: accepting a share by scanning its QR code there.
+ * J32: the share centre; J35: accepting a share by scanning its QR code there; J36: the sharer and
+ * the receiver each end a share from its editor, and the lists follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShareActivityTest {
@@ -59,13 +60,14 @@ public class DeviceShareActivityTest {
         fixture.stop();
     }
 
-    private static RecyclerView sendList(DeviceShareActivity screen) {
+    /** The list of the send page (0) or of the received page (1). */
+    private static RecyclerView list(DeviceShareActivity screen, int page) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DeviceShareSendFragment) {
+            if (fragment instanceof DeviceShareSendFragment == (page == 0) && fragment.getView() != null) {
                 return fragment.getView().findViewById(R.id.rv_content);
             }
         }
-        throw new AssertionError("no send page");
+        throw new AssertionError("no page " + page);
     }
 
     @Test
@@ -73,8 +75,9 @@ public class DeviceShareActivityTest {
         int deviceId = fixture.device(fixture.me);
         fixture.loadDevices();
         fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, deviceId, fixture.otherAccount), true);
+        fixture.startCloudSession();
         DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
-        RecyclerView list = sendList(screen);
+        RecyclerView list = list(screen, 0);
         await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
 
         screen.findViewById(R.id.tv_add).performClick();
@@ -104,6 +107,7 @@ public class DeviceShareActivityTest {
         System.setProperty("wifi108.camera.image", file.getPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
+        fixture.startCloudSession();
         DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
         screen.findViewById(R.id.iv_right).performClick();
         Intent scan = Screens.nextStarted();
@@ -120,5 +124,50 @@ public class DeviceShareActivityTest {
         DeviceBean device = DeviceCache.getInstance().findByIndex(deviceId);
         assertEquals(DeviceBean.SOURCE_FROM_SHARE, device.getSource());
         assertTrue(fixture.cloud.isSubscribed(fixture.me, deviceId));
+    }
+
+    @Test
+    public void theSharerUnticksTheDeviceAndTheShareEnds() throws Exception {
+        int deviceId = fixture.device(fixture.me);
+        fixture.loadDevices();
+        fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, deviceId, fixture.otherAccount), true);
+        fixture.startCloudSession();
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+
+        SharingFixture.tapRow(list, 0, R.id.tv_user_name);
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SendShareEditActivity editor = Robolectric.buildActivity(SendShareEditActivity.class, edit).setup().get();
+        SharingFixture.tapRow(editor.findViewById(R.id.rv_content), 0, R.id.tv_device_name);
+        editor.findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(editor.isFinishing());
+
+        shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), null);
+        await(() -> !fixture.cloud.isSubscribed(fixture.other, deviceId)
+                && !SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+    }
+
+    @Test
+    public void theReceiverRemovesTheSharedDevice() throws Exception {
+        int deviceId = fixture.device(fixture.other);
+        fixture.cloud.answerShare(fixture.me, fixture.cloud.share(fixture.other, deviceId, fixture.myAccount), true);
+        fixture.loadDevices();
+        fixture.startCloudSession();
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        screen.findViewById(R.id.tv_select2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(screen, 1);
+        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+
+        SharingFixture.tapRow(list, 0, R.id.tv_user_name);
+        ReceiveShareEditActivity editor = Robolectric.buildActivity(ReceiveShareEditActivity.class, Screens.nextStarted()).setup().get();
+        SharingFixture.tapSwipeMenu(editor.findViewById(R.id.rv_content), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(editor::isFinishing);
+        assertFalse(fixture.cloud.isSubscribed(fixture.me, deviceId));
+        assertEquals(null, DeviceCache.getInstance().findByIndex(deviceId));
+        assertFalse(SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
     }
 }

@@ -90,6 +90,7 @@ public class DeviceShareByPhoneActivityTest {
         fixture = new SharingFixture();
         deviceId = fixture.device(fixture.me);
         fixture.loadDevices();
+        fixture.startCloudSession();
         screen = Robolectric.buildActivity(DeviceShareByPhoneActivity.class).setup().get();
     }
 

@@ -52,6 +52,7 @@ public class DeviceShareByQrCodeActivityTest {
     public void showsTheInviteCodeAsTextAndAsAQrCodeOfTheShareLinkAndCopiesIt() throws Exception {
         int deviceId = fixture.device(fixture.me);
         fixture.loadDevices();
+        fixture.startCloudSession();
         DeviceShareByQrCodeActivity screen = Robolectric.buildActivity(DeviceShareByQrCodeActivity.class).setup().get();
 
         SharingFixture.tapRow(screen.findViewById(R.id.rv_content), 0, R.id.tv_device_name);
