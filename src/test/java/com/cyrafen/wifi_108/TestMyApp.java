@@ -1,12 +1,16 @@
 package com.cyrafen.wifi_108;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyrafen.commonsdk.manager.InstanceProvider;
+import com.cyrafen.commonsdk.utils.ActivityUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import io.xlink.wifi.sdk.RunningServices;
 
@@ -16,12 +20,21 @@ import java.util.Map;
 
 /**
  * Robolectric uses this class instead of MyApp (it looks for "Test" + the manifest's Application
- * name). Each test starts as a fresh process: ARouter, InstanceProvider and LocalBroadcastManager
- * (with its receivers) keep static state, and Robolectric quits the loopers a test made, so no
- * singleton of an earlier test is reused. The services the app starts run as Android would run
- * them (Robolectric only records them).
+ * name). Each test starts as a fresh process: ARouter, InstanceProvider, LocalBroadcastManager
+ * (with its receivers), ActivityUtils (the app and its top activity) and ButterKnife's click
+ * debounce (open again once the main looper runs) keep static state, and Robolectric quits the
+ * loopers a test made, so no singleton of an earlier test is reused. The services the app starts
+ * run as Android would run them (Robolectric only records them).
  */
 public class TestMyApp extends MyApp {
+    @Override
+    protected void attachBaseContext(Context base) {
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "app", null);
+        ReflectionHelpers.setStaticField(ActivityUtils.class, "topActivity", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        super.attachBaseContext(base);
+    }
+
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(ARouter.class, "hasInit", false);
