@@ -2,7 +2,10 @@ package com.cyrafen.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,9 +15,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
 import com.cyrafen.lib.core.session.DeviceCache;
+import com.cyrafen.moudle.zxing.R;
+import com.cyrafen.zxing.activity.CaptureActivity;
+import com.cyrafen.zxing.activity.QrCodeEncoder;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.XlinkCloud;
 
@@ -92,11 +104,34 @@ public final class SharingFixture {
     /** Taps the first item of a row's swipe menu. */
     public static void tapSwipeMenu(RecyclerView list, int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        ((ViewGroup) row.findViewById(com.cyrafen.module.share.R.id.swipe_right)).getChildAt(0).performClick();
+        ((ViewGroup) row.findViewById(R.id.swipe_right)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Points the scanner's camera (setting wifi108.camera.image) at a picture of a QR code of the text. */
+    public static void cameraSees(String text) throws IOException {
+        Bitmap qr = QrCodeEncoder.encodeQrCode(text, 300, 300, null);
+        int[] pixels = new int[300 * 300];
+        qr.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+        BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        picture.getGraphics().fillRect(0, 0, 400, 400);
+        picture.setRGB(50, 50, 300, 300, pixels, 0, 300);
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(picture, "png", file);
+        System.setProperty("wifi108.camera.image", file.getPath());
+    }
+
+    /** Lets the host create the scanner's camera preview surface. */
+    public static void showPreview(CaptureActivity scanner) {
+        SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+    }
+
     public void stop() {
+        System.clearProperty("wifi108.camera.image");
         standIns.stop();
     }
 }

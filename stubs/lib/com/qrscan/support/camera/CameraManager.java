@@ -18,7 +18,7 @@ public final class CameraManager {
 
     private final PreviewCallback previewCallback = new PreviewCallback();
     private final AutoFocusCallback autoFocusCallback = new AutoFocusCallback();
-    private String picture;
+    private boolean open;
     private boolean previewing;
 
     private CameraManager() {
@@ -39,17 +39,17 @@ public final class CameraManager {
         if (path == null || !new File(path).canRead()) {
             throw new IOException("no camera picture: " + path);
         }
-        picture = path;
+        open = true;
     }
 
     public void closeDriver() {
-        picture = null;
+        open = false;
         previewing = false;
         previewCallback.setHandler(null, 0);
     }
 
     public boolean isOpen() {
-        return picture != null;
+        return open;
     }
 
     /** There is no hardware camera behind the stand-in. */
@@ -78,7 +78,7 @@ public final class CameraManager {
     public void requestPreviewFrame(Handler handler, int message) {
         if (isOpen() && previewing) {
             previewCallback.setHandler(handler, message);
-            previewCallback.onPreviewFrame(BitmapFactory.decodeFile(picture));
+            previewCallback.onPreviewFrame(BitmapFactory.decodeFile(System.getProperty("wifi108.camera.image")));
         }
     }
 }

@@ -8,10 +8,7 @@ import static com.cyrafen.testing.StandIns.await;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,12 +20,6 @@ import com.cyrafen.module.share.ui.fragment.DeviceShareSendFragment;
 import com.cyrafen.testing.Screens;
 import com.cyrafen.testing.SharingFixture;
 import com.cyrafen.zxing.activity.CaptureActivity;
-import com.cyrafen.zxing.activity.QrCodeEncoder;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J32: the share centre; J35: accepting a share by scanning its QR code there; J36: the sharer and
@@ -56,7 +47,6 @@ public class DeviceShareActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("wifi108.camera.image");
         fixture.stop();
     }
 
@@ -95,31 +85,19 @@ public class DeviceShareActivityTest {
     public void acceptsTheShareOfAScannedQrCode() throws Exception {
         int deviceId = fixture.device(fixture.other);
         String link = "lbus://?function=DeviceShare&value=" + fixture.cloud.shareByQrCode(fixture.other, deviceId);
-        Bitmap qr = QrCodeEncoder.encodeQrCode(link, 300, 300, null);
-        BufferedImage picture = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
-        picture.getGraphics().fillRect(0, 0, 400, 400);
-        int[] pixels = new int[300 * 300];
-        qr.getPixels(pixels, 0, 300, 0, 0, 300, 300);
-        picture.setRGB(50, 50, 300, 300, pixels, 0, 300);
-        File file = File.createTempFile("qrcode", ".png");
-        file.deleteOnExit();
-        ImageIO.write(picture, "png", file);
-        System.setProperty("wifi108.camera.image", file.getPath());
+        SharingFixture.cameraSees(link);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 
         fixture.startCloudSession();
         DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
         screen.findViewById(R.id.iv_right).performClick();
         Intent scan = Screens.nextStarted();
-        ActivityController<CaptureActivity> scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
-        SurfaceView preview = scanner.get().findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        await(scanner.get()::isFinishing);
-        assertEquals(1017, shadowOf(scanner.get()).getResultCode());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        SharingFixture.showPreview(scanner);
+        await(scanner::isFinishing);
+        assertEquals(1017, shadowOf(scanner).getResultCode());
 
-        shadowOf(screen).receiveResult(scan, 1017, shadowOf(scanner.get()).getResultIntent());
+        shadowOf(screen).receiveResult(scan, 1017, shadowOf(scanner).getResultIntent());
         await(() -> DeviceCache.getInstance().findByIndex(deviceId) != null);
         DeviceBean device = DeviceCache.getInstance().findByIndex(deviceId);
         assertEquals(DeviceBean.SOURCE_FROM_SHARE, device.getSource());
@@ -169,5 +147,18 @@ public class DeviceShareActivityTest {
         assertFalse(fixture.cloud.isSubscribed(fixture.me, deviceId));
         assertEquals(null, DeviceCache.getInstance().findByIndex(deviceId));
         assertFalse(SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+    }
+
+    @Test
+    public void refusesAnInviteCodeTheCloudDoesNotKnow() throws Exception {
+        fixture.startCloudSession();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        screen.findViewById(R.id.iv_right).performClick();
+        Intent scan = Screens.nextStarted();
+
+        shadowOf(screen).receiveResult(scan, 1019, new Intent().putExtra("qr_code_result_string", "0123456789ab"));
+        await(() -> screen.getString(R.string.invite_code_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(DeviceCache.getInstance().getDevices().isEmpty());
     }
 }

@@ -2,7 +2,9 @@ package com.cyrafen.module.share.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.cyrafen.testing.StandIns.await;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -56,7 +58,7 @@ public class DeviceShareByQrCodeActivityTest {
         DeviceShareByQrCodeActivity screen = Robolectric.buildActivity(DeviceShareByQrCodeActivity.class).setup().get();
 
         SharingFixture.tapRow(screen.findViewById(R.id.rv_content), 0, R.id.tv_device_name);
-        com.cyrafen.testing.StandIns.await(() -> ShadowDialog.getLatestDialog() != null);
+        await(() -> ShadowDialog.getLatestDialog() != null);
         shadowOf(Looper.getMainLooper()).idle();
         List<ShareDeviceInfoBean> shares = ShareDeviceManager.getInstance().getInvitesList().blockingFirst();
         assertEquals(1, shares.size());
@@ -64,7 +66,7 @@ public class DeviceShareByQrCodeActivityTest {
         assertEquals(deviceId, shares.get(0).getDevice_id());
         String code = shares.get(0).getInvite_code();
 
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(screen.getString(R.string.invite_code, code), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
         Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.iv_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
