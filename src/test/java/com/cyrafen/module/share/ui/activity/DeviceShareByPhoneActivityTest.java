@@ -101,6 +101,12 @@ public class DeviceShareByPhoneActivityTest {
 
     private void send(String account) {
         ((EditText) screen.findViewById(R.id.et_phone_mail)).setText(account);
+        tapSend();
+    }
+
+    /** The main looper runs first: ButterKnife takes no second tap until it has. */
+    private void tapSend() {
+        shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.tv_send_invitation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -131,7 +137,7 @@ public class DeviceShareByPhoneActivityTest {
         assertEquals(fixture.otherAccount, ((EditText) screen.findViewById(R.id.et_phone_mail)).getText().toString());
 
         SharingFixture.tapRow(screen.findViewById(R.id.rv_devices_content), 0, R.id.tv_device_name);
-        screen.findViewById(R.id.tv_send_invitation).performClick();
+        tapSend();
         await(() -> pendingInvitees().contains(fixture.otherAccount));
         send(mail);
         await(() -> pendingInvitees().contains(mail));
