@@ -27,11 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J28: a paired human sensor is switched and set up from its screen, and reads back from the controller. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class HumanSensorActivityTest {
 
     private AccessoriesFixture device;

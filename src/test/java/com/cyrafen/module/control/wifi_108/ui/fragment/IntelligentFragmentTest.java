@@ -36,12 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J27: accessories are paired from the accessories tab of an opened device and listed there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class IntelligentFragmentTest {
 
     private AccessoriesFixture device;
