@@ -1,0 +1,90 @@
+package com.cyrafen.module.net.config;
+
+import static com.cyrafen.testing.HomeFixture.rows;
+import static com.cyrafen.testing.StandIns.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cyrafen.module.control.HomeActivity;
+import com.cyrafen.testing.HomeFixture;
+import com.cyrafen.testing.Screens;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.ControllerServer;
+
+/**
+ * Adding a device: the phone's Wi-Fi and its password, the controller made ready, SmartLink hands
+ * the Wi-Fi to the controller and the app subscribes the controller it found.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceConfigTest {
+
+    private HomeFixture fixture;
+
+    @After
+    public void tearDown() {
+        fixture.stop();
+    }
+
+    /** The phone is on the Wi-Fi network "Home". */
+    private static void joinWifi() {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("Home");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T next(Class<T> type) {
+        Intent intent = Screens.nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theControllerTakesTheWifiAndJoinsTheAccountAndTheList() throws Exception {
+        fixture = new HomeFixture(0);
+        ControllerServer controller = fixture.standIns.controller(String.format("ACCF2301%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
+        System.setProperty("wifi108.smartlink.address", "127.0.0.1:" + controller.port());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = fixture.openHome();
+        home.findViewById(com.cyrafen.module.control.R.id.bt_empty).performClick();
+
+        DeviceConfigActivity1 step1 = next(DeviceConfigActivity1.class);
+        joinWifi();
+        assertEquals("Home", step1.mEtRouterName.getText().toString());
+        step1.mEtPwd.setText("secret-wifi");
+        step1.mBtNext.performClick();
+        DeviceConfigActivity2 step2 = next(DeviceConfigActivity2.class);
+        step2.mBtNext.performClick();
+        DeviceConfigActivity3 step3 = next(DeviceConfigActivity3.class);
+
+        TextView state = step3.findViewById(R.id.tv_state);
+        await(() -> step3.getString(R.string.config_success).equals(state.getText().toString()));
+        assertEquals("Home\nsecret-wifi", controller.wifi());
+        assertTrue(fixture.standIns.cloud.isSubscribed(fixture.userId, 41));
+        step3.mBtAction.performClick();
+        assertTrue(step3.isFinishing());
+        await(() -> rows(home).equals(Collections.singletonList("WiFi-108 controller online")));
+    }
+}
