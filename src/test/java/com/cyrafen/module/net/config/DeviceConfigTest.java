@@ -3,6 +3,7 @@ package com.cyrafen.module.net.config;
 import static com.cyrafen.testing.HomeFixture.rows;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import com.cyrafen.module.control.HomeActivity;
 import com.cyrafen.testing.HomeFixture;
 import com.cyrafen.testing.Screens;
 
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -42,13 +46,13 @@ public class DeviceConfigTest {
 
     @After
     public void tearDown() {
-        fixture.stop();
+        if (fixture != null) fixture.stop();
     }
 
-    /** The phone is on the Wi-Fi network "Home". */
-    private static void joinWifi() {
+    /** The phone is on the Wi-Fi network of that name. */
+    private static void joinWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("Home");
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
@@ -71,7 +75,7 @@ public class DeviceConfigTest {
         home.findViewById(com.cyrafen.module.control.R.id.bt_empty).performClick();
 
         DeviceConfigActivity1 step1 = next(DeviceConfigActivity1.class);
-        joinWifi();
+        joinWifi("Home");
         assertEquals("Home", step1.mEtRouterName.getText().toString());
         step1.mEtPwd.setText("secret-wifi");
         step1.mBtNext.performClick();
@@ -86,5 +90,28 @@ public class DeviceConfigTest {
         step3.mBtAction.performClick();
         assertTrue(step3.isFinishing());
         await(() -> rows(home).equals(Collections.singletonList("WiFi-108 controller online")));
+    }
+
+    @Test
+    public void nextWaitsForAKnownWifiAndAControllerThatNeverAnswersTimesOut() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent add = new Intent().putExtra("pid", ControllerServer.PRODUCT_ID).putExtra("add_device", true);
+        DeviceConfigActivity1 step1 = Robolectric.buildActivity(DeviceConfigActivity1.class, add).setup().get();
+        step1.mBtNext.performClick();
+        joinWifi("<unknown ssid>");
+        step1.mBtNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        try (DatagramSocket silent = new DatagramSocket(0, InetAddress.getLoopbackAddress())) {
+            System.setProperty("wifi108.smartlink.address", "127.0.0.1:" + silent.getLocalPort());
+            add.putExtra("ssid", "Home").putExtra("ssid_pwd", "secret-wifi");
+            DeviceConfigActivity3 step3 = Robolectric.buildActivity(DeviceConfigActivity3.class, add).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+            assertEquals(step3.getString(R.string.config_timeout), ((TextView) step3.findViewById(R.id.tv_state)).getText().toString());
+            assertEquals(step3.getString(R.string.config_again), step3.mBtAction.getText().toString());
+            step3.mBtAction.performClick();
+            assertEquals(1018, shadowOf(step3).getResultCode());
+        }
     }
 }

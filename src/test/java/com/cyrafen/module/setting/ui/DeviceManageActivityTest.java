@@ -4,8 +4,10 @@ import static com.cyrafen.testing.HomeFixture.rows;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Managing devices: a rename goes to the controller, a removal to the cloud, and the home list
@@ -59,5 +62,24 @@ public class DeviceManageActivityTest {
         await(() -> rows(home).equals(Collections.singletonList("Hall online")));
         assertFalse(fixture.standIns.cloud.isSubscribed(fixture.userId, removed));
         assertEquals(1, manage.adapter.getData().size());
+    }
+
+    @Test
+    public void anEmptyOrTooLongNameIsRefused() throws Exception {
+        fixture = new HomeFixture(1);
+        HomeActivity home = fixture.openHome();
+        DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        ViewGroup list = manage.findViewById(R.id.rv_content);
+        String[][] refusals = {{" ", manage.getString(R.string.name_null)},
+                {"Seventeen letters", manage.getString(R.string.device_name_long_tip)}};
+        for (String[] refusal : refusals) {
+            list.getChildAt(0).findViewById(R.id.tv_rename).performClick();
+            Dialog rename = ShadowDialog.getLatestDialog();
+            ((EditText) rename.findViewById(R.id.et_content)).setText(refusal[0]);
+            rename.findViewById(R.id.tv_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Collections.singletonList("WiFi-108 controller online"), rows(home));
     }
 }

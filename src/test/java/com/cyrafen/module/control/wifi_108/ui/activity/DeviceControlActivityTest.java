@@ -3,6 +3,7 @@ package com.cyrafen.module.control.wifi_108.ui.activity;
 import static com.cyrafen.testing.HomeFixture.rows;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -80,5 +81,15 @@ public class DeviceControlActivityTest {
         other.performClick();
         await(() -> !opened.equals(MessageManager.getInstance().getCurrentDevice().getId()));
         assertEquals(4, ((TabLayout) control.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    @Test
+    public void aDeviceThatStoppedAnsweringDoesNotOpen() throws Exception {
+        fixture = new HomeFixture(1);
+        HomeActivity home = fixture.openHome();
+        fixture.controllers.get(0).stop();
+        ((ViewGroup) home.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        await(() -> home.getString(R.string.connect_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
