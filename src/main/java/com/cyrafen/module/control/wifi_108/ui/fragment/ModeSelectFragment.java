@@ -168,6 +168,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
             // Mode number 12 is the extra general entry; a tap on it sends action 2 built from
             // generalModeFlags.
             input.setModeNum(12);
+            input.setModeName(getString(R.string.play_list));
             generalModeHeaderItem.addSubItem(input);
             for (final GeneralModeBean bean : DeviceRegistry.getDefaultModule().getCurrentGeneralModes()) {
                 generalModeHeaderItem.addSubItem(bean);
@@ -180,6 +181,7 @@ public class ModeSelectFragment extends BaseIntentFragment {
         // Mode number 4 is the extra advanced entry and is handled in the same way with
         // advanceModeFlags.
         input2.setModeNum(4);
+        input2.setModeName(getString(R.string.play_list));
         advanceModeHeaderItem.addSubItem(input2);
         for (final AdvanceModeBean bean2 : DeviceRegistry.getDefaultModule().getCurrentAdvanceModes()) {
             advanceModeHeaderItem.addSubItem(bean2);
