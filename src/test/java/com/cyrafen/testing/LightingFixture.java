@@ -187,11 +187,11 @@ public final class LightingFixture {
      * the cropped picture at the place it asked for.
      */
     public static void pickPicture(Activity host) throws Exception {
-        ShadowActivity.IntentForResult pick = startedForResult(host);
+        ShadowActivity.IntentForResult pick = startedForResult(host, Intent.ACTION_GET_CONTENT);
         File picture = new File(host.getCacheDir(), "picked.png");
         writePicture(picture);
         shadowOf(host).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowActivity.IntentForResult next = startedForResult(host);
+        ShadowActivity.IntentForResult next = startedForResult(host, null);
         Uri cropped = next.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(cropped.getPath()));
         shadowOf(host).callOnActivityResult(next.requestCode, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
@@ -204,10 +204,17 @@ public final class LightingFixture {
         }
     }
 
-    /** The next screen the host asked a result from. */
-    private static ShadowActivity.IntentForResult startedForResult(Activity host) throws InterruptedException {
+    /** The next screen asked a result from with this action (null: the crop screen), skipping others. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity host, String action) throws InterruptedException {
         ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        await(() -> (found[0] = shadowOf(host).getNextStartedActivityForResult()) != null);
+        await(() -> {
+            ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+            if (started != null && (action == null ? started.intent.getComponent() != null
+                    && started.intent.getComponent().getClassName().endsWith("CropImageActivity") : action.equals(started.intent.getAction()))) {
+                found[0] = started;
+            }
+            return found[0] != null;
+        });
         return found[0];
     }
 
