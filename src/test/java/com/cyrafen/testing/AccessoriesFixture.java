@@ -28,11 +28,17 @@ import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
+import com.cyrafen.module.control.parser.ResponseParser;
+import com.cyrafen.module.control.wifi_108.model.Groups;
+import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
+import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntelligentDevice;
 import com.cyrafen.module.control.wifi_108.ui.fragment.IntelligentFragment;
 
+import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -109,32 +115,61 @@ public final class AccessoriesFixture {
      * sensor) as the pairing screen asks the controller, then reloads the tab until it lists them.
      */
     public void pair(int... types) throws InterruptedException {
-        for (int type : types) {
-            List<Frame> ack = new ArrayList<>();
-            OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-            builder.withPayload(CmdManager108.learnIntelligentDevice(type));
-            builder.withMsgId(200);
-            builder.withReplyCallback(new ReplyCallback() {
-                @Override
-                public void onReply(Frame frame) {
-                    ack.add(frame);
+        for (int i = 0; i < types.length; i++) {
+            send(CmdManager108.learnIntelligentDevice(types[i]), CmdConstants108.RES_CODE_LEARN_INTELLIGENT_DEVICE);
+            // The accessory answers the controller a moment later.
+            int paired = i + 1;
+            long[] next = {0};
+            await(() -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    tab.setUserVisibleHint(true);
+                    next[0] = System.currentTimeMillis() + 1000;
                 }
-
-                @Override
-                public void onFailure() {
-                }
+                return SmartBoxCache.getInstance().getDevices().size() == paired && list().getChildCount() == paired;
             });
-            builder.send();
-            await(() -> !ack.isEmpty());
         }
-        long[] next = {0};
-        await(() -> {
-            if (System.currentTimeMillis() > next[0]) {
-                tab.setUserVisibleHint(true);
-                next[0] = System.currentTimeMillis() + 1000;
+    }
+
+    /** Makes a group of these zones on the controller, as the group screen does, and reloads the zones. */
+    public void group(int number, String name, Integer... zones) throws InterruptedException {
+        send(CmdManager108.setGroupInfo(Groups.getGroupsData(SmartBoxCache.getInstance().getGroups(), number, Arrays.asList(zones)), number,
+                name.getBytes(Charset.forName("GB2312"))), CmdConstants108.RES_CODE_SET_GROUP_INFO);
+        assertTrue(ResponseParser.parseZoneAndGroupState(send(CmdManager108.getDeviceInfo(), CmdConstants108.RES_CODE_QUERY_DEVICE_INFO)));
+    }
+
+    /** Sends a command to the controller through the app's message queue and returns the reply. */
+    private static Frame send(byte[] payload, int replyCode) throws InterruptedException {
+        List<Frame> reply = new ArrayList<>();
+        OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
+        builder.withPayload(payload);
+        builder.withMsgId(replyCode);
+        builder.withReplyCallback(new ReplyCallback() {
+            @Override
+            public void onReply(Frame frame) {
+                reply.add(frame);
             }
-            return SmartBoxCache.getInstance().getDevices().size() == types.length && list().getChildCount() == types.length;
+
+            @Override
+            public void onFailure() {
+            }
         });
+        builder.send();
+        await(() -> !reply.isEmpty());
+        return reply.get(0);
+    }
+
+    /**
+     * Shows the tab again, which loads the accessories from the controller, and waits until it
+     * lists what the controller sent: this many accessories, or the empty view.
+     */
+    public List<String> reload(int accessories) throws InterruptedException {
+        List<BaseIntelligentDevice> cached = SmartBoxCache.getInstance().getDevices();
+        Object before = cached.isEmpty() ? null : cached.get(0);
+        tab.setUserVisibleHint(true);
+        await(() -> cached.size() == accessories && (accessories == 0 || cached.get(0) != before)
+                && list().getChildCount() == Math.max(accessories, 1));
+        await(() -> true);
+        return texts(list());
     }
 
     public RecyclerView list() {

@@ -116,8 +116,7 @@ public class HumanSensorActivityTest {
         // what the controller holds.
         sensor.finish();
         returned(sensor, device.host);
-        device.tab.setUserVisibleHint(true);
-        await(() -> device.list().getChildCount() == 1);
+        device.reload(1);
         HumanSensorActivity again = device.openRow(0, HumanSensorActivity.class);
         await(() -> textOf((TextView) again.findViewById(R.id.tv_trigger_time)).equals(window));
         assertEquals(scene, textOf((TextView) again.findViewById(R.id.tv_sensor_trigger)));

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,9 +86,7 @@ public class IntelligentFragmentTest {
         await(() -> device.list().getChildCount() == 4);
         assertTrue(texts(device.list()).containsAll(Arrays.asList(names)));
         // The controller keeps them: the tab loads the same list from it when shown again.
-        device.tab.setUserVisibleHint(true);
-        await(() -> device.host.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
-        assertEquals(4, device.list().getChildCount());
+        device.reload(4);
         for (int i = 0; i < 4; i++) {
             assertTrue(texts(device.list().getChildAt(i)).contains(names[i]));
         }
