@@ -127,7 +127,7 @@ public class ControllerLogic {
     private final String hardwareVersion = "HVer000.000.001";
     private final List<byte[]> firmware = new ArrayList<>();
 
-    private Consumer<byte[]> pushListener;
+    private volatile Consumer<byte[]> pushListener;
     private final ScheduledExecutorService pushes = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "controller-push");
         thread.setDaemon(true);
@@ -147,6 +147,11 @@ public class ControllerLogic {
             existMask |= 1 << i;
         }
         for (byte[] color : zoneColor) color[5] = (byte) 0xFF;
+    }
+
+    /** The six colour units the last setColor (or scene run) left on a zone; no command reads them back. */
+    public synchronized byte[] zoneColor(int zone) {
+        return zoneColor[zone].clone();
     }
 
     /** With no accessory in reach, a learning request is acknowledged and then never answered. */

@@ -46,6 +46,7 @@ import com.cyrafen.module.control.wifi_108.model.busevent.BackToHomeEvent;
 import com.cyrafen.module.control.wifi_108.presenter.SceneFragmentPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.soundcloud.android.crop.Crop;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.yanzhenjie.recyclerview.SwipeMenuCreator;
@@ -89,6 +90,8 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void requestCameraPermission() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -113,6 +116,8 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void requestGalleryPermission() {
         new RxPermissions(getActivity())
                 .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                // one answer for the whole request, granted when every permission is, so the screen opens once
+                .reduce((first, next) -> new Permission(next.name, first.granted && next.granted)).toObservable()
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(permission -> {
@@ -170,13 +175,13 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
     private void showRenameDialog(int position) {
         if (renameDialog == null) {
             renameDialog = new EditDialog(getActivity());
-            renameDialog.setTitle(R.string.rename);
+            renameDialog.setTitleText(R.string.rename);
         }
         // The confirm listener is set again on each show, so the position used is the one from the
         // current swipe.
         if (!renameDialog.isShowing()) {
-            renameDialog.setText(SmartBoxCache.getInstance().getScenes().get(position).getSceneName(getActivity()));
-            renameDialog.setOnConfirmListener(name -> {
+            renameDialog.setContent(SmartBoxCache.getInstance().getScenes().get(position).getSceneName(getActivity()));
+            renameDialog.setCallback(name -> {
                 // The name is trimmed before it is passed to the presenter.
                 presenter.renameScene(position, name.trim());
             });
@@ -312,7 +317,7 @@ public class SceneFragment extends PresenterFragment<SceneFragmentPresenter> imp
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.set(0, 0, 0, DensityUtils.dp2pxRounded(getActivity(), 15.0F));
+                outRect.set(0, 0, 0, DensityUtils.dp2px(getActivity(), 15.0F));
             }
         });
         ((SimpleItemAnimator) mRvScene.getItemAnimator()).setSupportsChangeAnimations(false);
