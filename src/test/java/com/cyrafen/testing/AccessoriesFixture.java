@@ -55,8 +55,7 @@ import standin.XlinkCloud;
 /**
  * An opened device for the accessories tests: the xlink cloud and a controller stand-in on
  * 127.0.0.1, a new user logged in, the controller subscribed and connected as the device list
- * connects it, and the accessories tab hosted as the device control screen hosts it. Tests using it
- * run with RunningServices.App.
+ * connects it, and the accessories tab hosted as the device control screen hosts it.
  */
 public final class AccessoriesFixture {
 

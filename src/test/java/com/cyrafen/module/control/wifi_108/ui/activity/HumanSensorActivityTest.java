@@ -19,8 +19,6 @@ import com.cyrafen.lib.base.view.dialog.TimePickerDialog;
 import com.cyrafen.module.control.R;
 import com.cyrafen.testing.AccessoriesFixture;
 
-import io.xlink.wifi.sdk.RunningServices;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

@@ -22,18 +22,14 @@ import com.cyrafen.module.control.wifi_108.ui.fragment.HumanSensorTestFragment1;
 import com.cyrafen.module.control.wifi_108.ui.fragment.HumanSensorTestFragment2;
 import com.cyrafen.testing.AccessoriesFixture;
 
-import io.xlink.wifi.sdk.RunningServices;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J29: a sensor test started from the sensor's settings runs until the sensor reports a person. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class HumanSensorTestActivityTest {
 
     private AccessoriesFixture device;

@@ -18,8 +18,6 @@ import com.cyrafen.lib.base.view.dialog.EditDialog;
 import com.cyrafen.module.control.R;
 import com.cyrafen.testing.AccessoriesFixture;
 
-import io.xlink.wifi.sdk.RunningServices;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,11 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J30: accessories are renamed and removed from their settings screen, on the controller too. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class IntelligentDeviceSetActivityTest {
 
     private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(KeySwitchActivity.class, HumanSensorActivity.class);

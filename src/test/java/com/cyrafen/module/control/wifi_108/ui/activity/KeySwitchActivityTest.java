@@ -16,19 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrafen.module.control.R;
 import com.cyrafen.testing.AccessoriesFixture;
 
-import io.xlink.wifi.sdk.RunningServices;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** J31: the keys of a 4-key switch are tied to a scene, a group and a zone with a function, and untied. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = RunningServices.App.class)
 public class KeySwitchActivityTest {
 
     private AccessoriesFixture device;
@@ -37,7 +33,6 @@ public class KeySwitchActivityTest {
     public void setUp() throws Exception {
         device = new AccessoriesFixture();
         device.group(2, "Upstairs", 0, 1);
-        System.err.println("DEBUG groups " + com.cyrafen.module.control.smartbox.SmartBoxCache.getInstance().getNonEmptyGroups().size() + " " + com.cyrafen.module.control.smartbox.SmartBoxCache.getInstance().getGroups().get(2).getZoneNum());
         device.pair(3);
     }
 

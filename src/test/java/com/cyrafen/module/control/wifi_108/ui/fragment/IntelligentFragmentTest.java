@@ -13,7 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.view.dialog.TipDialog2;
@@ -24,7 +23,6 @@ import com.cyrafen.testing.AccessoriesFixture;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import io.xlink.wifi.sdk.RunningServices;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
