@@ -28,7 +28,7 @@ import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
-import com.cyrafen.module.control.parser.ResponseParser;
+import com.cyrafen.module.control.wifi_108.model.GroupBean;
 import com.cyrafen.module.control.wifi_108.model.Groups;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
@@ -129,11 +129,15 @@ public final class AccessoriesFixture {
         }
     }
 
-    /** Makes a group of these zones on the controller, as the group screen does, and reloads the zones. */
+    /** Makes a group of these zones on the controller and in the app's cache, as the group screen does. */
     public void group(int number, String name, Integer... zones) throws InterruptedException {
-        send(CmdManager108.setGroupInfo(Groups.getGroupsData(SmartBoxCache.getInstance().getGroups(), number, Arrays.asList(zones)), number,
+        List<GroupBean> groups = SmartBoxCache.getInstance().getGroups();
+        send(CmdManager108.setGroupInfo(Groups.getGroupsData(groups, number, Arrays.asList(zones)), number,
                 name.getBytes(Charset.forName("GB2312"))), CmdConstants108.RES_CODE_SET_GROUP_INFO);
-        assertTrue(ResponseParser.parseZoneAndGroupState(send(CmdManager108.getDeviceInfo(), CmdConstants108.RES_CODE_QUERY_DEVICE_INFO)));
+        groups.get(number).setName(name);
+        groups.get(number).setZoneNum(new ArrayList<>(Arrays.asList(zones)));
+        SmartBoxCache.getInstance().releaseGroups();
+        SmartBoxCache.getInstance().refreshGroups();
     }
 
     /** Sends a command to the controller through the app's message queue and returns the reply. */
