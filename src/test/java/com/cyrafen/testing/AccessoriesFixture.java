@@ -13,18 +13,17 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
 import com.cyrafen.lib.base.view.dialog.ActionSelectDialog;
-import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.messaging.Frame;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
 import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.session.CloudSession;
-import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
@@ -33,7 +32,9 @@ import com.cyrafen.module.control.wifi_108.model.Groups;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntelligentDevice;
+import com.cyrafen.module.control.wifi_108.ui.activity.DeviceControlActivity;
 import com.cyrafen.module.control.wifi_108.ui.fragment.IntelligentFragment;
+import com.google.android.material.tabs.TabLayout;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
@@ -50,27 +51,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ControllerServer;
-import standin.XlinkCloud;
 
 /**
- * An opened device for the accessories tests: the xlink cloud and a controller stand-in on
- * 127.0.0.1, a new user logged in, the controller subscribed and connected as the device list
- * connects it, and the accessories tab hosted as the device control screen hosts it.
+ * An opened device for the accessories tests: the stand-ins on 127.0.0.1, a new user logged in, the
+ * controller subscribed and connected as the device list connects it, and the device control
+ * screen opened on its accessories tab.
  */
 public final class AccessoriesFixture {
 
+    public final StandIns standIns = new StandIns();
     public final ControllerServer controller;
-    public final Host host;
+    public final DeviceControlActivity host;
     public final IntelligentFragment tab;
 
-    /** Hosts the tab as DeviceControlActivity does, until that screen joins the build. */
-    public static class Host extends AbstractSimpleActivity {
+    /** The screen the device is connected from, as the device list connects it. */
+    public static class Opener extends AbstractSimpleActivity {
         @Override
         protected int getLayoutId2() {
             return android.R.layout.simple_list_item_1;
         }
 
-        /** Made on the main thread, as the device control screen's is, before replies use it. */
+        /** Made on the main thread before replies use it. */
         @Override
         protected void initViews() {
             getHandler();
@@ -78,16 +79,10 @@ public final class AccessoriesFixture {
     }
 
     public AccessoriesFixture() throws Exception {
-        XlinkCloud cloud = XlinkCloud.shared();
-        controller = new ControllerServer(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41).start();
-        System.setProperty("wifi108.lan.ports", "" + controller.port());
-        String account = "1390000" + (System.nanoTime() % 10000 + 10000);
-        cloud.addUser(account, "secret123");
-        UserSession.getInstance().clearSession();
-        UserSession.getInstance().saveLoginResponse(XlinkServerApi.getInstance().loginByPassword(account, "secret123").blockingFirst(), false);
+        standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
+        controller = standIns.controller(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
         MessageManager.getInstance().setRestrictToCurrent(false);
-        CloudSession.getInstance().start();
-        await(CloudSession::isCloudReady);
+        standIns.startCloudSession();
         List<DeviceBean> found = new ArrayList<>();
         CloudSession.getInstance().setListener((bean, subscribed) -> {
             if (subscribed) found.add(bean);
@@ -95,18 +90,26 @@ public final class AccessoriesFixture {
         CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
         await(() -> !found.isEmpty());
         DeviceBean device = found.get(0);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        DeviceConnectHelper.connectDevice(host, device, () -> {
+        DeviceConnectHelper.connectDevice(Robolectric.buildActivity(Opener.class).setup().get(), device, () -> {
         });
         await(() -> device.getXDevice().equals(MessageManager.getInstance().getCurrentDevice()));
-        tab = new IntelligentFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        await(() -> host.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        host = Robolectric.buildActivity(DeviceControlActivity.class).setup().get();
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(2).select();
+        await(() -> tab() != null && tab().getView().findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        tab = tab();
+    }
+
+    private IntelligentFragment tab() {
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof IntelligentFragment && page.getView() != null) return (IntelligentFragment) page;
+        }
+        return null;
     }
 
     public void close() {
-        CloudSession.getInstance().stop();
-        controller.stop();
+        standIns.stop();
     }
 
     /**
@@ -176,7 +179,7 @@ public final class AccessoriesFixture {
     }
 
     public RecyclerView list() {
-        return host.findViewById(R.id.rv_content);
+        return tab.getView().findViewById(R.id.rv_content);
     }
 
     /** Taps the listed accessory at this position and opens the screen the tab starts for it. */

@@ -54,7 +54,7 @@ public class IntelligentFragmentTest {
 
     /** Taps "+" and picks the accessory kind at this row of the pairing screen. */
     private IntelligentDeviceCfgActivity1 choose(int row) throws InterruptedException {
-        tap(device.host.findViewById(R.id.iv_right));
+        tap(device.tab.getView().findViewById(R.id.iv_right));
         IntelligentDeviceCfgActivity1 choose = opened(IntelligentDeviceCfgActivity1.class);
         RecyclerView kinds = choose.findViewById(R.id.rv_content);
         await(() -> kinds.getChildCount() == 4);
