@@ -144,7 +144,7 @@ public final class AccessoriesFixture {
     }
 
     /** Sends a command to the controller through the app's message queue and returns the reply. */
-    private static Frame send(byte[] payload, int replyCode) throws InterruptedException {
+    public static Frame send(byte[] payload, int replyCode) throws InterruptedException {
         List<Frame> reply = new ArrayList<>();
         OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
         builder.withPayload(payload);

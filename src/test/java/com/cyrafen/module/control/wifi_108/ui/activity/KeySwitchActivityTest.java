@@ -8,6 +8,8 @@ import static com.cyrafen.testing.AccessoriesFixture.returned;
 import static com.cyrafen.testing.AccessoriesFixture.tap;
 import static com.cyrafen.testing.AccessoriesFixture.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -22,8 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** J31: the keys of a 4-key switch are tied to a scene, a group and a zone with a function, and untied. */
+/** J31: the keys of a 4-key switch are tied to a scene, a group and a zone with a function, and untied; a group needs zones. */
 @RunWith(RobolectricTestRunner.class)
 public class KeySwitchActivityTest {
 
@@ -32,7 +35,6 @@ public class KeySwitchActivityTest {
     @Before
     public void setUp() throws Exception {
         device = new AccessoriesFixture();
-        device.group(2, "Upstairs", 0, 1);
         device.pair(3);
     }
 
@@ -65,6 +67,7 @@ public class KeySwitchActivityTest {
 
     @Test
     public void keysAreTiedToASceneAGroupAZoneWithAFunctionAndUntied() throws Exception {
+        device.group(2, "Upstairs", 0, 1);
         KeySwitchActivity keys = device.openRow(0, KeySwitchActivity.class);
         await(() -> ((RecyclerView) keys.findViewById(R.id.rv_content)).getChildCount() == 4);
         String linked = text(R.string.associate);
@@ -93,5 +96,14 @@ public class KeySwitchActivityTest {
         assertEquals(group, tie(again, 1));
         assertEquals(zone, tie(again, 2));
         assertEquals("", tie(again, 3));
+    }
+
+    @Test
+    public void aKeyIsNotTiedToAGroupWhileNoGroupHoldsZones() throws Exception {
+        KeySwitchActivity keys = device.openRow(0, KeySwitchActivity.class);
+        clickRow(keys.findViewById(R.id.rv_content), 0);
+        chooseAction(text(R.string.associate_group));
+        await(() -> text(R.string.no_groups).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }
