@@ -90,10 +90,14 @@ public final class AccessoriesFixture {
         CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
         await(() -> !found.isEmpty());
         DeviceBean device = found.get(0);
-        DeviceConnectHelper.connectDevice(Robolectric.buildActivity(Opener.class).setup().get(), device, () -> {
+        ActivityController<Opener> opener = Robolectric.buildActivity(Opener.class).setup();
+        DeviceConnectHelper.connectDevice(opener.get(), device, () -> {
         });
         await(() -> device.getXDevice().equals(MessageManager.getInstance().getCurrentDevice()));
-        host = Robolectric.buildActivity(DeviceControlActivity.class).setup().get();
+        OPENED.put(opener.get(), opener);
+        ActivityController<DeviceControlActivity> control = Robolectric.buildActivity(DeviceControlActivity.class).setup();
+        host = control.get();
+        OPENED.put(host, control);
         TabLayout tabs = host.findViewById(R.id.tab_layout);
         await(() -> tabs.getTabCount() == 4);
         tabs.getTabAt(2).select();
@@ -108,7 +112,10 @@ public final class AccessoriesFixture {
         return null;
     }
 
+    /** Closes the screens still open, so none of them hears the next test's events, and stops the stand-ins. */
     public void close() {
+        for (ActivityController<?> screen : OPENED.values()) screen.pause().stop().destroy();
+        OPENED.clear();
         standIns.stop();
     }
 
