@@ -13,26 +13,33 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
 import com.cyrafen.lib.base.view.dialog.ActionSelectDialog;
-import com.cyrafen.lib.core.api2.XlinkServerApi;
 import com.cyrafen.lib.core.messaging.Frame;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
 import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.session.CloudSession;
-import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
+import com.cyrafen.module.control.wifi_108.model.GroupBean;
+import com.cyrafen.module.control.wifi_108.model.Groups;
+import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
+import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntelligentDevice;
+import com.cyrafen.module.control.wifi_108.ui.activity.DeviceControlActivity;
 import com.cyrafen.module.control.wifi_108.ui.fragment.IntelligentFragment;
+import com.google.android.material.tabs.TabLayout;
 
+import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,28 +51,27 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.ControllerServer;
-import standin.XlinkCloud;
 
 /**
- * An opened device for the accessories tests: the xlink cloud and a controller stand-in on
- * 127.0.0.1, a new user logged in, the controller subscribed and connected as the device list
- * connects it, and the accessories tab hosted as the device control screen hosts it. Tests using it
- * run with RunningServices.App.
+ * An opened device for the accessories tests: the stand-ins on 127.0.0.1, a new user logged in, the
+ * controller subscribed and connected as the device list connects it, and the device control
+ * screen opened on its accessories tab.
  */
 public final class AccessoriesFixture {
 
+    public final StandIns standIns = new StandIns();
     public final ControllerServer controller;
-    public final Host host;
+    public final DeviceControlActivity host;
     public final IntelligentFragment tab;
 
-    /** Hosts the tab as DeviceControlActivity does, until that screen joins the build. */
-    public static class Host extends AbstractSimpleActivity {
+    /** The screen the device is connected from, as the device list connects it. */
+    public static class Opener extends AbstractSimpleActivity {
         @Override
         protected int getLayoutId2() {
             return android.R.layout.simple_list_item_1;
         }
 
-        /** Made on the main thread, as the device control screen's is, before replies use it. */
+        /** Made on the main thread before replies use it. */
         @Override
         protected void initViews() {
             getHandler();
@@ -73,16 +79,10 @@ public final class AccessoriesFixture {
     }
 
     public AccessoriesFixture() throws Exception {
-        XlinkCloud cloud = XlinkCloud.shared();
-        controller = new ControllerServer(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41).start();
-        System.setProperty("wifi108.lan.ports", "" + controller.port());
-        String account = "1390000" + (System.nanoTime() % 10000 + 10000);
-        cloud.addUser(account, "secret123");
-        UserSession.getInstance().clearSession();
-        UserSession.getInstance().saveLoginResponse(XlinkServerApi.getInstance().loginByPassword(account, "secret123").blockingFirst(), false);
+        standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
+        controller = standIns.controller(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
         MessageManager.getInstance().setRestrictToCurrent(false);
-        CloudSession.getInstance().start();
-        await(CloudSession::isCloudReady);
+        standIns.startCloudSession();
         List<DeviceBean> found = new ArrayList<>();
         CloudSession.getInstance().setListener((bean, subscribed) -> {
             if (subscribed) found.add(bean);
@@ -90,18 +90,33 @@ public final class AccessoriesFixture {
         CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
         await(() -> !found.isEmpty());
         DeviceBean device = found.get(0);
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        DeviceConnectHelper.connectDevice(host, device, () -> {
+        ActivityController<Opener> opener = Robolectric.buildActivity(Opener.class).setup();
+        DeviceConnectHelper.connectDevice(opener.get(), device, () -> {
         });
         await(() -> device.getXDevice().equals(MessageManager.getInstance().getCurrentDevice()));
-        tab = new IntelligentFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        await(() -> host.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        OPENED.put(opener.get(), opener);
+        ActivityController<DeviceControlActivity> control = Robolectric.buildActivity(DeviceControlActivity.class).setup();
+        host = control.get();
+        OPENED.put(host, control);
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        await(() -> tabs.getTabCount() == 4);
+        tabs.getTabAt(2).select();
+        await(() -> tab() != null && tab().getView().findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
+        tab = tab();
     }
 
+    private IntelligentFragment tab() {
+        for (Fragment page : host.getSupportFragmentManager().getFragments()) {
+            if (page instanceof IntelligentFragment && page.getView() != null) return (IntelligentFragment) page;
+        }
+        return null;
+    }
+
+    /** Closes the screens still open, so none of them hears the next test's events, and stops the stand-ins. */
     public void close() {
-        CloudSession.getInstance().stop();
-        controller.stop();
+        for (ActivityController<?> screen : OPENED.values()) screen.pause().stop().destroy();
+        OPENED.clear();
+        standIns.stop();
     }
 
     /**
@@ -109,36 +124,69 @@ public final class AccessoriesFixture {
      * sensor) as the pairing screen asks the controller, then reloads the tab until it lists them.
      */
     public void pair(int... types) throws InterruptedException {
-        for (int type : types) {
-            List<Frame> ack = new ArrayList<>();
-            OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
-            builder.withPayload(CmdManager108.learnIntelligentDevice(type));
-            builder.withMsgId(200);
-            builder.withReplyCallback(new ReplyCallback() {
-                @Override
-                public void onReply(Frame frame) {
-                    ack.add(frame);
+        for (int i = 0; i < types.length; i++) {
+            send(CmdManager108.learnIntelligentDevice(types[i]), CmdConstants108.RES_CODE_LEARN_INTELLIGENT_DEVICE);
+            // The accessory answers the controller a moment later.
+            int paired = i + 1;
+            long[] next = {0};
+            await(() -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    tab.setUserVisibleHint(true);
+                    next[0] = System.currentTimeMillis() + 1000;
                 }
-
-                @Override
-                public void onFailure() {
-                }
+                return SmartBoxCache.getInstance().getDevices().size() == paired && list().getChildCount() == paired;
             });
-            builder.send();
-            await(() -> !ack.isEmpty());
         }
-        long[] next = {0};
-        await(() -> {
-            if (System.currentTimeMillis() > next[0]) {
-                tab.setUserVisibleHint(true);
-                next[0] = System.currentTimeMillis() + 1000;
+    }
+
+    /** Makes a group of these zones on the controller and in the app's cache, as the group screen does. */
+    public void group(int number, String name, Integer... zones) throws InterruptedException {
+        List<GroupBean> groups = SmartBoxCache.getInstance().getGroups();
+        send(CmdManager108.setGroupInfo(Groups.getGroupsData(groups, number, Arrays.asList(zones)), number,
+                name.getBytes(Charset.forName("GB2312"))), CmdConstants108.RES_CODE_SET_GROUP_INFO);
+        groups.get(number).setName(name);
+        groups.get(number).setZoneNum(new ArrayList<>(Arrays.asList(zones)));
+        SmartBoxCache.getInstance().releaseGroups();
+        SmartBoxCache.getInstance().refreshGroups();
+    }
+
+    /** Sends a command to the controller through the app's message queue and returns the reply. */
+    public static Frame send(byte[] payload, int replyCode) throws InterruptedException {
+        List<Frame> reply = new ArrayList<>();
+        OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
+        builder.withPayload(payload);
+        builder.withMsgId(replyCode);
+        builder.withReplyCallback(new ReplyCallback() {
+            @Override
+            public void onReply(Frame frame) {
+                reply.add(frame);
             }
-            return SmartBoxCache.getInstance().getDevices().size() == types.length && list().getChildCount() == types.length;
+
+            @Override
+            public void onFailure() {
+            }
         });
+        builder.send();
+        await(() -> !reply.isEmpty());
+        return reply.get(0);
+    }
+
+    /**
+     * Shows the tab again, which loads the accessories from the controller, and waits until it
+     * lists what the controller sent: this many accessories, or the empty view.
+     */
+    public List<String> reload(int accessories) throws InterruptedException {
+        List<BaseIntelligentDevice> cached = SmartBoxCache.getInstance().getDevices();
+        Object before = cached.isEmpty() ? null : cached.get(0);
+        tab.setUserVisibleHint(true);
+        await(() -> cached.size() == accessories && (accessories == 0 || cached.get(0) != before)
+                && list().getChildCount() == Math.max(accessories, 1));
+        await(() -> true);
+        return texts(list());
     }
 
     public RecyclerView list() {
-        return host.findViewById(R.id.rv_content);
+        return tab.getView().findViewById(R.id.rv_content);
     }
 
     /** Taps the listed accessory at this position and opens the screen the tab starts for it. */

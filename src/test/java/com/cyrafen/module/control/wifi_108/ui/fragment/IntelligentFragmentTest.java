@@ -13,8 +13,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyrafen.lib.base.view.dialog.TipDialog2;
@@ -25,7 +23,6 @@ import com.cyrafen.testing.AccessoriesFixture;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import io.xlink.wifi.sdk.RunningServices;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +54,7 @@ public class IntelligentFragmentTest {
 
     /** Taps "+" and picks the accessory kind at this row of the pairing screen. */
     private IntelligentDeviceCfgActivity1 choose(int row) throws InterruptedException {
-        tap(device.host.findViewById(R.id.iv_right));
+        tap(device.tab.getView().findViewById(R.id.iv_right));
         IntelligentDeviceCfgActivity1 choose = opened(IntelligentDeviceCfgActivity1.class);
         RecyclerView kinds = choose.findViewById(R.id.rv_content);
         await(() -> kinds.getChildCount() == 4);
@@ -85,9 +82,7 @@ public class IntelligentFragmentTest {
         await(() -> device.list().getChildCount() == 4);
         assertTrue(texts(device.list()).containsAll(Arrays.asList(names)));
         // The controller keeps them: the tab loads the same list from it when shown again.
-        device.tab.setUserVisibleHint(true);
-        await(() -> device.host.findViewById(R.id.iv_right).getVisibility() == View.VISIBLE);
-        assertEquals(4, device.list().getChildCount());
+        device.reload(4);
         for (int i = 0; i < 4; i++) {
             assertTrue(texts(device.list().getChildAt(i)).contains(names[i]));
         }
