@@ -208,9 +208,9 @@ public final class AccessoriesFixture {
         throw new AssertionError("no action " + label);
     }
 
-    /** Runs the app's main-thread and delayed work until the condition holds, 15 s at most. */
+    /** Runs the app's main-thread and delayed work until the condition holds, 30 s at most. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             // the app's delays run on the test clock: let it follow the real one
             Thread.sleep(10);

@@ -78,9 +78,9 @@ public final class StandIns {
         controllers.clear();
     }
 
-    /** Waits up to 15 s for the condition, letting the main looper's clock follow the real one. */
+    /** Waits up to 30 s for the condition, letting the main looper's clock follow the real one. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);

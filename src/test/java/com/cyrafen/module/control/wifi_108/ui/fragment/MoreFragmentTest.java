@@ -61,9 +61,13 @@ public class MoreFragmentTest {
         // the controller reports SVer000.000.001, older than the bundled firmware
         await(() -> control.findViewById(R.id.iv_upgrade_flag).getVisibility() == View.VISIBLE);
         click(control.findViewById(R.id.layout_upgrade));
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_confirm) != null);
+        // the querying dialog comes first; the upgrade dialog follows the controller's answer
+        await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.findViewById(R.id.tv_tip) != null
+                    && control.getString(R.string.find_new_version).equals(text(shown, R.id.tv_tip));
+        });
         Dialog upgrade = ShadowDialog.getLatestDialog();
-        assertEquals(control.getString(R.string.find_new_version), text(upgrade, R.id.tv_tip));
         click(upgrade.findViewById(R.id.bt_confirm));
         await(() -> control.getString(R.string.upgrade_success).equals(text(upgrade, R.id.tv_tip)));
         assertEquals(control.getString(R.string.version, "SVer000.000.002"), text(upgrade, R.id.tv_tip2));
