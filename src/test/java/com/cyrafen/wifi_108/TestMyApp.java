@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cyrafen.commonsdk.manager.InstanceProvider;
 import com.cyrafen.commonsdk.utils.ActivityUtils;
 import com.hwangjr.rxbus.RxBus;
+import com.qrscan.support.camera.CameraManager;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 /**
  * Robolectric uses this class instead of MyApp (it looks for "Test" + the manifest's Application
  * name). Each test starts as a fresh process: ARouter, InstanceProvider, LocalBroadcastManager
- * (with its receivers), RxBus (with its subscribers), ActivityUtils (the app and its top activity) and ButterKnife's click
+ * (with its receivers), RxBus (with its subscribers), the scanner's CameraManager, ActivityUtils (the app and its top activity) and ButterKnife's click
  * debounce (open again once the main looper runs) keep static state, and Robolectric quits the
  * loopers a test made, so no singleton of an earlier test is reused. The services the app starts
  * run as Android would run them (Robolectric only records them).
@@ -42,6 +43,7 @@ public class TestMyApp extends MyApp {
         ReflectionHelpers.<Map<?, ?>>getStaticField(InstanceProvider.class, "instances").clear();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(RxBus.class, "sBus", null);
+        ReflectionHelpers.setStaticField(CameraManager.class, "cameraManager", null);
         super.onCreate();
     }
 

@@ -18,10 +18,12 @@ import com.cyrafen.lib.core.session.ShareDeviceManager;
 import com.cyrafen.module.share.R;
 import com.cyrafen.testing.SharingFixture;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -72,7 +74,9 @@ public class DeviceShareByQrCodeActivityTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("lbus://?function=DeviceShare&value=" + code, new QRCodeReader().decode(new BinaryBitmap(
-                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                // the bitmap is the code alone, with no white border around it
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText());
 
         dialog.findViewById(R.id.bt_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -78,8 +78,11 @@ public class MoreFragmentTest {
 
         DeviceControlActivity again = open();
         click(again.findViewById(R.id.layout_upgrade));
-        await(() -> ShadowDialog.getLatestDialog() != upgrade && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(again.getString(R.string.latest_version), text(ShadowDialog.getLatestDialog(), R.id.tv_tip));
+        await(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != upgrade && shown.isShowing() && shown.findViewById(R.id.tv_tip) != null
+                    && again.getString(R.string.latest_version).equals(text(shown, R.id.tv_tip));
+        });
         assertEquals(View.GONE, again.findViewById(R.id.iv_upgrade_flag).getVisibility());
     }
 
