@@ -79,6 +79,8 @@ public final class AccessoriesFixture {
     }
 
     public AccessoriesFixture() throws Exception {
+        // screens of a test whose set-up failed were never closed; their bus is gone with that test
+        OPENED.clear();
         standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
         controller = standIns.controller(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
         MessageManager.getInstance().setRestrictToCurrent(false);
