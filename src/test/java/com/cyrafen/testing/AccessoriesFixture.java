@@ -23,7 +23,6 @@ import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
 import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.local.DeviceBean;
-import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.smartbox.SmartBoxCache;
@@ -84,14 +83,7 @@ public final class AccessoriesFixture {
         standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
         controller = standIns.controller(String.format("ACCF2310%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
         MessageManager.getInstance().setRestrictToCurrent(false);
-        standIns.startCloudSession();
-        List<DeviceBean> found = new ArrayList<>();
-        CloudSession.getInstance().setListener((bean, subscribed) -> {
-            if (subscribed) found.add(bean);
-        });
-        CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
-        await(() -> !found.isEmpty());
-        DeviceBean device = found.get(0);
+        DeviceBean device = standIns.subscribe(controller);
         ActivityController<Opener> opener = Robolectric.buildActivity(Opener.class).setup();
         DeviceConnectHelper.connectDevice(opener.get(), device, () -> {
         });

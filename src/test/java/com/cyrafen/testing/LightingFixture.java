@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrafen.lib.base.ui.activity.AbstractSimpleActivity;
 import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.model.local.DeviceBean;
-import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
@@ -33,9 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.Charset;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,14 +60,7 @@ public final class LightingFixture {
         groupZones[0] = 0x18;
         ask(CmdManager108.setGroupInfo(groupZones, 0, Arrays.copyOf("Hall".getBytes(Charset.forName("GB2312")), 12)));
         MessageManager.getInstance().setRestrictToCurrent(false);
-        standIns.startCloudSession();
-        List<DeviceBean> found = new ArrayList<>();
-        CloudSession.getInstance().setListener((bean, subscribed) -> {
-            if (subscribed) found.add(bean);
-        });
-        CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
-        await(() -> !found.isEmpty());
-        device = found.get(0);
+        device = standIns.subscribe(controller);
         device.setSource(source);
         DeviceConnectHelper.connectDevice(Robolectric.buildActivity(GuideActivity.class).setup().get(), device, () -> {
         });

@@ -17,7 +17,6 @@ import com.cyrafen.lib.core.messaging.MessageManager;
 import com.cyrafen.lib.core.messaging.OutgoingMessage;
 import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.local.DeviceBean;
-import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.module.control.connect.DeviceConnectHelper;
 import com.cyrafen.module.control.parser.ResponseParser;
 import com.cyrafen.module.control.wifi_108.model.cmd.CmdConstants108;
@@ -25,8 +24,6 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.flash.activity.GuideActivity;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -46,14 +43,7 @@ public final class MoreFixture {
         standIns.logIn("1390000" + (System.nanoTime() % 10000 + 10000), "secret123");
         controller = standIns.controller(String.format("ACCF2301%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
         MessageManager.getInstance().setRestrictToCurrent(false);
-        standIns.startCloudSession();
-        List<DeviceBean> found = new ArrayList<>();
-        CloudSession.getInstance().setListener((bean, subscribed) -> {
-            if (subscribed) found.add(bean);
-        });
-        CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
-        await(() -> !found.isEmpty());
-        device = found.get(0);
+        device = standIns.subscribe(controller);
         DeviceConnectHelper.connectDevice(Robolectric.buildActivity(GuideActivity.class).setup().get(), device, () -> {
         });
         await(() -> device.getXDevice().equals(MessageManager.getInstance().getCurrentDevice()));

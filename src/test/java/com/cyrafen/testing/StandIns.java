@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.lib.core.session.UserSession;
 
@@ -68,6 +69,18 @@ public final class StandIns {
     public void startCloudSession() throws InterruptedException {
         CloudSession.getInstance().start();
         await(CloudSession::isCloudReady);
+    }
+
+    /** Starts the cloud session and subscribes the controller through it, as adding a device does; returns the app's entry for it. */
+    public DeviceBean subscribe(ControllerServer controller) throws InterruptedException {
+        startCloudSession();
+        List<DeviceBean> found = new ArrayList<>();
+        CloudSession.getInstance().setListener((bean, subscribed) -> {
+            if (subscribed) found.add(bean);
+        });
+        CloudSession.getInstance().subscribe(ControllerServer.PRODUCT_ID, controller.mac());
+        await(() -> !found.isEmpty());
+        return found.get(0);
     }
 
     public void stop() {
