@@ -6,6 +6,7 @@ import io.xlink.wifi.sdk.l.EventListener;
 
 import java.util.Collection;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -14,12 +15,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ListenerRegistry {
 
 	/**
-	 * A scan's callback hears the devices that answer within this time.
+	 * A scan's callback hears each device that answers within this time once: a device it has
+	 * heard, answering a later scan, is not reported to it again.
 	 */
 	private static final long DISCOVER_WINDOW = 10000;
 
 	private static final Map<String, EventListener> listeners = new ConcurrentHashMap<>();
 	private static final Map<DiscoverCallback, Long> discoverCallbacks = new ConcurrentHashMap<>();
+	/** The MACs each scan's callback has heard. */
+	private static final Map<DiscoverCallback, Set<String>> heard = new ConcurrentHashMap<>();
 
 	public static void register(String key, EventListener listener) {
 		listeners.put(key, listener);
@@ -34,8 +38,10 @@ public class ListenerRegistry {
 	}
 
 	public static void addDiscoverCallback(DiscoverCallback callback) {
-		if (callback != null)
+		if (callback != null) {
+			heard.put(callback, ConcurrentHashMap.newKeySet());
 			discoverCallbacks.put(callback, System.currentTimeMillis());
+		}
 	}
 
 	public static void dispatchDiscover(Device device) {
@@ -43,7 +49,8 @@ public class ListenerRegistry {
 		for (Map.Entry<DiscoverCallback, Long> entry : discoverCallbacks.entrySet()) {
 			if (now - entry.getValue() > DISCOVER_WINDOW) {
 				discoverCallbacks.remove(entry.getKey());
-			} else {
+				heard.remove(entry.getKey());
+			} else if (heard.get(entry.getKey()).add(device.getId())) {
 				entry.getKey().onDiscover(device);
 			}
 		}

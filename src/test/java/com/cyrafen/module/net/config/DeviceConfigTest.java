@@ -23,7 +23,8 @@ import com.cyrafen.testing.Screens;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,30 +67,34 @@ public class DeviceConfigTest {
     }
 
     @Test
-    public void theControllerTakesTheWifiAndJoinsTheAccountAndTheList() throws Exception {
+    public void eachControllerTakesTheWifiAndJoinsTheAccountAndTheListOnline() throws Exception {
         fixture = new HomeFixture(0);
-        ControllerServer controller = fixture.standIns.controller(String.format("ACCF2301%04X", (int) (System.nanoTime() & 0xFFFF)), 41);
-        System.setProperty("wifi108.smartlink.address", "127.0.0.1:" + controller.port());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = fixture.openHome();
-        home.findViewById(com.cyrafen.module.control.R.id.bt_empty).performClick();
+        List<String> online = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            ControllerServer controller = fixture.standIns.controller(String.format("ACCF2301%04X", (int) (System.nanoTime() & 0xFFF0) + i), 41 + i);
+            System.setProperty("wifi108.smartlink.address", "127.0.0.1:" + controller.port());
+            home.findViewById(com.cyrafen.module.control.R.id.iv_right).performClick();
 
-        DeviceConfigActivity1 step1 = next(DeviceConfigActivity1.class);
-        joinWifi("Home");
-        assertEquals("Home", step1.mEtRouterName.getText().toString());
-        step1.mEtPwd.setText("secret-wifi");
-        step1.mBtNext.performClick();
-        DeviceConfigActivity2 step2 = next(DeviceConfigActivity2.class);
-        step2.mBtNext.performClick();
-        DeviceConfigActivity3 step3 = next(DeviceConfigActivity3.class);
+            DeviceConfigActivity1 step1 = next(DeviceConfigActivity1.class);
+            joinWifi("Home");
+            assertEquals("Home", step1.mEtRouterName.getText().toString());
+            step1.mEtPwd.setText("secret-wifi");
+            step1.mBtNext.performClick();
+            DeviceConfigActivity2 step2 = next(DeviceConfigActivity2.class);
+            step2.mBtNext.performClick();
+            DeviceConfigActivity3 step3 = next(DeviceConfigActivity3.class);
 
-        TextView state = step3.findViewById(R.id.tv_state);
-        await(() -> step3.getString(R.string.config_success).equals(state.getText().toString()));
-        assertEquals("Home\nsecret-wifi", controller.wifi());
-        assertTrue(fixture.standIns.cloud.isSubscribed(fixture.userId, 41));
-        step3.mBtAction.performClick();
-        assertTrue(step3.isFinishing());
-        await(() -> rows(home).equals(Collections.singletonList("WiFi-108 controller online")));
+            TextView state = step3.findViewById(R.id.tv_state);
+            await(() -> step3.getString(R.string.config_success).equals(state.getText().toString()));
+            assertEquals("Home\nsecret-wifi", controller.wifi());
+            assertTrue(fixture.standIns.cloud.isSubscribed(fixture.userId, 41 + i));
+            step3.mBtAction.performClick();
+            assertTrue(step3.isFinishing());
+            online.add("WiFi-108 controller online");
+            await(() -> rows(home).equals(online));
+        }
     }
 
     @Test
