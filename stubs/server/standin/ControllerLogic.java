@@ -128,6 +128,7 @@ public class ControllerLogic {
     private final List<byte[]> firmware = new ArrayList<>();
 
     private volatile Consumer<byte[]> pushListener;
+    private volatile Runnable resetListener;
     private final ScheduledExecutorService pushes = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "controller-push");
         thread.setDaemon(true);
@@ -161,6 +162,11 @@ public class ControllerLogic {
 
     public void setPushListener(Consumer<byte[]> listener) {
         pushListener = listener;
+    }
+
+    /** Told when the app resets the controller's password, as unbinding does. */
+    public void setResetListener(Runnable listener) {
+        resetListener = listener;
     }
 
     public synchronized List<byte[]> handle(byte[] data) {
@@ -295,7 +301,8 @@ public class ControllerLogic {
                     m.times[u(2)] = 0;
                 }
                 return bytes(0x81, u(2));
-            case 0x52: // resetPassword (unbind)
+            case 0x52: // resetPassword (unbind): the reset is reported once the answer has gone
+                if (resetListener != null) pushes.schedule(resetListener, PUSH_DELAY_MS, TimeUnit.MILLISECONDS);
                 return bytes(ACK);
             case 0x54: // dimming calibration: 1 saves values, 2 previews one, 3 reads them
                 return dimming();

@@ -22,7 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * scans for its product with its MAC, device id, version, subscription key and name; takes the
  * subscription key, gives its access key for that key, and opens a session for an app that shows
  * the access key. Data from an app with a session is acknowledged and passed to its
- * ControllerLogic; the logic's replies and pushes go back to the app of the last session.
+ * ControllerLogic; the logic's replies and pushes go back to the app of the last session. An unbind
+ * (the logic's password reset) forgets the subscription key and tells the cloud.
  */
 public class ControllerServer {
 
@@ -42,6 +43,7 @@ public class ControllerServer {
     private volatile int subKey = -1;
     private volatile String name = "xlink_dev";
     private volatile String wifi;
+    private volatile XlinkCloud cloud;
     private DatagramSocket socket;
     private short pushSeq;
 
@@ -55,6 +57,13 @@ public class ControllerServer {
         this.deviceId = deviceId;
         this.port = port;
         logic.setPushListener(this::push);
+        logic.setResetListener(this::reset);
+    }
+
+    /** The cloud this controller reports to; null leaves the cloud out. */
+    public ControllerServer cloud(XlinkCloud cloud) {
+        this.cloud = cloud;
+        return this;
     }
 
     public ControllerServer start() throws IOException {
@@ -169,6 +178,13 @@ public class ControllerServer {
                 return;
         }
         reply(type, seq, code, body, from);
+    }
+
+    /** A reset password forgets the subscription key, and the cloud drops every user's hold on this controller. */
+    private void reset() {
+        subKey = -1;
+        if (cloud != null)
+            cloud.resetDevice(deviceId);
     }
 
     private static void writeString(DataOutputStream out, String s) throws IOException {

@@ -250,6 +250,15 @@ public final class XlinkCloud {
         notifySubscription(userId, 0, deviceId);
     }
 
+    /** The controller's key was reset (unbound): no user holds it any more, and each is notified. */
+    public synchronized void resetDevice(int deviceId) {
+        for (User user : users.values()) {
+            if (user.subs.containsKey(deviceId)) {
+                unsubscribe(user.id, deviceId);
+            }
+        }
+    }
+
     /** The device goes on- or offline; its subscribers are notified. */
     public synchronized void setOnline(int deviceId, boolean online) {
         devices.get(deviceId).online = online;
@@ -392,6 +401,7 @@ public final class XlinkCloud {
                 if (user.subs.remove(body.get("device_id").getAsInt()) == null) {
                     throw new Fail(4001034, "device not subscribed");
                 }
+                notifySubscription(user.id, user.id, body.get("device_id").getAsInt());
                 return null;
             case "POST /phone/sms_verifycode":
                 return sendCode(str(body, "phone"));

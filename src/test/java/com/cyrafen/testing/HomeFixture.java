@@ -3,6 +3,8 @@ package com.cyrafen.testing;
 import static com.cyrafen.testing.StandIns.await;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,12 +33,13 @@ import standin.ControllerServer;
 public final class HomeFixture {
 
     public final StandIns standIns;
+    public final String account = "1370000" + (System.nanoTime() % 10000 + 10000);
     public final int userId;
     public final List<ControllerServer> controllers = new ArrayList<>();
 
     public HomeFixture(int controllerCount) throws Exception {
         standIns = new StandIns();
-        userId = standIns.logIn("1370000" + (System.nanoTime() % 10000 + 10000), "secret123");
+        userId = standIns.logIn(account, "secret123");
         int base = (int) (System.nanoTime() & 0xFFF) * 16;
         for (int i = 0; i < controllerCount; i++) {
             controllers.add(standIns.controller(String.format("ACCF23%06X", base + i), 61 + i));
@@ -52,6 +55,11 @@ public final class HomeFixture {
         }
         // the app starts again, without a session, once the SDK has stopped
         CloudSession.getInstance().stop();
+        awaitStopped();
+    }
+
+    /** Waits until the SDK has stopped and forgotten the devices it found. */
+    public static void awaitStopped() throws InterruptedException {
         await(() -> !Agent.getInstance().isUdpConnected() && DeviceManager.getInstance().getDevices().isEmpty());
     }
 
@@ -67,6 +75,17 @@ public final class HomeFixture {
         SmartRefreshLayout refresh = home.findViewById(R.id.smartRefreshLayout);
         await(() -> refresh.getState() == RefreshState.Refreshing);
         await(() -> refresh.getState() == RefreshState.None);
+    }
+
+    /** Pulls the device list down as a finger would, which reloads it. */
+    public static void pullDown(HomeActivity home) {
+        View view = home.findViewById(R.id.smartRefreshLayout);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 600; y += 100) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
     }
 
     /** Each row of the device list as "name online" or "name offline". */

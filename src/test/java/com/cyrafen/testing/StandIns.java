@@ -39,13 +39,18 @@ public final class StandIns {
         return cloud.addUser(account, password);
     }
 
-    /** Registers the account and logs it in as the login screen does (tokens kept by UserSession). */
+    /** Registers the account and logs it in. */
     public int logIn(String account, String password) {
         int userId = register(account, password);
+        logInAgain(account, password);
+        return userId;
+    }
+
+    /** Logs the account in as the login screen does (tokens kept by UserSession). */
+    public void logInAgain(String account, String password) {
         UserSession.getInstance().clearSession();
         UserSession.getInstance().saveLoginResponse(
                 XlinkServerApi.getInstance().loginByPassword(account, password).blockingFirst(), false);
-        return userId;
     }
 
     /** A controller on 127.0.0.1 that the cloud lists among the user's subscribed devices. */
@@ -55,7 +60,7 @@ public final class StandIns {
 
     /** A controller on 127.0.0.1 (found by the app's LAN scans) that no user has subscribed yet. */
     public ControllerServer controller(String mac, int deviceId) throws IOException {
-        ControllerServer controller = new ControllerServer(mac, deviceId).start();
+        ControllerServer controller = new ControllerServer(mac, deviceId).cloud(cloud).start();
         controllers.add(controller);
         StringBuilder ports = new StringBuilder();
         for (ControllerServer c : controllers) {

@@ -289,7 +289,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
             // -1 marks a device that has no remote copy, so there is nothing to delete on the
             // server.
             if (event.getDeviceBean().getRemoteId() != -1) {
-                SmartBoxSync.getInstance().deleteDevice(event.getDeviceBean().getRemoteId());
+                SmartBoxSync.getInstance().deleteGateway(event.getDeviceBean().getRemoteId());
             }
         }
     }
@@ -301,7 +301,7 @@ public class HomeActivity extends BaseMvpActivity<HomePresenter> implements Home
             // Does the same cleanup as the share-cancel handler; if one changes, change both.
             SmartBoxCache.getInstance().removeCached(event.getDeviceBean().getXDevice().getId());
             if (event.getDeviceBean().getRemoteId() != -1) {
-                SmartBoxSync.getInstance().deleteDevice(event.getDeviceBean().getRemoteId());
+                SmartBoxSync.getInstance().deleteGateway(event.getDeviceBean().getRemoteId());
             }
         }
     }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.cyrafen.lib.core.session.DeviceCache;
 import com.cyrafen.testing.HomeFixture;
@@ -42,15 +39,6 @@ public class HomeActivityTest {
         fixture.stop();
     }
 
-    private static void pullDown(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        for (int y = 100; y <= 600; y += 100) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
     @Test
     public void theUsersDevicesShowWhetherTheyAreOnlineAndAPullReloads() throws Exception {
         fixture = new HomeFixture(2);
@@ -60,7 +48,7 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList(ONLINE, OFFLINE), rows(home));
 
         first.stop();
-        pullDown(home.findViewById(R.id.smartRefreshLayout));
+        HomeFixture.pullDown(home);
         HomeFixture.awaitLoaded(home);
         assertEquals(Arrays.asList(OFFLINE, OFFLINE), rows(home));
     }

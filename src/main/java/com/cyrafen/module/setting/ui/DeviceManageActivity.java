@@ -15,22 +15,30 @@ import com.cyrafen.lib.base.ui.activity.AbstractSimpleTitleActivity;
 import com.cyrafen.lib.base.view.dialog.ChoiceDialog;
 import com.cyrafen.lib.base.view.dialog.EditDialog;
 import com.cyrafen.lib.core.api2.XlinkServerApi;
+import com.cyrafen.lib.core.messaging.Frame;
+import com.cyrafen.lib.core.messaging.MessageManager;
+import com.cyrafen.lib.core.messaging.OutgoingMessage;
+import com.cyrafen.lib.core.messaging.ReplyCallback;
 import com.cyrafen.lib.core.model.busevent.UnSubscribeEvent;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.xlink.exception.XlinkErrorConsumer;
+import com.cyrafen.lib.core.session.CloudSession;
 import com.cyrafen.lib.core.session.DeviceCache;
+import com.cyrafen.lib.core.session2.DeviceLoginGuard;
+import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.cyrafen.module.setting.R;
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.xlink.wifi.sdk.Agent;
+import io.xlink.wifi.sdk.Device;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 /**
- * 设备管理: the user's devices; rename renames a device on the device itself, delete removes it from
- * the account.
+ * 设备管理: the user's devices; rename renames a device on the device itself, delete unbinds a
+ * device of my own and removes a shared one from the account.
  */
 @Route(path = "/setting/deviceManageActivity")
 public class DeviceManageActivity extends AbstractSimpleTitleActivity {
@@ -85,7 +93,11 @@ public class DeviceManageActivity extends AbstractSimpleTitleActivity {
         new ChoiceDialog(this).setIconRes(R.mipmap.icon_warn).setTipRes(R.string.delete_device_tip).setListener(new ChoiceDialog.ChoiceDialogListener() {
             @Override
             public void onConfirm() {
-                unsubscribeDevice(position);
+                if (adapter.getData().get(position).getSource() == 2) {
+                    unsubscribeDevice(position);
+                } else {
+                    unbindDevice(position);
+                }
             }
 
             @Override
@@ -95,8 +107,8 @@ public class DeviceManageActivity extends AbstractSimpleTitleActivity {
     }
 
     /**
-     * As the share centre's received side does: the cloud drops the subscription, then the device
-     * leaves the cache and UnSubscribeEvent tells the device list.
+     * A device shared with me, as the share centre's received side does: the cloud drops the
+     * subscription, then the device leaves the cache and UnSubscribeEvent tells the device list.
      */
     private void unsubscribeDevice(int position) {
         DeviceBean device = adapter.getData().get(position);
@@ -105,10 +117,50 @@ public class DeviceManageActivity extends AbstractSimpleTitleActivity {
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
                 .subscribe(response -> {
-                }, new XlinkErrorConsumer(), () -> {
-                    DeviceCache.getInstance().removeByKey(device.getXDevice().getId());
-                    BusUtils.post(new UnSubscribeEvent(device));
-                    adapter.remove(position);
+                }, new XlinkErrorConsumer(), () -> removeDevice(device, position));
+    }
+
+    /**
+     * A device of my own is unbound as the control panel's More tab does: the controller resets
+     * its key (message 210), which ends the account's hold on it, so no later scan takes it in.
+     */
+    private void unbindDevice(int position) {
+        DeviceBean device = adapter.getData().get(position);
+        CloudSession.getInstance().bindDevice(DeviceLoginGuard.needsLoginCheck(device), device.getXDevice(), new CloudSession.BindCallback() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onBound(Device target) {
+                ToastUtils.showResId(getActivity(), R.string.unbind_fail);
+            }
+
+            @Override
+            public void onBindFailed(Device target) {
+                MessageManager.getInstance().setCurrentDevice(target);
+                OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
+                builder.withPayload(CmdManager108.resetPassword());
+                builder.withMsgId(210);
+                builder.withReplyCallback(new ReplyCallback() {
+                    @Override
+                    public void onReply(Frame frame) {
+                        removeDevice(device, position);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        ToastUtils.showResId(getActivity(), R.string.unbind_fail);
+                    }
                 });
+                builder.send();
+            }
+        });
+    }
+
+    private void removeDevice(DeviceBean device, int position) {
+        DeviceCache.getInstance().removeByKey(device.getXDevice().getId());
+        BusUtils.post(new UnSubscribeEvent(device));
+        adapter.remove(position);
     }
 }

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Managing devices: a rename goes to the controller, a removal to the cloud, and the home list
- * follows both.
+ * Managing devices: a rename goes to the controller, a removal unbinds the controller, and the
+ * home list follows both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageActivityTest {
@@ -59,9 +59,14 @@ public class DeviceManageActivityTest {
         int removed = manage.adapter.getData().get(1).getXDevice().getDeviceId();
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        await(() -> rows(home).equals(Collections.singletonList("Hall online")));
+        await(() -> rows(home).equals(Collections.singletonList("Hall online")) && manage.adapter.getData().size() == 1
+                && !fixture.standIns.cloud.isSubscribed(fixture.userId, removed));
+
+        // a pull reloads the list and scans the LAN: the removed controller stays gone
+        HomeFixture.pullDown(home);
+        HomeFixture.awaitLoaded(home);
+        assertEquals(Collections.singletonList("Hall online"), rows(home));
         assertFalse(fixture.standIns.cloud.isSubscribed(fixture.userId, removed));
-        assertEquals(1, manage.adapter.getData().size());
     }
 
     @Test

@@ -150,6 +150,24 @@ public class DeviceShareActivityTest {
     }
 
     @Test
+    public void removingASharerTakesTheirDevicesAtOnce() throws Exception {
+        int deviceId = fixture.device(fixture.other);
+        fixture.cloud.answerShare(fixture.me, fixture.cloud.share(fixture.other, deviceId, fixture.myAccount), true);
+        fixture.loadDevices();
+        fixture.startCloudSession();
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        screen.findViewById(R.id.tv_select2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(screen, 1);
+        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+
+        SharingFixture.tapSwipeMenu(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> DeviceCache.getInstance().findByIndex(deviceId) == null);
+        assertFalse(fixture.cloud.isSubscribed(fixture.me, deviceId));
+    }
+
+    @Test
     public void refusesAnInviteCodeTheCloudDoesNotKnow() throws Exception {
         fixture.startCloudSession();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

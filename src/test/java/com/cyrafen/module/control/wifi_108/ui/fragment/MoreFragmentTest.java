@@ -1,28 +1,29 @@
 package com.cyrafen.module.control.wifi_108.ui.fragment;
 
+import static com.cyrafen.testing.HomeFixture.rows;
 import static com.cyrafen.testing.MoreFixture.click;
 import static com.cyrafen.testing.StandIns.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.cyrafen.commonsdk.utils.BusUtils;
-import com.cyrafen.lib.core.model.busevent.UnSubscribeEvent;
 import com.cyrafen.lib.core.session.DeviceCache;
+import com.cyrafen.lib.core.session.UserSession;
+import com.cyrafen.lib.core.session2.SessionNavigator;
+import com.cyrafen.module.control.HomeActivity;
 import com.cyrafen.module.control.R;
 import com.cyrafen.module.control.wifi_108.ui.activity.DeviceControlActivity;
+import com.cyrafen.testing.HomeFixture;
 import com.cyrafen.testing.MoreFixture;
-import com.hwangjr.rxbus.annotation.Subscribe;
+import com.cyrafen.testing.Screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,15 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class MoreFragmentTest {
 
     private MoreFixture fixture;
-
-    @Before
-    public void setUp() throws Exception {
-        fixture = new MoreFixture();
-    }
+    private HomeFixture home;
 
     @After
     public void tearDown() {
-        fixture.stop();
+        if (fixture != null) fixture.stop();
+        if (home != null) home.stop();
     }
 
     /** The opened device's screen, its More tab ready. */
@@ -57,6 +55,7 @@ public class MoreFragmentTest {
 
     @Test
     public void anUpgradeRunsToItsEndAndAnUpToDateControllerSaysSo() throws Exception {
+        fixture = new MoreFixture();
         DeviceControlActivity control = open();
         // the controller reports SVer000.000.001, older than the bundled firmware
         await(() -> control.findViewById(R.id.iv_upgrade_flag).getVisibility() == View.VISIBLE);
@@ -86,28 +85,31 @@ public class MoreFragmentTest {
         assertEquals(View.GONE, again.findViewById(R.id.iv_upgrade_flag).getVisibility());
     }
 
-    public static class Unsubscribed {
-        final List<UnSubscribeEvent> events = new ArrayList<>();
-
-        @Subscribe
-        public void on(UnSubscribeEvent event) {
-            events.add(event);
-        }
-    }
-
     @Test
-    public void unbindingTakesTheDeviceOffTheList() throws Exception {
-        String key = fixture.device.getXDevice().getId();
-        assertNotNull(DeviceCache.getInstance().findByKey(key));
-        Unsubscribed home = new Unsubscribed();
-        BusUtils.register(home);
-        DeviceControlActivity control = open();
+    public void anUnboundDeviceStaysGoneAfterLoggingInAgain() throws Exception {
+        home = new HomeFixture(1);
+        HomeActivity screen = home.openHome();
+        int deviceId = DeviceCache.getInstance().getDevices().get(0).getXDevice().getDeviceId();
+        ((ViewGroup) screen.findViewById(R.id.rv_content)).getChildAt(0).performClick();
+        DeviceControlActivity control = Robolectric.buildActivity(DeviceControlActivity.class, Screens.nextStarted()).setup().get();
+        // the control screen mirrors the controller to the smart box cloud for the smart speaker
+        String userCode = UserSession.getInstance().getUserCode();
+        await(() -> home.standIns.smartBox.gatewayNames(userCode).size() == 1);
+        await(() -> control.findViewById(R.id.layout_unbind) != null);
         click(control.findViewById(R.id.layout_unbind));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
         await(control::isFinishing);
+        await(() -> rows(screen).isEmpty() && home.standIns.smartBox.gatewayNames(userCode).isEmpty()
+                && !home.standIns.cloud.isSubscribed(home.userId, deviceId));
 
-        assertNull(DeviceCache.getInstance().findByKey(key));
-        await(() -> !home.events.isEmpty());
-        assertEquals(key, home.events.get(0).getDeviceBean().getXDevice().getId());
+        SessionNavigator.logout();
+        HomeFixture.awaitStopped();
+        home.standIns.logInAgain(home.account, "secret123");
+        HomeActivity again = home.openHome();
+        // long enough for the LAN scan after the load to find the controller
+        long end = System.currentTimeMillis() + 5000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(Collections.emptyList(), rows(again));
+        assertTrue(DeviceCache.getInstance().getDevices().isEmpty());
     }
 }
