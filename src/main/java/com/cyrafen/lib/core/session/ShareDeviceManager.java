@@ -23,7 +23,6 @@ import com.cyrafen.lib.core.session2.ProviderAuthority;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -76,7 +75,11 @@ public final class ShareDeviceManager {
         return false;
     }
 
-    private void refreshShareLists(List<ShareDeviceInfoBean> data) {
+    /**
+     * Clears and refills the lists in one step, so overlapping reloads leave the lists of one.
+     */
+    private synchronized void refreshShareLists(List<ShareDeviceInfoBean> data) {
+        clearAll();
         for (ShareDeviceInfoBean item : data) {
             if ("pending".equals(item.getState())) {
                 if (System.currentTimeMillis() > item.getExpire_date()) {
@@ -364,7 +367,6 @@ public final class ShareDeviceManager {
     }
 
     public Observable<List<ShareDeviceInfoBean>> loadAndRefreshShares() {
-        return getInvitesList().doOnNext((Consumer<List<ShareDeviceInfoBean>>) this::refreshShareLists)
-                .doOnSubscribe((Consumer<Disposable>) disposable -> clearAll());
+        return getInvitesList().doOnNext((Consumer<List<ShareDeviceInfoBean>>) this::refreshShareLists);
     }
 }

@@ -188,7 +188,7 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
         switch (bean.getType()) {
             case 0:
                 // An invitation for a device already in the cache skips the dialog and is closed.
-                // A repeat for a device already queued falls through to the same path.
+                // A repeat for a device already queued is left to that wait.
                 if (DeviceCache.getInstance().findByIndex(bean.getDeviceId()) == null) {
                     // 超过5秒后再次检查
                     boolean queued = false;
@@ -204,8 +204,8 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                         // leads to a single list fetch.
                         MainHandler.getInstance().removeCallbacks(delayedCheck);
                         MainHandler.getInstance().postDelayed(delayedCheck, 5000);
-                        return;
                     }
+                    return;
                 }
                 UserSession.getInstance().setAutoLogin(true);
                 // 关闭提示

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J35: invitations pushed by the cloud are asked about one inviter at a time; one is accepted and
- * one denied.
+ * one denied; an invitation announced again while it waits is still asked about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareNotifyReceiverTest {
@@ -80,5 +80,18 @@ public class ShareNotifyReceiverTest {
         await(() -> DeviceCache.getInstance().findByIndex(accepted) != null && !stillInvited(deniedCode));
         assertTrue(fixture.cloud.isSubscribed(fixture.me, accepted));
         assertFalse(fixture.cloud.isSubscribed(fixture.me, denied));
+    }
+    @Test
+    public void aRepeatOfAWaitingInvitationStillAsks() throws Exception {
+        int device = fixture.device(fixture.other);
+        Robolectric.buildActivity(DeviceShareActivity.class).setup();
+        fixture.cloud.share(fixture.other, device, fixture.myAccount);
+        // what the home screen does 10 s after it loaded: every pending share is announced again
+        ShareDeviceManager.getInstance().notifyPendingInvites();
+
+        await(() -> asks(fixture.otherAccount));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        await(() -> DeviceCache.getInstance().findByIndex(device) != null);
+        assertTrue(fixture.cloud.isSubscribed(fixture.me, device));
     }
 }

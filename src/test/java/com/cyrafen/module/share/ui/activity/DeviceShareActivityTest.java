@@ -105,25 +105,33 @@ public class DeviceShareActivityTest {
     }
 
     @Test
-    public void theSharerUnticksTheDeviceAndTheShareEnds() throws Exception {
-        int deviceId = fixture.device(fixture.me);
+    public void theSharerUnticksTheDevicesJustAcceptedAndTheSharesEnd() throws Exception {
+        int first = fixture.device(fixture.me);
+        int second = fixture.device(fixture.me);
         fixture.loadDevices();
-        fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, deviceId, fixture.otherAccount), true);
+        String firstCode = fixture.cloud.share(fixture.me, first, fixture.otherAccount);
+        String secondCode = fixture.cloud.share(fixture.me, second, fixture.otherAccount);
         fixture.startCloudSession();
         DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
         RecyclerView list = list(screen, 0);
+        // one Accept of both devices: a notice for each, and each reloads the lists
+        fixture.cloud.answerShare(fixture.other, firstCode, true);
+        fixture.cloud.answerShare(fixture.other, secondCode, true);
         await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+        long settled = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > settled);
 
         SharingFixture.tapRow(list, 0, R.id.tv_user_name);
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         SendShareEditActivity editor = Robolectric.buildActivity(SendShareEditActivity.class, edit).setup().get();
         SharingFixture.tapRow(editor.findViewById(R.id.rv_content), 0, R.id.tv_device_name);
+        SharingFixture.tapRow(editor.findViewById(R.id.rv_content), 1, R.id.tv_device_name);
         editor.findViewById(R.id.tv_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(editor.isFinishing());
 
         shadowOf(screen).receiveResult(edit, shadowOf(editor).getResultCode(), null);
-        await(() -> !fixture.cloud.isSubscribed(fixture.other, deviceId)
+        await(() -> !fixture.cloud.isSubscribed(fixture.other, first) && !fixture.cloud.isSubscribed(fixture.other, second)
                 && !SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
     }
 
