@@ -302,8 +302,8 @@ public class HumanSensor extends BaseIntelligentDevice {
       // 场景模式
       return triggerInfo;
     } else {
-      // This gives text like trigger"Zone1 ModeName". A scene trigger is shown without the effect
-      // part.
+      // This gives text like Trigger "Zone1 ModeName" (any space is the label's own). A scene
+      // trigger is shown without the effect part.
       return String.format("%s\"%s %s\"", context.getString(R.string.trigger), triggerInfo,
           getEffectInfo(context, mTriggerBean.getEffectType(), mTriggerBean.getZoneType(),
               mTriggerBean.getModeNum()));

@@ -70,7 +70,7 @@ public class KeySwitchActivityTest {
         device.group(2, "Upstairs", 0, 1);
         KeySwitchActivity keys = device.openRow(0, KeySwitchActivity.class);
         await(() -> ((RecyclerView) keys.findViewById(R.id.rv_content)).getChildCount() == 4);
-        String linked = text(R.string.associate);
+        String linked = "Linked to ";
         String function = text(R.string.function);
         String scene = linked + "\"" + RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.scene_default_name)[2] + "\"";
         String group = linked + "\"Upstairs\"," + function + "\"" + text(R.string.fun_1_tip) + "\"";

@@ -93,7 +93,7 @@ public class SelectTriggerEffectActivityTest {
         tap(trigger.findViewById(R.id.tv_right));
         await(trigger::isFinishing);
         returned(trigger, sensor);
-        String shown = text(R.string.trigger) + "\"" + zone + " " + mode + "\"";
+        String shown = "Trigger \"" + zone + " " + mode + "\"";
         assertEquals(shown, textOf(sensor, R.id.tv_sensor_trigger));
 
         // The tab loads the sensor anew from the controller: its screens show what the controller keeps.
