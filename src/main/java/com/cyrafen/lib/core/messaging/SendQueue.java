@@ -36,54 +36,18 @@ public abstract class SendQueue {
             handler = new Handler(thread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    // 1006: drop by tag
-                    if (1006 == msg.what) {
-                        for (int i = 0; i < queue.size(); i++) {
-                            // Tag matching here ignores case, unlike the receive queue, which uses
-                            // equals.
-                            if (((String) msg.obj).equalsIgnoreCase(queue.get(i).getTag())) {
-                                queue.remove(i);
-                                i--;
-                            }
-                        }
-                    // 1005: drop by tag and msg id
-                    } else if (1005 == msg.what) {
-                        for (int i = 0; i < queue.size(); i++) {
-                            if (msg.arg1 == queue.get(i).getMsgId() && ((String) msg.obj).equalsIgnoreCase(queue.get(i).getTag())) {
-                                queue.remove(i);
-                                i--;
-                            }
-                        }
-                    // 1007: drop by device id
-                    } else if (1007 == msg.what) {
-                        for (int i = 0; i < queue.size(); i++) {
-                            // Messages with no device are kept.
-                            if (queue.get(i).getDevice() != null)
-                                if (((String) msg.obj).equalsIgnoreCase(queue.get(i).getDevice().getId())) {
-                                    queue.remove(i);
-                                    i--;
-                                }
-                        }
-                    } else if (handler.hasMessages(1005)
-                            || handler.hasMessages(1006)
-                            || handler.hasMessages(1007)) {
-                        // Any non-removal message is deferred while removals are pending, as in
-                        // the receive queue.
-                        msg.sendToTarget();
-                    } else {
-                        // 1000: send the next queued message
-                        if (msg.what == 1000) {
-                            if (queue.size() > 0) {
-                                sending = true;
-                                OutgoingMessage message = queue.remove(0);
-                                onDispatch(message);
-                                onSend(message);
-                                // The next send is rescheduled after the current one even if
-                                // onSend has just put a message at the head.
-                                handler.sendEmptyMessageDelayed(1000, message.getPriority());
-                            } else {
-                                sending = false;
-                            }
+                    // 1000: send the next queued message
+                    if (msg.what == 1000) {
+                        if (queue.size() > 0) {
+                            sending = true;
+                            OutgoingMessage message = queue.remove(0);
+                            onDispatch(message);
+                            onSend(message);
+                            // The next send is rescheduled after the current one even if
+                            // onSend has just put a message at the head.
+                            handler.sendEmptyMessageDelayed(1000, message.getPriority());
+                        } else {
+                            sending = false;
                         }
                     }
                     super.handleMessage(msg);
@@ -114,28 +78,43 @@ public abstract class SendQueue {
         if (!sending) handler.sendEmptyMessage(1000);
     }
 
+    /**
+     * The removals below happen at once, so a message the caller queues next is not dropped with
+     * the earlier ones.
+     */
     public void removeByName(String tag) {
-        if (queue.size() > 0) {
-            Message msg = handler.obtainMessage(1006);
-            msg.obj = tag;
-            handler.sendMessageAtFrontOfQueue(msg);
+        synchronized (queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                // Tag matching here ignores case, unlike the receive queue, which uses equals.
+                if (tag.equalsIgnoreCase(queue.get(i).getTag())) {
+                    queue.remove(i);
+                    i--;
+                }
+            }
         }
     }
 
     public void removeByNameAndId(String tag, int msgId) {
-        if (queue.size() > 0) {
-            Message msg = handler.obtainMessage(1005);
-            msg.arg1 = msgId;
-            msg.obj = tag;
-            handler.sendMessageAtFrontOfQueue(msg);
+        synchronized (queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                if (msgId == queue.get(i).getMsgId() && tag.equalsIgnoreCase(queue.get(i).getTag())) {
+                    queue.remove(i);
+                    i--;
+                }
+            }
         }
     }
 
     public void removeByRule(String name) {
-        if (queue.size() > 0) {
-            Message msg = handler.obtainMessage(1007);
-            msg.obj = name;
-            handler.sendMessageAtFrontOfQueue(msg);
+        synchronized (queue) {
+            for (int i = 0; i < queue.size(); i++) {
+                // Messages with no device are kept.
+                if (queue.get(i).getDevice() != null)
+                    if (name.equalsIgnoreCase(queue.get(i).getDevice().getId())) {
+                        queue.remove(i);
+                        i--;
+                    }
+            }
         }
     }
 
