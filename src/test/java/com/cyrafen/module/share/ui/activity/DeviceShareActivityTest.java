@@ -135,9 +135,8 @@ public class DeviceShareActivityTest {
                 && !SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
     }
 
-    @Test
-    public void theReceiverRemovesTheSharedDevice() throws Exception {
-        int deviceId = fixture.device(fixture.other);
+    /** The other user shared the device with me and I accepted; returns the received page listing them. */
+    private RecyclerView receivedFrom(int deviceId) throws Exception {
         fixture.cloud.answerShare(fixture.me, fixture.cloud.share(fixture.other, deviceId, fixture.myAccount), true);
         fixture.loadDevices();
         fixture.startCloudSession();
@@ -146,6 +145,13 @@ public class DeviceShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = list(screen, 1);
         await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+        return list;
+    }
+
+    @Test
+    public void theReceiverRemovesTheSharedDevice() throws Exception {
+        int deviceId = fixture.device(fixture.other);
+        RecyclerView list = receivedFrom(deviceId);
 
         SharingFixture.tapRow(list, 0, R.id.tv_user_name);
         ReceiveShareEditActivity editor = Robolectric.buildActivity(ReceiveShareEditActivity.class, Screens.nextStarted()).setup().get();
@@ -160,14 +166,7 @@ public class DeviceShareActivityTest {
     @Test
     public void removingASharerTakesTheirDevicesAtOnce() throws Exception {
         int deviceId = fixture.device(fixture.other);
-        fixture.cloud.answerShare(fixture.me, fixture.cloud.share(fixture.other, deviceId, fixture.myAccount), true);
-        fixture.loadDevices();
-        fixture.startCloudSession();
-        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
-        screen.findViewById(R.id.tv_select2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = list(screen, 1);
-        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+        RecyclerView list = receivedFrom(deviceId);
 
         SharingFixture.tapSwipeMenu(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
