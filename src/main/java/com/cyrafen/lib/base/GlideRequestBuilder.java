@@ -47,19 +47,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * These overloads call the super method and then return this, so the instance stays the same
-     * even if the super method returns another builder.
+     * These overloads call the super method and return the builder it returns, which may be
+     * another instance than this one.
      */
     @Override
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        super.load(model);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        super.load(string);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
@@ -71,14 +69,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     public GlideRequestBuilder<TranscodeType> loadUri(Uri uri) {
-        super.load(uri);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
 
     @Override
     public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> targetListener) {
-        super.addListener(targetListener);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(targetListener);
     }
 
     @Override
