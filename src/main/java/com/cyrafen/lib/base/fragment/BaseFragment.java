@@ -95,6 +95,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost {
             BusUtils.unregister(this);
         }
         viewReady = false;
+        getHostActivity().getHandler().removeCallbacks(delayedLoadTask);
         // Unbinder.EMPTY is skipped because it holds no bindings.
         if (unbinder != null && unbinder != Unbinder.EMPTY) {
             unbinder.unbind();
