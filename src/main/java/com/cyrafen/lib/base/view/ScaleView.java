@@ -276,14 +276,14 @@ public class ScaleView extends View {
             viewHeight = getMeasuredHeight();
             // About fifteen tick gaps fit across the view.
             tickSpacing = viewWidth / 15;
-            // The value centre sits at the fraction baseValue / (maxValue - minValue) of the
-            // width, clamped to at least a quarter width. With width 300, baseValue 0 and range
-            // 0..100, this gives 0, which becomes 75.
-            centerX = (int) (viewWidth * (baseValue * 1f / (maxValue - minValue)));
+            // The value centre sits at the fraction (baseValue - minValue) / (maxValue - minValue)
+            // of the width, clamped to between a quarter and three quarters of the width. With
+            // width 300, baseValue 0 and range 0..100, this gives 0, which becomes 75.
+            centerX = (int) (viewWidth * ((baseValue - minValue) * 1f / (maxValue - minValue)));
             if (centerX < viewWidth >> 2) {
                 centerX = viewWidth >> 2;
-            } else if (centerX > viewWidth << 2) {
-                centerX = viewWidth << 2;
+            } else if (centerX > viewWidth - (viewWidth >> 2)) {
+                centerX = viewWidth - (viewWidth >> 2);
             }
             minOffset =centerX  - (baseValue - minValue) * tickSpacing;
             maxOffset =  centerX + tickSpacing * (maxValue - baseValue);
