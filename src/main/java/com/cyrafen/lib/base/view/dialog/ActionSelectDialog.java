@@ -57,8 +57,7 @@ public class ActionSelectDialog extends BaseDialog {
 
     /**
      * The adapter and the row click handler are created only on the first call, which needs
-     * lvSelectContent bound. Later calls only notify the adapter, and the adapter keeps rendering
-     * the list from the first call.
+     * lvSelectContent bound. Later calls hand the new list to the adapter and notify it.
      */
     public void setItems(List<ActionItem> items) {
         this.items = items;
@@ -72,6 +71,7 @@ public class ActionSelectDialog extends BaseDialog {
                 dismiss();
             });
         } else {
+            adapter.items = items;
             adapter.notifyDataSetChanged();
         }
     }
