@@ -96,7 +96,7 @@ public final class FirmwareUploader {
 		InputStream stream = null;
 		try {
 			stream = assetManager.open(filePath);
-			while ((stream.read(buffer)) != -1) {
+			while (readFully(stream, buffer) > 0) {
 				blocks++;
 			}
 		} catch (Exception e) {
@@ -119,7 +119,7 @@ public final class FirmwareUploader {
 		InputStream stream = null;
 		try {
 			stream = manager.open(filePath);
-			stream.read(buffer);
+			readFully(stream, buffer);
 			crc32.update(buffer);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -134,6 +134,20 @@ public final class FirmwareUploader {
 		}
 
 		return result.toString();
+	}
+
+	/**
+	 * Reads until the buffer is full or the stream ends, as one read may return fewer bytes, and
+	 * returns the number of bytes read.
+	 */
+	private static int readFully(InputStream stream, byte[] buffer) throws IOException {
+		int offset = 0;
+		int read;
+		while (offset < buffer.length
+				&& (read = stream.read(buffer, offset, buffer.length - offset)) != -1) {
+			offset += read;
+		}
+		return offset;
 	}
 
 	private String checksumOf(byte[] buffer) {
@@ -174,7 +188,7 @@ public final class FirmwareUploader {
 			for (int i = 0; i < length; i++) {
 				blockBuffer[i] = 0;
 			}
-			stream.read(blockBuffer);
+			readFully(stream, blockBuffer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -202,8 +216,15 @@ public final class FirmwareUploader {
 
 				// Block numbers start at 1, so equality here means the last block was acked. The
 				// final send carries no data, only the checksum of the whole file, and its ack
-				// triggers this step again.
+				// ends the upload.
 				if (blockIndex == totalBlocks) {
+					if (blockBuffer == null) {
+						stop();
+						if (progressListener != null) {
+							progressListener.onProgress(100.0f);
+						}
+						return;
+					}
 					// all blocks sent: finish with the checksum of the whole file
 					closeStream(stream);
 					checksum = checksumOfFile(assetManager, assetPath, totalBlocks, blockSize);
