@@ -72,9 +72,9 @@ public abstract class ReceiveQueue {
                     } else if (handler.hasMessages(1006)
                             || handler.hasMessages(1005)
                             || handler.hasMessages(1007)) {
-                        // Requeues the same message to the same handler until no removal commands
-                        // are pending.
-                        msg.sendToTarget();
+                        // Requeues a copy of the message to the same handler until no removal
+                        // commands are pending.
+                        Message.obtain(msg).sendToTarget();
                     } else {
                         switch (msg.what) {
                             // 1002: a reply frame arrived
