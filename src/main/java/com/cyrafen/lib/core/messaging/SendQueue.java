@@ -38,16 +38,21 @@ public abstract class SendQueue {
                 public void handleMessage(Message msg) {
                     // 1000: send the next queued message
                     if (msg.what == 1000) {
-                        if (queue.size() > 0) {
-                            sending = true;
-                            OutgoingMessage message = queue.remove(0);
+                        OutgoingMessage message = null;
+                        synchronized (queue) {
+                            if (queue.size() > 0) {
+                                sending = true;
+                                message = queue.remove(0);
+                            } else {
+                                sending = false;
+                            }
+                        }
+                        if (message != null) {
                             onDispatch(message);
                             onSend(message);
                             // The next send is rescheduled after the current one even if
                             // onSend has just put a message at the head.
                             handler.sendEmptyMessageDelayed(1000, message.getPriority());
-                        } else {
-                            sending = false;
                         }
                     }
                     super.handleMessage(msg);
