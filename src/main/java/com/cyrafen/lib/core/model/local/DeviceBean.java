@@ -80,6 +80,11 @@ public class DeviceBean implements Serializable, MultiItemEntity {
     }
 
     @Override
+    public int hashCode() {
+        return mXDevice != null ? mXDevice.hashCode() : 0;
+    }
+
+    @Override
     public int getItemType() {
         // A fixed item type, so every DeviceBean uses the same adapter layout.
         return 2002;
