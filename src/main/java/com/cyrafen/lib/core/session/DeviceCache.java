@@ -27,12 +27,10 @@ import org.json.JSONObject;
  */
 public final class DeviceCache {
 
-    private CopyOnWriteArrayList<DeviceBean> deviceList;
     private ConcurrentHashMap<String, DeviceBean> devicesByKey;
 
     private DeviceCache() {
         devicesByKey = new ConcurrentHashMap<>();
-        deviceList = new CopyOnWriteArrayList<>();
         // Loads persisted devices in the constructor, so the first getInstance already holds them.
         load(); // 同步加载
     }
@@ -155,13 +153,13 @@ public final class DeviceCache {
     }
 
     public List<DeviceBean> getDevices() {
-        // Rebuilds the one shared list on every call, so a list returned earlier changes under its
+        // Builds a fresh list on every call, so a list returned earlier does not change under its
         // holder.
-        deviceList.clear();
+        CopyOnWriteArrayList<DeviceBean> list = new CopyOnWriteArrayList<>();
         for (Map.Entry<String, DeviceBean> deviceBeanEntry : devicesByKey.entrySet()) {
-            deviceList.add(deviceBeanEntry.getValue());
+            list.add(deviceBeanEntry.getValue());
         }
-        return deviceList;
+        return list;
     }
 
     public void save() {
