@@ -164,7 +164,7 @@ public final class ShareDeviceManager {
         fromUsers.clear();
     }
 
-    private void unsubscribeUnsharedDevices() {
+    private synchronized void unsubscribeUnsharedDevices() {
         List<DeviceBean> devices = new ArrayList<>();
         for (DeviceBean device : DeviceCache.getInstance().getDevices()) {
             if (2 == device.getSource()) {
@@ -229,7 +229,7 @@ public final class ShareDeviceManager {
         loadAndRefreshShares().compose(RxSchedulers.ioToMain()).subscribe(o -> {}, e -> {}, this::unsubscribeUnsharedDevices);
     }
 
-    public void removeFromUser(int position) {
+    public synchronized void removeFromUser(int position) {
         ShareUserInfoBean userToRemove = fromUsers.get(position);
         fromUsers.remove(position);
         int size = fromUserDevices.size();
@@ -249,13 +249,13 @@ public final class ShareDeviceManager {
         }
     }
 
-    public void cancelAllPendingInvites() {
+    public synchronized void cancelAllPendingInvites() {
         for (String code : pendingInviteCodes) {
             cancelInvite(code);
         }
     }
 
-    public void removeToUser(int position) {
+    public synchronized void removeToUser(int position) {
         ShareUserInfoBean userToRemove = toUsers.get(position);
         toUsers.remove(position);
         int size = toUserDevices.size();
@@ -278,7 +278,7 @@ public final class ShareDeviceManager {
                 .subscribe(o -> {}, e -> {}, () -> {});
     }
 
-    public boolean removeFromUserDevice(String fromUserName, int deviceId) {
+    public synchronized boolean removeFromUserDevice(String fromUserName, int deviceId) {
         for (ShareDeviceInfoBean device : fromUserDevices) {
             if ((device.getFrom_name().equals(fromUserName)) && (device.getDevice_id() == deviceId)) {
                 fromUserDevices.remove(device);
@@ -329,7 +329,7 @@ public final class ShareDeviceManager {
         return toUsers;
     }
 
-    public List<ShareDeviceInfoBean> getDevicesFromUser(String fromUserName) {
+    public synchronized List<ShareDeviceInfoBean> getDevicesFromUser(String fromUserName) {
         List<ShareDeviceInfoBean> result = new ArrayList<>();
         for (ShareDeviceInfoBean device : fromUserDevices) {
             if (fromUserName.equals(device.getFrom_name())) {
@@ -356,7 +356,7 @@ public final class ShareDeviceManager {
                 });
     }
 
-    public List<ShareDeviceInfoBean> getDevicesToUser(String toUserName) {
+    public synchronized List<ShareDeviceInfoBean> getDevicesToUser(String toUserName) {
         List<ShareDeviceInfoBean> result = new ArrayList<>();
         for (ShareDeviceInfoBean device : toUserDevices) {
             if (toUserName.equals(device.getTo_name())) {
