@@ -288,15 +288,19 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
      */
     private void scheduleSync() {
         ShareDeviceManager.getInstance().loadShareLists();
-        getActivity().getHandler().postDelayed(() -> {
-            SmartBoxSync.getInstance().cleanGateways();
-        }, 5000);
-        getActivity().getHandler().postDelayed(() -> {
-            if (!UserSession.getInstance().isAutoLogin()) {
-                ShareDeviceManager.getInstance().notifyPendingInvites();
-            }
-        }, 10000);
+        getActivity().getHandler().postDelayed(gatewaySyncTask, 5000);
+        getActivity().getHandler().postDelayed(inviteNoticeTask, 10000);
     }
+
+    private Runnable gatewaySyncTask = () -> {
+        SmartBoxSync.getInstance().cleanGateways();
+    };
+
+    private Runnable inviteNoticeTask = () -> {
+        if (!UserSession.getInstance().isAutoLogin()) {
+            ShareDeviceManager.getInstance().notifyPendingInvites();
+        }
+    };
 
     @com.hwangjr.rxbus.annotation.Subscribe
     public void onXlinkLoginEvent(XlinkLoginEvent e) {
@@ -397,6 +401,9 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     @Override
     public void onDestroy() {
         getActivity().getHandler().removeCallbacks(refreshTask);
+        getActivity().getHandler().removeCallbacks(syncTask);
+        getActivity().getHandler().removeCallbacks(gatewaySyncTask);
+        getActivity().getHandler().removeCallbacks(inviteNoticeTask);
     }
 
     @com.hwangjr.rxbus.annotation.Subscribe
