@@ -501,7 +501,7 @@ public final class ResponseParser {
         if (2 + 16 * 2 != frame.getOwner().length()) return false;
         if (0x82 != Integer.parseInt(frame.getOwner().substring(0, 2), 16)) return false;
         for (int i = 0; i < 16; i++) {
-            SmartBoxCache.getInstance().getZones().get(i).setOnOffState(Integer.parseInt(frame.getOwner().substring(2 + i * 2, 4 + i * 2)));
+            SmartBoxCache.getInstance().getZones().get(i).setOnOffState(Integer.parseInt(frame.getOwner().substring(2 + i * 2, 4 + i * 2), 16));
         }
         return true;
     }
