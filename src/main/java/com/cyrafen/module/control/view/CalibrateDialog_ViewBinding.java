@@ -43,7 +43,6 @@ public class CalibrateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_add, "method 'onViewClicked'");
@@ -52,7 +51,6 @@ public class CalibrateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_save, "method 'onViewClicked'");
@@ -61,7 +59,6 @@ public class CalibrateDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
-        throw null;
       }
     });
   }
