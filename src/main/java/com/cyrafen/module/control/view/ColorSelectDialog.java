@@ -158,6 +158,7 @@ public class ColorSelectDialog extends BaseDialog implements SeekBar.OnSeekBarCh
             mTvBrt.setText(context.getString(R.string.num_percent,
                     Integer.toString(mSbBrt.getProgress())));
             DeviceRegistry.getDefaultModule().setBrightness(64);
+            brightness = 64;
         }
     }
 
