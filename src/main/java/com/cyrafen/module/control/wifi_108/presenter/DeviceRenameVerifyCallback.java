@@ -8,7 +8,7 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.BaseIntellige
 
 /**
  * Reply handler for a rename checked against the device: the reply pair must match the device type
- * and 0x05. A null pair counts as failure. Loading is dismissed only on reply, not in onFailure.
+ * and 0x05. A null pair counts as failure. Loading is dismissed on reply and in onFailure.
  */
 class DeviceRenameVerifyCallback implements ReplyCallback {
 
@@ -28,6 +28,7 @@ class DeviceRenameVerifyCallback implements ReplyCallback {
 
     @Override
     public void onFailure() {
+        presenter.getActivity().dismissLoading();
         presenter.getView().setOn(false);
     }
 
