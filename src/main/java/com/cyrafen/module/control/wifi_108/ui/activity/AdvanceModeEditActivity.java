@@ -406,9 +406,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                 ctSelectDialog.setWhite(0);
             } else {
                 if (2 == advanceMode.getZoneType()) {
-                    // In type 2, red stores 255 - ct, so passing red back as the color temperature
-                    // follows that inverted encoding.
-                    ctSelectDialog.setWhite(advanceMode.getColorDataList().get(position).getRed());
+                    // In type 2, green stores ct directly, so it is passed back as the color
+                    // temperature.
+                    ctSelectDialog.setWhite(advanceMode.getColorDataList().get(position).getGreen());
                     ctSelectDialog.setBrightness(advanceMode.getColorDataList().get(position).getBrt());
                 } else {
                     ctSelectDialog.setBrightness(advanceMode.getColorDataList().get(position).getRed());
@@ -516,6 +516,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
 
 
     private int countdownTick;
+    private boolean countdownCanceled;
 
     private void startCountdownAnimation() {
         if (null == countdownAnimator) {
@@ -533,6 +534,7 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     countdownTick = 0;
+                    countdownCanceled = false;
                     mLayoutTime.setVisibility(View.VISIBLE);
                     mTvTime.setText(Integer.toString(3 - countdownTick));
                 }
@@ -543,11 +545,14 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                     countdownTick = 0;
                     // The preview timer starts only when the animation ends normally. A cancel
                     // hides the countdown without starting the preview.
-                    setPreviewing(true);
+                    if (!countdownCanceled) {
+                        setPreviewing(true);
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
+                    countdownCanceled = true;
                     mLayoutTime.setVisibility(View.GONE);
                     countdownTick = 0;
                 }
