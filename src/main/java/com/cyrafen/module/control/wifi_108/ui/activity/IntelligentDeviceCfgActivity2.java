@@ -140,6 +140,7 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
     if (1 == event.getLearnBean().getLearnState()) {
       if (SmartBoxCache.getInstance().hasDevice(event.getLearnBean().getDeviceId())) {
         //该设备已配对
+        showPairingResult(3);
         return;
       }
       BaseIntelligentDevice device;
