@@ -114,7 +114,7 @@ public class TimingAddActivity extends AbstractSimpleTitleActivity {
 
     private void saveTiming() {
         // A scene is required; saving stops with a hint until one is picked.
-        if (mSceneIndex == -1) {
+        if (mSceneIndex < 0 || mSceneIndex >= SmartBoxCache.getInstance().getScenes().size()) {
             ToastUtils.showResId(getActivity(), R.string.select_scene_tip);
             return;
         }
