@@ -74,10 +74,10 @@ public class ColorSelectFragment1 extends BaseIntentFragment {
                 DeviceRegistry.getDefaultModule().setBrightness(
                         3);
             } else {
-                // Brightness is taken from the seek bar's previous progress, because
-                // setProgress(x) only runs after this line.
+                // Brightness is taken from the picker position itself, the same progress that
+                // setProgress(x) applies to the bar below.
                 DeviceRegistry.getDefaultModule().setBrightness(
-                        ColorBean.progress2Brt(mSbBrt.getProgress()));
+                        ColorBean.progress2Brt((int) x));
             }
             mTvTip1.setTextColor(ColorBean.getInvertedColor(color));
             mSbBrt.setProgress((int) x);
