@@ -125,7 +125,7 @@ public class ColorSelectFragment2 extends BaseIntentFragment implements
     @Override
     protected void onDelayedViewReady(View view) {
         super.onDelayedViewReady(view);
-        // Types 8 and 9 both take this branch, so the type 9 branch below is never reached.
+        // Types 8 and 9 both take this branch; type 9 then also takes the branch below.
         if (DeviceRegistry.getDefaultModule().getType() == 8 || DeviceRegistry.getDefaultModule().getType() == 9) {
             mTvW1Tip.setVisibility(View.VISIBLE);
             mTvW1.setVisibility(View.VISIBLE);
@@ -133,7 +133,8 @@ public class ColorSelectFragment2 extends BaseIntentFragment implements
             mSbW1.setProgress(ColorBean.brt2Progress(DeviceRegistry.getDefaultModule().getW12()));
             mTvW1.setText(getString(R.string.num_percent, Integer.toString(mSbW1.getProgress())));
             mSbW1.setOnSeekBarChangeListener(this);
-        } else if (DeviceRegistry.getDefaultModule().getType() == 9) {
+        }
+        if (DeviceRegistry.getDefaultModule().getType() == 9) {
             mTvW1Tip.setText(R.string.wy);
             mCsb.setVisibility(View.VISIBLE);
             mCsb.setProgress(ColorBean.brt2Progress(DeviceRegistry.getDefaultModule().getW22()));
