@@ -55,7 +55,7 @@ public class DimFragment extends BaseFragment implements SeekBar.OnSeekBarChange
             positionX2 = 1;
             DeviceRegistry.getDefaultModule().setBrightness(3);
         } else
-            DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt(mSbBrt.getProgress()));
+            DeviceRegistry.getDefaultModule().setBrightness(ColorBean.progress2Brt((int) positionX2));
         // Moves the bar to match the picker; fromUser is false here, so onProgressChanged does not
         // send again.
         mSbBrt.setProgress((int) positionX2);
