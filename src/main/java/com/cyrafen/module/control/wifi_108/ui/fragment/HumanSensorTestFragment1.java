@@ -143,6 +143,10 @@ public class HumanSensorTestFragment1 extends BaseFragment {
                 Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
                         .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.enter_testing)))
+                        .doOnDispose(() -> {
+                            getHostActivity().dismissLoading();
+                            testing = false;
+                        })
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                         .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
