@@ -16,6 +16,7 @@ import com.cyrafen.module.login.contract.BindView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
@@ -26,6 +27,8 @@ import java.util.concurrent.TimeUnit;
  * validates input locally and shows a toast instead of calling the model when a check fails.
  */
 public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView> {
+
+    private Disposable countdownDisposable;
 
     public BindDataPresenter(BindContract contract) {
         super(contract);
@@ -38,7 +41,10 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
         // Emits 0..119 once a second, mapped to 119..0, so the view sees 119 first and 0 last.
         // Bound to ON_DESTROY rather than ON_STOP, so the count keeps running while the screen is
         // in the background.
-        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
+        countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(120L)
                 .compose(RxSchedulers.ioToAndroidMain())
                 .map((Function<Long, Long>) aLong -> 120L - aLong - 1L)
