@@ -42,7 +42,7 @@ public class OAuthUtils {
     public static String buildSignature(String url, String method, String paramString) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException
     {
         String baseString = method + "&" + URLEncoder.encode(url, "UTF-8") + "&";
-        baseString += URLEncoder.encode(paramString, "UTF-8");
+        baseString += URLEncoder.encode(paramString, "UTF-8").replace("%7E", "~");
 
         String key = "";
 
@@ -90,8 +90,9 @@ public class OAuthUtils {
             sb.append(URLEncoder.encode(params.get(keys[i]), "UTF-8"));
         }
 
-        // URLEncoder turns spaces into +, but OAuth percent-encoding needs %20.
-        return sb.toString().replaceAll("\\+","%20");
+        // URLEncoder turns spaces into +, keeps * and encodes ~, but OAuth percent-encoding needs
+        // %20, %2A and a bare ~.
+        return sb.toString().replaceAll("\\+","%20").replace("*", "%2A").replace("%7E", "~");
     }
 
     public static String currentTimestamp() {
