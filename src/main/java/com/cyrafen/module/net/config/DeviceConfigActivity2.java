@@ -87,8 +87,8 @@ public class DeviceConfigActivity2 extends AbstractSimpleTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. Each run starts a new timer that lasts until ON_DESTROY, so
-        // repeated resumes add more timers.
+        // Runs on every resume. Each run starts a new timer that lasts until ON_PAUSE, so
+        // only one timer runs at a time.
         startPicAnimation(addDevice, pid);
     }
 
@@ -103,7 +103,7 @@ public class DeviceConfigActivity2 extends AbstractSimpleTitleActivity {
                         // bg_device_2; only when not adding a device.
                         Observable.interval(0, 1, TimeUnit.SECONDS)
                             .compose(RxSchedulers.ioToAndroidMain())
-                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
+                            .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_PAUSE)))
                             .subscribe(s -> {
                                 showFirstPic = !showFirstPic;
                                 mIvPic.setBackgroundResource(showFirstPic ? R.mipmap.bg_device_2 : R.mipmap.bg_device_1);
