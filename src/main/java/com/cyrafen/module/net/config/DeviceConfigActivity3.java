@@ -309,6 +309,8 @@ public class DeviceConfigActivity3 extends AbstractSimpleTitleActivity {
     protected void onDestroy() {
         // The progress bar is released before super.onDestroy, while the field is still set.
         mProgressBar.release();
+        CloudSession.getInstance().setSubscribing(false);
+        stopSmartLink();
         super.onDestroy();
     }
 
