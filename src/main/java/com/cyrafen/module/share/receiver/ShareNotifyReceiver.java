@@ -72,11 +72,12 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
             confirmDialog.setCancelText(R.string.deny);
             confirmDialog.setConfirmText(R.string.accept);
         }
+        final List<ShareDeviceNotifyMsgBean> invites = invitesByName.get(name);
         confirmDialog.setListener(new ChoiceDialog.ChoiceDialogListener() {
                 @Override
                 public void onConfirm() {
-                    if (null != invitesByName.get(name)) {
-                        for (ShareDeviceNotifyMsgBean bean : invitesByName.get(name)) {
+                    if (null != invites) {
+                        for (ShareDeviceNotifyMsgBean bean : invites) {
                             // Each device is accepted separately. A failed accept closes that
                             // invitation instead of leaving it pending.
                             ShareDeviceManager.getInstance()
@@ -97,8 +98,8 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
 
                 @Override
                 public void onCancel() {
-                    if (null != invitesByName.get(name)) {
-                        for (ShareDeviceNotifyMsgBean bean : invitesByName.get(name)) {
+                    if (null != invites) {
+                        for (ShareDeviceNotifyMsgBean bean : invites) {
                             ShareDeviceManager.getInstance().rejectInvite(bean.getInviteCode());
                         }
                     }
@@ -126,8 +127,8 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                 .subscribeOn(Schedulers.io())
                 .filter(shareDeviceInfoBean -> 
                 {return "pending".equals(shareDeviceInfoBean.getState());})
-                .doOnNext((Consumer<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
                 .subscribe(shareDeviceInfo -> {
                 }, throwable -> {
                 }, () -> {
