@@ -161,15 +161,14 @@ public class ReceiveShareEditActivity extends AbstractSimpleTitleActivity {
         adapter = new BaseQuickAdapter<ShareDeviceInfoBean, BaseViewHolder>(R.layout.item_add_device,shareDevices) {
             @Override
             protected void convert(BaseViewHolder baseViewHolder,ShareDeviceInfoBean shareDeviceInfoBean) {
-                // If the device is not in the cache, findByIndex gives null and getName will
-                // throw.
+                // If the device is not in the cache, findByIndex gives null and the name is left
+                // empty.
+                DeviceBean deviceBean = DeviceCache.getInstance().findByIndex(shareDeviceInfoBean.getDevice_id());
                 baseViewHolder.setGone(R.id.v_bottom_line, baseViewHolder.getAdapterPosition() != adapter.getItemCount() - 1)
                         .setBackgroundRes(R.id.layout_item_bg, R.color.colorPrimary)
                         .setGone(R.id.iv_tick, false)
                         .setText(R.id.tv_device_name,//填充设备名称
-                                DeviceCache.getInstance().
-                                        findByIndex(shareDeviceInfoBean.getDevice_id()).
-                                        getName(ReceiveShareEditActivity.this));
+                                null == deviceBean ? "" : deviceBean.getName(ReceiveShareEditActivity.this));
             }
         };
         adapter.bindToRecyclerView(mRvContent);

@@ -21,6 +21,8 @@ import com.cyrafen.testing.Screens;
 import com.cyrafen.testing.SharingFixture;
 import com.cyrafen.zxing.activity.CaptureActivity;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +163,18 @@ public class DeviceShareActivityTest {
         assertFalse(fixture.cloud.isSubscribed(fixture.me, deviceId));
         assertEquals(null, DeviceCache.getInstance().findByIndex(deviceId));
         assertFalse(SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+    }
+
+    @Test
+    public void theEditorListsASharedDeviceMyDevicesNoLongerHold() throws Exception {
+        int deviceId = fixture.device(fixture.other);
+        RecyclerView list = receivedFrom(deviceId);
+        fixture.cloud.unsubscribe(fixture.me, deviceId);
+        await(() -> DeviceCache.getInstance().findByIndex(deviceId) == null);
+
+        SharingFixture.tapRow(list, 0, R.id.tv_user_name);
+        ReceiveShareEditActivity editor = Robolectric.buildActivity(ReceiveShareEditActivity.class, Screens.nextStarted()).setup().get();
+        assertEquals(Collections.singletonList(""), SharingFixture.texts(editor.findViewById(R.id.rv_content), R.id.tv_device_name));
     }
 
     @Test
