@@ -20,7 +20,9 @@ class RetryRequestCallback extends RequestCallback {
 
 	@Override
 	public void onResult(Device device, int errorCode, int status) {
-		this.device.setStatus(status);
+		if (errorCode == 0) {
+			this.device.setStatus(status);
+		}
 		outer.resultCallback.onResult(this.device, code, value);
 
 	}
