@@ -35,7 +35,6 @@ public class ChoiceDialog3_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onClick'");
@@ -45,7 +44,6 @@ public class ChoiceDialog3_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
-                throw null;
             }
         });
         target.mLayoutBg = Utils.findRequiredViewAsType(source, R.id.layout_bg, "field 'mLayoutBg'", ConstraintLayout.class);
