@@ -96,7 +96,7 @@ public class LocaleUtils {
       /**
        * 检测当前本地语言配置 和 应用内配置是否相等 并保存当前系统语言
        */
-      public boolean needsLocaleUpdate(Context context) {
+      public boolean matchesSavedLocale(Context context) {
             Locale configLocale = context.getResources().getConfiguration().locale;
             String savedLanguage = getSavedLanguage();
             // On first run only Chinese or English is saved, depending on the system language, and

@@ -60,8 +60,8 @@ public class BaseModuleInit implements AppInitializer {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // The stored locale is applied to each activity as it is created, and only when
-                // needsLocaleUpdate returns false.
-                if (!LocaleUtils.getInstance().needsLocaleUpdate(activity)) {
+                // matchesSavedLocale returns false.
+                if (!LocaleUtils.getInstance().matchesSavedLocale(activity)) {
                     LocaleUtils.getInstance().setLocale2(activity, LocaleUtils.getInstance().getLocale());
                 }
             }
