@@ -7,7 +7,7 @@ import com.cyrafen.lib.base.presenter.ActivityHost;
  */
 public interface RegisterView extends ActivityHost {
 
-    void showError(String error);
+    void showCaptcha(String imageUrl);
 
     /**
      * Called once per tick while the resend countdown runs.
@@ -16,7 +16,7 @@ public interface RegisterView extends ActivityHost {
 
     void onRegisterSuccess();
 
-    void onCaptchaSent();
+    void closeCaptcha();
 
     void onCaptchaFailed();
 }

@@ -109,8 +109,8 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
         getModel().fetchCaptcha(phone)
                 .compose(RxSchedulers.ioToAndroidMain())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
-                .subscribe((GetCaptchaResponse response) -> getView().showError(response.getUrl()), throwable -> {
-                    getView().onCaptchaSent();
+                .subscribe((GetCaptchaResponse response) -> getView().showCaptcha(response.getUrl()), throwable -> {
+                    getView().closeCaptcha();
                     getView().onCaptchaFailed();
                 });
     }

@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
      * The presenter hands over the address of the image captcha the server asked for.
      */
     @Override
-    public void showError(String imgUrl) {
+    public void showCaptcha(String imgUrl) {
         if (imageCodeDialog == null) {
             imageCodeDialog = new ImageVerifyCodeDialog(this);
             imageCodeDialog.setListener(new ImageVerifyCodeDialog.ImageVerifyListener() {
@@ -182,7 +182,7 @@ public class RegisterActivity extends BaseMvpActivity<RegisterPresenter> impleme
      * The captcha could not be fetched: its dialog closes.
      */
     @Override
-    public void onCaptchaSent() {
+    public void closeCaptcha() {
         if (imageCodeDialog != null && imageCodeDialog.isShowing()) {
             imageCodeDialog.dismiss();
         }
