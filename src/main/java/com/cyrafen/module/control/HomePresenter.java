@@ -129,13 +129,13 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
                 }
 
                 @Override
-                public void onBound(Device device) {
+                public void onBindFailed(Device device) {
                     SessionCallbacks.registerDeviceCallback(this, device);
                 }
 
                 @Override
-                public void onBindFailed(Device device) {
-                    // Each bind failure pushes the list refresh back to 2 s after the latest one,
+                public void onBound(Device device) {
+                    // Each bind pushes the list refresh back to 2 s after the latest one,
                     // so a burst of results triggers a single rebuild.
                     getActivity().getHandler().removeCallbacks(refreshTask);
                     DeviceBean deviceBean = DeviceCache.getInstance().updateDevice(device);

@@ -83,7 +83,7 @@ public final class MessageManager {
                 }
 
                 @Override
-                public void onBound(final Device d1) {
+                public void onBindFailed(final Device d1) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -93,7 +93,7 @@ public final class MessageManager {
                 }
 
                 @Override
-                public void onBindFailed(final Device d1) {
+                public void onBound(final Device d1) {
                     pendingTags.remove(d1.getId());
                     CommandFrame.initFrameIndex();
                 }

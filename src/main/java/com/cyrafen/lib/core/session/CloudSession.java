@@ -339,31 +339,31 @@ public final class CloudSession {
                 @Override
                 public void onResult(Device target, int i) {
                     DeviceCache.getInstance().updateDevice(target);
-                    // A callback result of 0 or 1 is reported as a failure; anything else is
-                    // reported as bound.
+                    // A callback result of 0 or 1 is reported as bound; anything else is reported
+                    // as a failure.
                     if (i == 1 || i == 0) {
-                        callback.onBindFailed(target);
-                    } else {
                         callback.onBound(target);
+                    } else {
+                        callback.onBindFailed(target);
                     }
                 }
             });
             if (output < 0) {
-                callback.onBound(device);
+                callback.onBindFailed(device);
             } else {
                 callback.onCancel();
             }
         } else {
-            callback.onBindFailed(device);
+            callback.onBound(device);
         }
     }
 
     public interface BindCallback {
         void onCancel();
 
-        void onBound(Device device);
-
         void onBindFailed(Device device);
+
+        void onBound(Device device);
     }
 
     public void subscribeAll() {

@@ -59,7 +59,7 @@ public class DeviceProvider extends DeviceItemProvider {
     private int[] sceneIcons;
 
     /**
-     * On a failed bind the device is picked as current and, 400 ms later, asked for its scene
+     * Once bound, the device is picked as current and, 400 ms later, asked for its scene
      * list; the reply refreshes the given row.
      */
     private void requestSceneInfo(Context context, DeviceBean deviceBean, int position) {
@@ -71,12 +71,12 @@ public class DeviceProvider extends DeviceItemProvider {
             }
 
             @Override
-            public void onBound(Device device) {
+            public void onBindFailed(Device device) {
                 SessionCallbacks.registerDeviceCallback(this, device);
             }
 
             @Override
-            public void onBindFailed(Device device) {
+            public void onBound(Device device) {
                 SmartBoxCache.getInstance().setDevice(device);
                 // Waits 400 ms before sending; the timer is cancelled on ON_STOP so it never fires
                 // against a stopped activity.
@@ -96,8 +96,8 @@ public class DeviceProvider extends DeviceItemProvider {
     }
 
     /**
-     * Runs the chosen scene through message 135; onBound is reported as a failure here instead of
-     * sending.
+     * Runs the chosen scene through message 135; a failed bind is reported as a failure here instead
+     * of sending.
      */
     private void executeScene(Context context, DeviceBean deviceBean, SceneBean sceneBean) {
         CloudSession.getInstance().bindDevice(DeviceLoginGuard.needsLoginCheck(deviceBean), deviceBean.getXDevice(), new CloudSession.BindCallback() {
@@ -107,12 +107,12 @@ public class DeviceProvider extends DeviceItemProvider {
             }
 
             @Override
-            public void onBound(Device device) {
+            public void onBindFailed(Device device) {
                 ToastUtils.showResId(mContext, R.string.execute_fail);
             }
 
             @Override
-            public void onBindFailed(Device device) {
+            public void onBound(Device device) {
                 SmartBoxCache.getInstance().setDevice(device);
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.setSceneInfo(sceneBean.getSceneNum(), sceneBean.getZones(), sceneBean.getSceneName(context), 2));

@@ -41,16 +41,16 @@ public class DeviceConnectHelper {
                     }
 
                     @Override
-                    public void onBound(Device device) {
+                    public void onBindFailed(Device device) {
                         // The pending fallback is cancelled so the action runs only once.
                         activity.getHandler().removeCallbacks(action);
                         activity.getHandler().post(action);
                     }
 
                     @Override
-                    public void onBindFailed(Device deviceL) {
+                    public void onBound(Device deviceL) {
                         activity.getHandler().removeCallbacks(action);
-                        // On bind failure the device is marked online and configured locally
+                        // Once bound, the device is marked online and its connection is started
                         // instead of running the action.
                         device.setXDevice(deviceL);
                         device.setOnline(true);

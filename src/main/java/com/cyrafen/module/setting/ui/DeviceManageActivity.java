@@ -132,12 +132,12 @@ public class DeviceManageActivity extends AbstractSimpleTitleActivity {
             }
 
             @Override
-            public void onBound(Device target) {
+            public void onBindFailed(Device target) {
                 ToastUtils.showResId(getActivity(), R.string.unbind_fail);
             }
 
             @Override
-            public void onBindFailed(Device target) {
+            public void onBound(Device target) {
                 MessageManager.getInstance().setCurrentDevice(target);
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
                 builder.withPayload(CmdManager108.resetPassword());
