@@ -612,7 +612,7 @@ public final class CmdManager108 {
         return cmd108.getCmd();
     }
 
-    public static byte[] setHumanSensorTrigger(String macAddress, HumanSensorTriggerBean onHomeTriggerBean, int onHomeDelayTime,
+    public static byte[] setHumanSensorTrigger(String macAddress, HumanSensorTriggerBean onHomeTriggerBean, int delayEffectType,
                                                HumanSensorTriggerBean leaveHomeTriggerBean, int leaveHomeDelayTime) {
         final byte length = (byte) 22;
         Cmd108 cmd108 = new Cmd108((byte) 0x0f, (byte) 0x45, length);
@@ -639,7 +639,7 @@ public final class CmdManager108 {
                 cmd108.setDataUnit(13, onHomeTriggerBean.getColorBean().getBrt());
             }
         }
-        cmd108.setDataUnit(14, onHomeDelayTime);
+        cmd108.setDataUnit(14, delayEffectType);
         // Unlike the on-home part, the leave-home effect type gets its own unit, 15, instead of
         // being packed with a zone type.
         if (3 == leaveHomeTriggerBean.getTriggerType() || 2 == leaveHomeTriggerBean.getTriggerType()) {
@@ -655,7 +655,7 @@ public final class CmdManager108 {
                 cmd108.setDataUnit(21, leaveHomeTriggerBean.getColorBean().getBrt());
             }
         }
-        if (0 != onHomeDelayTime) {
+        if (0 != delayEffectType) {
             cmd108.setDataUnit(22, leaveHomeDelayTime);
         }
         return cmd108.getCmd();
