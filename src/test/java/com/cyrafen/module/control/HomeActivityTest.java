@@ -74,7 +74,7 @@ public class HomeActivityTest {
         assertEquals(Collections.emptyList(), rows(home));
 
         home.findViewById(R.id.iv_left).performClick();
-        // settings come with issue 12: the router's placeholder stands for them
+        // the router's placeholder stands for the settings screen here
         assertEquals(Activity.class.getName(), Screens.nextStarted().getComponent().getClassName());
         home.findViewById(R.id.iv_right).performClick();
         Intent add = Screens.nextStarted();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Logging in from the app's start, by account and password or through a third-party platform.
- * The home screen comes with issue 7: its route leads to a placeholder.
+ * The home screen's route leads to a placeholder here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
