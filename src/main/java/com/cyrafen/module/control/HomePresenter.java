@@ -29,13 +29,10 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Function;
 
 import io.xlink.wifi.sdk.Device;
 import io.xlink.wifi.sdk.l.DataCallback;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,15 +220,15 @@ public class HomePresenter extends BasePresenter<HomeView> implements HomePresen
     private void loadCloudDevices() {
         XlinkServerApi.getInstance().getSubscribedDevices(UserSession.getInstance().getUserId())
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     ToastUtils.showResId(getActivity(), R.string.get_data_from_cloud);
                 })
-                .doOnNext((Consumer<List<SubscribeDeviceBean>>) subscribeDeviceBeans -> {
+                .doOnNext(subscribeDeviceBeans -> {
                     // Clearing happens after a successful response, so a failed request leaves the
                     // old cache intact.
                     DeviceCache.getInstance().clearAll();
                 })
-                .flatMap((Function<List<SubscribeDeviceBean>, Observable<SubscribeDeviceBean>>) Observable::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(sub -> {
                     DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(sub));

@@ -5,14 +5,12 @@ import com.cyrafen.commonsdk.cache.CacheSizeProvider;
 import com.cyrafen.commonsdk.manager.CacheManager;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.concurrent.Callable;
 
 public abstract class ServiceProxy {
     protected Retrofit retrofit;
@@ -35,7 +33,7 @@ public abstract class ServiceProxy {
                         // Observable.defer with a Callable defers the work, so getOrCreateService runs
                         // only when someone subscribes; building the Observable alone touches no
                         // cache and no network.
-                        return Observable.defer((Callable<ObservableSource<?>>) () -> {
+                        return Observable.defer(() -> {
                             Object service = getOrCreateService(tClass);
                             return ((Observable<?>) resolveMethod(service, method).invoke(service, args))
                                     .subscribeOn(Schedulers.io());

@@ -21,10 +21,6 @@ import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.ObservableSource;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
@@ -151,7 +147,7 @@ public final class ShareDeviceManager {
         return XlinkServerApi.getInstance()
                 .getSubscribedDevices(UserSession.getInstance().getUserId())
                 .compose(RxSchedulers.ioToMain())
-                .flatMap((Function<List<SubscribeDeviceBean>, Observable<SubscribeDeviceBean>>) Observable::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .filter(it -> deviceId == it.getId())
                 .take(1L);
     }
@@ -206,19 +202,19 @@ public final class ShareDeviceManager {
         return XlinkServerApi.getInstance()
                 .acceptDeviceShare(inviteCode)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<ResponseBody, ObservableSource<List<ShareDeviceInfoBean>>>) o -> getInvitesList())
-                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+                .flatMap(o -> getInvitesList())
+                .flatMap(Observable::fromIterable)
                 .filter(it -> it != null && it.getInvite_code().equals(inviteCode))
                 .take(1L)
-                .map((Function<ShareDeviceInfoBean, Integer>) ShareDeviceInfoBean::getDevice_id)
-                .flatMap((Function<Integer, Observable<SubscribeDeviceBean>>) deviceId -> subscribeDeviceById(deviceId));
+                .map(ShareDeviceInfoBean::getDevice_id)
+                .flatMap(deviceId -> subscribeDeviceById(deviceId));
     }
 
     public Observable<SubscribeDeviceBean> acceptInviteForDevice(String inviteCode, int deviceId) {
         return XlinkServerApi.getInstance()
                 .acceptDeviceShare(inviteCode)
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<ResponseBody, ObservableSource<SubscribeDeviceBean>>) o -> subscribeDeviceById(deviceId));
+                .flatMap(o -> subscribeDeviceById(deviceId));
     }
 
     public Observable<ShareDeviceResponse> shareDeviceToUserByName(String extend, int deviceId, String toUserName) {
@@ -289,7 +285,7 @@ public final class ShareDeviceManager {
     }
 
     public void notifyPendingInvites() {
-        loadAndRefreshShares().compose(RxSchedulers.ioToMain()).flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+        loadAndRefreshShares().compose(RxSchedulers.ioToMain()).flatMap(Observable::fromIterable)
                 .filter(it -> "pending".equals(it.getState()))
                 .subscribe(item -> {
                     ShareDeviceNotifyMsgBean msg = new ShareDeviceNotifyMsgBean();
@@ -304,9 +300,9 @@ public final class ShareDeviceManager {
 
     public void cancelShareForDevice(int deviceId) {
         getInvitesList().compose(RxSchedulers.ioToMain())
-                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) Observable::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .filter(it -> it.getDevice_id() == deviceId)
-                .subscribe((Consumer<ShareDeviceInfoBean>) item -> cancelInvite(item.getInvite_code()), (Consumer<Throwable>) v -> {});
+                .subscribe(item -> cancelInvite(item.getInvite_code()), v -> {});
     }
 
     public void cancelInvite(String inviteCode) {
@@ -341,7 +337,7 @@ public final class ShareDeviceManager {
 
     public Observable<List<ShareDeviceInfoBean>> getInvitesList() {
         return XlinkServerApi.getInstance().getSharedDevices().flatMap(
-                (Function<List<ShareDeviceInfoBean>, ObservableSource<List<ShareDeviceInfoBean>>>) list -> {
+                list -> {
                     // keep only shares whose extend is one of the known keys
                     for (int i = 0; i < list.size(); i++) {
                         if (!ArrayUtils.contains(ProviderAuthority.keys, list.get(i).getExtend())) {
@@ -349,7 +345,7 @@ public final class ShareDeviceManager {
                             i--;
                         }
                     }
-                    return Observable.create((ObservableOnSubscribe<List<ShareDeviceInfoBean>>) emitter -> {
+                    return Observable.create(emitter -> {
                         emitter.onNext(list);
                         emitter.onComplete();
                     });
@@ -367,6 +363,6 @@ public final class ShareDeviceManager {
     }
 
     public Observable<List<ShareDeviceInfoBean>> loadAndRefreshShares() {
-        return getInvitesList().doOnNext((Consumer<List<ShareDeviceInfoBean>>) this::refreshShareLists);
+        return getInvitesList().doOnNext(this::refreshShareLists);
     }
 }

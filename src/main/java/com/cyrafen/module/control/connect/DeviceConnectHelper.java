@@ -14,8 +14,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.xlink.wifi.sdk.Device;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +28,7 @@ public class DeviceConnectHelper {
         // disposed on the activity's ON_STOP.
         Observable.timer(400L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> activity.showLoading(activity.getResources().getString(R.string.connecting_device)))
+                .doOnSubscribe(disposable -> activity.showLoading(activity.getResources().getString(R.string.connecting_device)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity, Lifecycle.Event.ON_STOP)))
                 .subscribe(aLong -> CloudSession.getInstance().bindDevice(DeviceLoginGuard.needsLoginCheck(device), device.getXDevice(), new CloudSession.BindCallback() {
                     @Override

@@ -17,7 +17,6 @@ import com.cyrafen.lib.core.model.server.smartbox.response.QueryGatewayResponse;
 import com.cyrafen.module.control.wifi_108.model.SmartBoxZoneBean;
 import com.cyrafen.module.control.wifi_108.model.ZoneBean;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 /**
@@ -81,7 +80,7 @@ public final class SmartBoxSync {
             DeviceApi.getInstance().querySubDevices(SmartBoxCache.getInstance().getDevice().getId())
                     .compose(RxSchedulers.ioToMain())
                     .filter(response -> response.getData() != null)
-                    .doOnNext((Consumer<QueryDeviceInfoResponse>) response -> {
+                    .doOnNext(response -> {
                         //重置remoteId
                         for (ZoneBean zone : SmartBoxCache.getInstance().getZones()) {
                             // -1 marks a zone with no cloud device; the matching step and the

@@ -17,7 +17,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -47,7 +46,7 @@ public class BindDataPresenter extends BaseModelPresenter<BindContract, BindView
         countdownDisposable = Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(120L)
                 .compose(RxSchedulers.ioToAndroidMain())
-                .map((Function<Long, Long>) aLong -> 120L - aLong - 1L)
+                .map(aLong -> 120L - aLong - 1L)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(aLong -> getView().showCountdown(aLong));
     }

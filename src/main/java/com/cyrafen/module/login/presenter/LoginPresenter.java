@@ -19,11 +19,7 @@ import com.cyrafen.module.login.contract.LoginView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -121,8 +117,8 @@ public class LoginPresenter extends BaseModelPresenter<LoginContract, LoginView>
         // steps below.
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> getActivity().showLoading(getActivity().getString(R.string.logging_in)))
-                .flatMap((Function<Long, ObservableSource<LoginResponse>>) aLong -> getModel().loginByAccount(account, password))
+                .doOnSubscribe(disposable -> getActivity().showLoading(getActivity().getString(R.string.logging_in)))
+                .flatMap(aLong -> getModel().loginByAccount(account, password))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity())))
                 .subscribe(response -> {

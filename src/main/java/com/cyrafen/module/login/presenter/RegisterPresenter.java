@@ -19,7 +19,6 @@ import com.cyrafen.module.login.contract.RegisterView;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -45,7 +44,7 @@ public class RegisterPresenter extends BaseModelPresenter<RegisterContract, Regi
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
                 .take(120L)
                 .compose(RxSchedulers.ioToAndroidMain())
-                .map((Function<Long, Long>) aLong -> 120L - aLong - 1L)
+                .map(aLong -> 120L - aLong - 1L)
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
                 .subscribe(aLong -> getView().showCountdown(aLong));
     }

@@ -54,11 +54,7 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -374,11 +370,11 @@ public class UserInfoActivity extends AbstractSimpleTitleActivity {
                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                            Observable.timer(400L, TimeUnit.MILLISECONDS)
                             .subscribeOn(Schedulers.io())
-                            .doOnSubscribe((Consumer<Disposable>) item -> showLoading(getResources().getString(R.string.uploading)))
-                            .map((Function<Long, Bitmap>) t -> BitmapUtils.compressToSize(resource))
+                            .doOnSubscribe(item -> showLoading(getResources().getString(R.string.uploading)))
+                            .map(t -> BitmapUtils.compressToSize(resource))
                             .filter(bitmap -> bitmap != null)
-                            .map((Function<Bitmap, byte[]>) BitmapUtils::toByteArray)
-                            .flatMap((Function<byte[], ObservableSource<UploadHeadResponse>>) bytes -> XlinkServerApi.getInstance()
+                            .map(BitmapUtils::toByteArray)
+                            .flatMap(bytes -> XlinkServerApi.getInstance()
                                                                                             .uploadHead(bytes))
                             .observeOn(AndroidSchedulers.mainThread())
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))

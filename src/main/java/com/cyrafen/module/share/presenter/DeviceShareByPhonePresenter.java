@@ -28,7 +28,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -132,7 +131,7 @@ public class DeviceShareByPhonePresenter extends BaseModelPresenter<DeviceShareM
             // a partial success still calls onShareSuccess for each device that succeeded.
             invite.compose(RxSchedulers.ioToAndroidMain()).as(AutoDispose.autoDisposable
                     (AndroidLifecycleScopeProvider.from(getActivity())))
-                    .subscribe((Consumer<ShareDeviceResponse>) response -> getView().onShareSuccess(), new XlinkErrorConsumer());
+                    .subscribe(response -> getView().onShareSuccess(), new XlinkErrorConsumer());
         }
     }
 

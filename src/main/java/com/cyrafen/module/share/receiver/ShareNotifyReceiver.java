@@ -23,8 +23,6 @@ import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
 import com.cyrafen.module.share.R;
 import com.google.gson.stream.JsonReader;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
@@ -83,10 +81,10 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
                             ShareDeviceManager.getInstance()
                                     .acceptInviteForDevice(bean.getInviteCode(), bean.getDeviceId())
                                     .observeOn(Schedulers.io())
-                                    .subscribe((Consumer<SubscribeDeviceBean>) subscribeBean -> {
+                                    .subscribe(subscribeBean -> {
                                         DeviceCache.getInstance().addDevice(DeviceCache.getInstance().fromSubscribeBean(subscribeBean));
                                         BusUtils.post(new GetShareDeviceEvent(subscribeBean.getId()));
-                                    }, (Consumer<Throwable>) ex -> ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode()));
+                                    }, ex -> ShareDeviceManager.getInstance().cancelInvite(bean.getInviteCode()));
                         }
                     }
 
@@ -123,12 +121,12 @@ public class ShareNotifyReceiver extends BroadcastReceiver {
         invitesByName.clear();
         // 获取待确认的提示
         ShareDeviceManager.getInstance().getInvitesList()
-                .flatMap((Function<List<ShareDeviceInfoBean>, Observable<ShareDeviceInfoBean>>) list -> Observable.fromIterable(list))
+                .flatMap(list -> Observable.fromIterable(list))
                 .subscribeOn(Schedulers.io())
                 .filter(shareDeviceInfoBean -> 
                 {return "pending".equals(shareDeviceInfoBean.getState());})
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<ShareDeviceInfoBean>) shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
+                .doOnNext(shareDeviceInfoBean -> queueInvitation(shareDeviceInfoBean))
                 .subscribe(shareDeviceInfo -> {
                 }, throwable -> {
                 }, () -> {

@@ -33,9 +33,7 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -330,7 +328,7 @@ public class GroupSettingActivity extends AbstractSimpleTitleActivity {
         // cancels the send.
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.saving)))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.saving)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
                 .subscribe(aLong -> {

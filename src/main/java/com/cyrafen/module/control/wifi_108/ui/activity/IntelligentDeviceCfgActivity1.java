@@ -21,8 +21,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +54,7 @@ public class IntelligentDeviceCfgActivity1 extends AbstractSimpleTitleActivity {
         // Waits 500 ms before sending the learn command, showing a loading message on subscribe.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.enter_learning)))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.enter_learning)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(ignored -> {
                     // The reply goes to DeviceCfgNextCallback with the same devType, which handles

@@ -31,7 +31,6 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -203,7 +202,7 @@ public class IntelligentDeviceCfgActivity2 extends AbstractSimpleTitleActivity {
     pairingTimer = Observable.interval(1L, TimeUnit.SECONDS)
             .take(30L)
             .compose(RxSchedulers.ioToAndroidMain())
-            .map((Function<Long, Long>) l -> 30L - l - 1L)
+            .map(l -> 30L - l - 1L)
             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_DESTROY)))
             .subscribe(l -> {
               if (0 == l) {

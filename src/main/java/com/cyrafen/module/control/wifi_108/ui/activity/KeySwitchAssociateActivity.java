@@ -28,9 +28,7 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.KeySwitchChan
 import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -336,7 +334,7 @@ public class KeySwitchAssociateActivity extends AbstractSimpleTitleActivity {
         // timer is subscribed.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     showLoading(getString(R.string.saving));
                 })
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))

@@ -22,9 +22,7 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +189,7 @@ public class LightOnOffStateSettingActivity extends AbstractSimpleTitleActivity 
         // Waits 500 ms and shows the loading text on subscribe, before the command goes out. The
         // chain is disposed at ON_STOP, so nothing is sent after the screen stops.
         Observable.timer(500L, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.changing)))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.changing)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(tick -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();

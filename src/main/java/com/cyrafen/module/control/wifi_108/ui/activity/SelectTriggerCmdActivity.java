@@ -27,9 +27,7 @@ import com.cyrafen.module.control.wifi_108.model.intelligentdevice.HumanSensorTr
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -194,7 +192,7 @@ public class SelectTriggerCmdActivity extends AbstractSimpleTitleActivity {
         // error, only the loading indicator is dismissed.
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> showLoading(getString(R.string.saving)))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.saving)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(value -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();

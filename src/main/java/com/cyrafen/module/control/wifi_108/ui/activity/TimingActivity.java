@@ -40,8 +40,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -242,7 +240,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
         // Disposed on stop; an error only hides the loading dialog.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) (disposable -> showLoading(getString(R.string.changing))))
+                .doOnSubscribe((disposable -> showLoading(getString(R.string.changing))))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {
@@ -315,7 +313,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
     private void removeTiming(int position) {
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) (disposable -> showLoading(getString(R.string.removing))))
+                .doOnSubscribe((disposable -> showLoading(getString(R.string.removing))))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {

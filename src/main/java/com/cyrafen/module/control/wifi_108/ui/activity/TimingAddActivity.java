@@ -22,8 +22,6 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.AutoDispose;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -124,7 +122,7 @@ public class TimingAddActivity extends AbstractSimpleTitleActivity {
         mTiming.setSceneNum(SmartBoxCache.getInstance().getScenes().get(mSceneIndex).getSceneNum());
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) (disposable -> showLoading(getResources().getString(R.string.saving))))
+                .doOnSubscribe((disposable -> showLoading(getResources().getString(R.string.saving))))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();

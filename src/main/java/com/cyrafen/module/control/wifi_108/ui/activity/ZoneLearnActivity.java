@@ -49,8 +49,6 @@ import com.uber.autodispose.AutoDispose;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -252,7 +250,7 @@ public class ZoneLearnActivity extends AbstractSimpleTitleActivity {
                     // stops during the delay. An error only hides the loading view.
                     Observable.timer(500, TimeUnit.MILLISECONDS)
                             .compose(RxSchedulers.ioToMain())
-                            .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                            .doOnSubscribe(disposable -> {
                                 showLoading(getString(R.string.matching));
                             })
                             .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getActivity(),

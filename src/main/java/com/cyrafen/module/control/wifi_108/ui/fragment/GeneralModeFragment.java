@@ -37,8 +37,6 @@ import com.cyrafen.module.control.wifi_108.ui.activity.ModeSelectActivity;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
@@ -157,7 +155,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
 
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.loading)))
+                .doOnSubscribe(val -> getHostActivity().showLoading(getString(R.string.loading)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(val -> {
                     // 查询模式详情
@@ -175,7 +173,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
     private void resetModeInfo(int position) {
         Observable.timer(500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.resetting)))
+                .doOnSubscribe(val -> getHostActivity().showLoading(getString(R.string.resetting)))
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(val -> {
                     // 恢复默认设定
@@ -230,7 +228,7 @@ public class GeneralModeFragment extends BaseCheckFragment {
                 // 修改模式名字
                 Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
-                        .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.changing)))
+                        .doOnSubscribe(val -> getHostActivity().showLoading(getString(R.string.changing)))
                         .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP)))
                         .subscribe(val -> {
                             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();

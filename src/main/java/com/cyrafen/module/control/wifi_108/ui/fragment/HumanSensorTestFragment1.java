@@ -23,8 +23,6 @@ import com.cyrafen.module.control.wifi_108.model.cmd.CmdManager108;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -142,7 +140,7 @@ public class HumanSensorTestFragment1 extends BaseFragment {
                 testing = true;
                 Observable.timer(500L, TimeUnit.MILLISECONDS)
                         .compose(RxSchedulers.ioToMain())
-                        .doOnSubscribe((Consumer<Disposable>) val -> getHostActivity().showLoading(getString(R.string.enter_testing)))
+                        .doOnSubscribe(val -> getHostActivity().showLoading(getString(R.string.enter_testing)))
                         .doOnDispose(() -> {
                             getHostActivity().dismissLoading();
                             testing = false;

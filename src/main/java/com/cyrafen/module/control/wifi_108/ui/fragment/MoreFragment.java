@@ -28,8 +28,6 @@ import com.cyrafen.module.control.session.model.Tag;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 import com.uber.autodispose.AutoDispose;
 
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -56,7 +54,7 @@ public class MoreFragment extends BaseFragment {
      * The AndroidLifecycleScopeProvider scope ties the chain to the host activity's ON_STOP event.
      */
     private void unbindDevice() {
-        Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe(disposable -> {
             getHostActivity().showLoading(getString(R.string.unbinding));
         }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
             OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
@@ -82,7 +80,7 @@ public class MoreFragment extends BaseFragment {
         } else {
             // No version is known yet, so this queries it with command code 208. MoreQueryCallback
             // handles the reply, and loading is dismissed here only on error.
-            Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe((Consumer<Disposable>) disposable -> {
+            Observable.timer(500, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).doOnSubscribe(disposable -> {
                 getHostActivity().showLoading(getString(R.string.querying));
             }).as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(getHostActivity(), Lifecycle.Event.ON_STOP))).subscribe(ignored -> {
                 OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
