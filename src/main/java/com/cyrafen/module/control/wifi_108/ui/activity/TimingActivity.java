@@ -240,7 +240,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
         // Disposed on stop; an error only hides the loading dialog.
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((disposable -> showLoading(getString(R.string.changing))))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.changing)))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {
@@ -313,7 +313,7 @@ public class TimingActivity extends AbstractSimpleTitleActivity {
     private void removeTiming(int position) {
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((disposable -> showLoading(getString(R.string.removing))))
+                .doOnSubscribe(disposable -> showLoading(getString(R.string.removing)))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(),
                         Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {

@@ -122,7 +122,7 @@ public class TimingAddActivity extends AbstractSimpleTitleActivity {
         mTiming.setSceneNum(SmartBoxCache.getInstance().getScenes().get(mSceneIndex).getSceneNum());
         Observable.timer(500, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.ioToMain())
-                .doOnSubscribe((disposable -> showLoading(getResources().getString(R.string.saving))))
+                .doOnSubscribe(disposable -> showLoading(getResources().getString(R.string.saving)))
                 .as(AutoDispose.autoDisposable(com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider.from(getActivity(), Lifecycle.Event.ON_STOP)))
                 .subscribe(t -> {
                     OutgoingMessage.Builder builder = MessageManager.getInstance().newBuilder();
