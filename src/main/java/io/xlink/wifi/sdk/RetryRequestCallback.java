@@ -3,8 +3,8 @@ package io.xlink.wifi.sdk;
 import io.xlink.wifi.sdk.l.RequestCallback;
 
 /**
- * Reports the first result's code and status to the caller, but keeps the follow-up reply's status
- * on the device.
+ * Reports the first result's code and status to the caller, but keeps the status of a successful
+ * follow-up reply on the device.
  */
 class RetryRequestCallback extends RequestCallback {
 	final Device device;
