@@ -2,6 +2,7 @@ package com.cyrafen.lib.core.api2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.cyrafen.lib.core.session.UserSession;
 import com.cyrafen.lib.core.model.server.xlink.exception.XlinkException;
 import com.orhanobut.logger.Logger;
@@ -10,6 +11,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -56,10 +58,20 @@ public class NetworkClient {
         @Override
         public Response intercept(Chain chain) throws java.io.IOException {
             Response response = chain.proceed(chain.request());
-            // Any status other than 200 is read as an error body. A non-JSON or empty body leaves
-            // exception null or failing, and reading it here also uses up the response body.
+            // Any status other than 200 is read as an error body. Reading it uses up the response
+            // body, so the caller gets a copy; a body that is not an xlink error goes back as it is.
             if (response.code() != 200) {
-                XlinkException exception = gson.fromJson(response.body().string(), XlinkException.class);
+                String body = response.body().string();
+                response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
+                XlinkException exception;
+                try {
+                    exception = gson.fromJson(body, XlinkException.class);
+                } catch (JsonParseException e) {
+                    exception = null;
+                }
+                if (exception == null || exception.getError() == null) {
+                    return response;
+                }
                 Logger.t("http").d(exception.getError().getCode() + "    " + exception.getError().getMsg(), new Object[0]);
                 if (refreshListener != null) {
                     // 4031021 triggers one retry with the session's current access token, if the

@@ -17,6 +17,7 @@ import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
 import com.cyrafen.lib.core.model.server.ShareDeviceNotifyMsgBean;
 import com.cyrafen.lib.core.model.server.ShareUserInfoBean;
 import com.cyrafen.lib.core.model.server.SubscribeDeviceBean;
+import com.cyrafen.lib.core.model.server.xlink.exception.XlinkErrorConsumer;
 import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 import com.cyrafen.lib.core.session2.ProviderAuthority;
 
@@ -271,7 +272,7 @@ public final class ShareDeviceManager {
         XlinkServerApi.getInstance()
                 .cancelDeviceShare(inviteCode)
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(o -> {}, e -> {}, () -> {});
+                .subscribe(o -> {}, new XlinkErrorConsumer(), () -> {});
     }
 
     public synchronized boolean removeFromUserDevice(String fromUserName, int deviceId) {

@@ -11,6 +11,8 @@ import com.cyrafen.lib.core.model.server.xlink.exception.XlinkException;
 import com.cyrafen.lib.core.model.server.xlink.response.LoginResponse;
 import com.cyrafen.lib.core.session.UserSession;
 
+import com.sun.net.httpserver.HttpServer;
+
 import io.reactivex.Observable;
 
 import org.junit.Before;
@@ -18,7 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.HttpException;
 
 import standin.XlinkCloud;
 
@@ -69,9 +77,33 @@ public class XlinkServerApiTest {
         UserSession.getInstance().saveTokens(login.getAccess_token(), "not-a-refresh-token");
 
         cloud.expireTokens(login.getUser_id());
-        api.getUserInfo().test().awaitDone(10, TimeUnit.SECONDS);
+        Throwable error = api.getUserInfo().test().awaitDone(10, TimeUnit.SECONDS).errors().get(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserSession.getInstance().isLoggedIn());
+        // the caller still reads the refused call's own answer
+        assertEquals(403, ((HttpException) error).code());
+    }
+
+    @Test
+    public void anErrorAnswerThatIsNotXlinkJsonReachesTheCallerWhole() throws Exception {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            byte[] page = "Bad Gateway".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        proxy.start();
+        try {
+            NetworkClient client = new NetworkClient();
+            client.setRefreshListener(api);
+            Response response = client.getHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:" + proxy.getAddress().getPort() + "/").build()).execute();
+            assertEquals(502, response.code());
+            assertEquals("Bad Gateway", response.body().string());
+        } finally {
+            proxy.stop(0);
+        }
     }
 
     private static int errorCode(Observable<?> call) {

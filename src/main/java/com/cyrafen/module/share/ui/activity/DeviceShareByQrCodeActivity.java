@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.xlink.response.ShareDeviceResponse;
 import com.cyrafen.module.share.R;
 import com.cyrafen.module.share.view.QrCodeDialog;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +64,10 @@ public class DeviceShareByQrCodeActivity extends AbstractSimpleTitleActivity {
         shareRequested = true;
         this.deviceId = deviceId;
         this.deviceKey = deviceKey;
-        // No lifecycle dispose is attached here, so a response may arrive after the activity has
-        // closed.
+        // Disposed when the activity is destroyed, so a late response shows nothing.
         ShareDeviceManager.getInstance().shareDeviceToUser(this.deviceId, this.deviceKey)
                 .compose(RxSchedulers.ioToAndroidMain())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, Lifecycle.Event.ON_DESTROY)))
                 .subscribe((ShareDeviceResponse response) -> {
                     String code = response.getInvite_code();//获取邀请码
                     //展示二维码内容

@@ -16,6 +16,7 @@ import com.cyrafen.lib.core.session.ShareDeviceManager;
 import com.cyrafen.lib.core.model.local.DeviceBean;
 import com.cyrafen.lib.core.model.server.ShareDeviceInfoBean;
 import com.cyrafen.lib.core.model.server.ShareUserInfoBean;
+import com.cyrafen.lib.core.model.server.xlink.exception.XlinkErrorConsumer;
 import com.cyrafen.module.share.R;
 
 import java.util.ArrayList;
@@ -176,10 +177,8 @@ public class SendShareEditActivity extends AbstractSimpleTitleActivity {
               devices.get(i).getXDevice().getProductId())
               .compose(RxSchedulers.ioToMain())
               .subscribe(res -> {
-              }, th -> {
-              });
-          // The result and error of the new share are both dropped, and finish() follows without
-          // waiting for them.
+              }, new XlinkErrorConsumer());
+          // finish() follows without waiting for the new share; an error is shown as a toast.
           setResult(1003);
         }
       }

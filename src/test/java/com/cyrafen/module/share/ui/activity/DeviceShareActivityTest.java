@@ -137,6 +137,29 @@ public class DeviceShareActivityTest {
                 && !SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
     }
 
+    @Test
+    public void aShareTheCloudRefusesOnSaveIsTold() throws Exception {
+        int shared = fixture.device(fixture.me);
+        int refused = fixture.device(fixture.me);
+        fixture.loadDevices();
+        fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, shared, fixture.otherAccount), true);
+        fixture.startCloudSession();
+        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
+        RecyclerView list = list(screen, 0);
+        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+
+        SharingFixture.tapRow(list, 0, R.id.tv_user_name);
+        Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SendShareEditActivity editor = Robolectric.buildActivity(SendShareEditActivity.class, edit).setup().get();
+        // the editor lists my devices in the cache's order
+        int row = DeviceCache.getInstance().getDevices().get(0).getXDevice().getDeviceId() == refused ? 0 : 1;
+        // my hold on the second device ends elsewhere, so the cloud refuses to share it
+        fixture.cloud.unsubscribe(fixture.me, refused);
+        SharingFixture.tapRow(editor.findViewById(R.id.rv_content), row, R.id.tv_device_name);
+        editor.findViewById(R.id.tv_right).performClick();
+        await(() -> "device not subscribed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The other user shared the device with me and I accepted; returns the received page listing them. */
     private RecyclerView receivedFrom(int deviceId) throws Exception {
         fixture.cloud.answerShare(fixture.me, fixture.cloud.share(fixture.other, deviceId, fixture.myAccount), true);

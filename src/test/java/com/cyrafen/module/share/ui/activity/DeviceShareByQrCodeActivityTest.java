@@ -1,6 +1,7 @@
 package com.cyrafen.module.share.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.cyrafen.testing.StandIns.await;
 
@@ -23,6 +24,10 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -81,5 +87,27 @@ public class DeviceShareByQrCodeActivityTest {
         dialog.findViewById(R.id.bt_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheInviteCodeArrivesShowsNoDialog() throws Exception {
+        fixture.device(fixture.me);
+        fixture.loadDevices();
+        fixture.startCloudSession();
+        // the request is held until the screen is gone, then runs on this thread
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        RxJavaPlugins.setSingleSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            ActivityController<DeviceShareByQrCodeActivity> screen = Robolectric.buildActivity(DeviceShareByQrCodeActivity.class).setup();
+            SharingFixture.tapRow(screen.get().findViewById(R.id.rv_content), 0, R.id.tv_device_name);
+            screen.pause().stop().destroy();
+            io.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            RxJavaPlugins.setSingleSchedulerHandler(null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

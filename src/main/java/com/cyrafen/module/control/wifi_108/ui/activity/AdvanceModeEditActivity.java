@@ -740,9 +740,9 @@ public class AdvanceModeEditActivity extends AbstractSimpleTitleActivity {
                         showColorPicker(position, false);
                     }
                 } else if (id == R.id.iv_delete) {
-                    // At least one entry is always kept, so the list cannot be emptied by
-                    // deleting.
-                    if (adapter.getData().size() > 1) {
+                    // The size includes the add row, so at least one colour is always kept and
+                    // the mode cannot be emptied by deleting.
+                    if (adapter.getData().size() > 2) {
                         adapter.remove(position);
                         updateTotalTime();
                         resyncPreview(true);

@@ -179,8 +179,8 @@ public class LightOnOffStateSettingActivity extends AbstractSimpleTitleActivity 
             ToastUtils.showResId(getActivity(), R.string.please_select);
             return;
         }
-        // Sends the chosen row's state code together with its brightness; only the DIY row's
-        // brightness moves away from 0.
+        // Passes the chosen row's state code and brightness; the command carries the state code
+        // only, as the 0x55 frame has no brightness unit.
         applyLightState(adapter.getData().get(selectedIndex).getState(),
                 adapter.getData().get(selectedIndex).getBrightness());
     }

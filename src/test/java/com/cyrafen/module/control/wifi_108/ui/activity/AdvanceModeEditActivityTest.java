@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J18: an advanced mode given a colour step on its screen is saved on the controller.
+ * J18: an advanced mode given a colour step on its screen is saved on the controller, and its only
+ * step cannot be deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceModeEditActivityTest {
@@ -61,6 +62,8 @@ public class AdvanceModeEditActivityTest {
         Dialog colour = ShadowDialog.getLatestDialog();
         tap(colour.findViewById(R.id.civ_color_1));
         tap(colour.findViewById(R.id.tv_ok));
+        // the only colour step is kept
+        tap(row(edit.findViewById(R.id.rv_content), 0).findViewById(R.id.iv_delete));
         tap(edit.findViewById(R.id.tv_right));
         AdvanceModeBean second = new AdvanceModeBean(4);
         second.setModeNum(1);
