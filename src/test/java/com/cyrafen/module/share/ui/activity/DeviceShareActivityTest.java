@@ -62,15 +62,22 @@ public class DeviceShareActivityTest {
         throw new AssertionError("no page " + page);
     }
 
-    @Test
-    public void listsWhoIShareWithOffersBothWaysToShareAndRemovesAnAccount() throws Exception {
-        int deviceId = fixture.device(fixture.me);
+    /** I shared the device with the other user, who accepted; returns the share centre listing them. */
+    private DeviceShareActivity sharedWithOther(int deviceId) throws Exception {
         fixture.loadDevices();
         fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, deviceId, fixture.otherAccount), true);
         fixture.startCloudSession();
         DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
         RecyclerView list = list(screen, 0);
         await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+        return screen;
+    }
+
+    @Test
+    public void listsWhoIShareWithOffersBothWaysToShareAndRemovesAnAccount() throws Exception {
+        int deviceId = fixture.device(fixture.me);
+        DeviceShareActivity screen = sharedWithOther(deviceId);
+        RecyclerView list = list(screen, 0);
 
         screen.findViewById(R.id.tv_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,14 +148,9 @@ public class DeviceShareActivityTest {
     public void aShareTheCloudRefusesOnSaveIsTold() throws Exception {
         int shared = fixture.device(fixture.me);
         int refused = fixture.device(fixture.me);
-        fixture.loadDevices();
-        fixture.cloud.answerShare(fixture.other, fixture.cloud.share(fixture.me, shared, fixture.otherAccount), true);
-        fixture.startCloudSession();
-        DeviceShareActivity screen = Robolectric.buildActivity(DeviceShareActivity.class).setup().get();
-        RecyclerView list = list(screen, 0);
-        await(() -> SharingFixture.texts(list, R.id.tv_user_name).contains(fixture.otherAccount));
+        DeviceShareActivity screen = sharedWithOther(shared);
 
-        SharingFixture.tapRow(list, 0, R.id.tv_user_name);
+        SharingFixture.tapRow(list(screen, 0), 0, R.id.tv_user_name);
         Intent edit = shadowOf(screen).getNextStartedActivityForResult().intent;
         SendShareEditActivity editor = Robolectric.buildActivity(SendShareEditActivity.class, edit).setup().get();
         // the editor lists my devices in the cache's order
